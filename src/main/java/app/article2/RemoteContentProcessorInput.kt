@@ -1,0 +1,12 @@
+package app.article2
+
+import ca.ArticleContentResult
+
+/**
+ * Holds the values that RemoteContentProcessor.process copies into its fields on each call.
+ */
+data class RemoteContentProcessorInput(
+    val topicKey: String,
+    val articleId: String,
+    val articleTableId: ArticleContentResult
+)

@@ -1,0 +1,6 @@
+package app.contracts
+
+interface Scorable {
+    fun score(): Int
+    fun hasScore(): Boolean
+}

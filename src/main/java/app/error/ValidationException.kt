@@ -1,0 +1,6 @@
+package app.error
+
+/**
+ * Wraps the underlying failure as the cause, adding no message of its own.
+ */
+class ValidationException(throwable: Throwable) : Exception(throwable)

@@ -1,0 +1,78 @@
+package app.player
+
+import android.os.Bundle
+import android.support.v4.media.session.MediaControllerCompat
+import android.support.v4.media.session.PlaybackStateCompat
+import data.PodcastsLocalSource
+import podcast.PodcastState.PodcastItem
+import rn.a_2
+
+class PodcastPlayClickHandler(
+    private val errorMapper: PodcastsLocalSource,
+    private val callback: PlayClickCallback
+) {
+    interface PlayClickCallback {
+        fun onPlayRequested()
+        fun showError(error: String)
+    }
+
+    fun onMediaClicked(podcastItem: PodcastItem, controller: MediaControllerCompat) {
+        a_2.a.a("onMediaClicked[%s] #1: %s", podcastItem.mediaStatus, podcastItem.headline)
+        val id = podcastItem.itemId
+        val stateObj = controller.playbackState
+        // A missing playback state counts as STATE_NONE, so the first click on an idle controller
+        // starts this item.
+        val currentState = stateObj?.state ?: PlaybackStateCompat.STATE_NONE
+        a_2.a.a("Play button pressed, in state %s", currentState)
+        when (currentState) {
+            PlaybackStateCompat.STATE_PAUSED,
+            PlaybackStateCompat.STATE_STOPPED,
+            PlaybackStateCompat.STATE_NONE -> {
+                playMediaId(id, controller)
+            }
+            PlaybackStateCompat.STATE_PLAYING,
+            PlaybackStateCompat.STATE_BUFFERING -> {
+                // The current playback gets a() first; only an item with mediaStatus 0 whose id
+                // differs from the current media id is then started.
+                pausePlayback(controller)
+                if (isNewEpisode(podcastItem, controller)) {
+                    playMediaId(podcastItem.itemId, controller)
+                }
+            }
+            // stateObj is non-null here, because a null state maps to STATE_NONE above.
+            PlaybackStateCompat.STATE_ERROR -> {
+                showPlaybackError(stateObj)
+            }
+            // States not listed, such as skipping, fall through and the click does nothing.
+            PlaybackStateCompat.STATE_CONNECTING -> {
+                pausePlayback(controller)
+                showConnecting()
+            }
+        }
+    }
+
+    private fun isNewEpisode(podcast: PodcastItem, mediaController: MediaControllerCompat): Boolean {
+        return podcast.mediaStatus == 0 &&
+                podcast.itemId != mediaController.metadata.description.mediaId
+    }
+
+    private fun pausePlayback(mediaController: MediaControllerCompat) {
+        mediaController.transportControls?.a()
+    }
+
+    private fun playMediaId(id: String, mediaController: MediaControllerCompat) {
+        mediaController.transportControls?.c(id, Bundle.EMPTY)
+        // Called after the request is sent, even when transportControls is null.
+        callback.onPlayRequested()
+    }
+
+    private fun showConnecting() {
+        // The connecting notice reuses the error callback.
+        callback.showError("Connecting...")
+    }
+
+    private fun showPlaybackError(errorState: PlaybackStateCompat) {
+        val error = errorMapper.getErrorMessage(errorState)
+        callback.showError(error)
+    }
+}

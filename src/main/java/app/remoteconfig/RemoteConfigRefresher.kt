@@ -1,0 +1,77 @@
+package app.remoteconfig
+
+import android.annotation.SuppressLint
+import com.jaltevio.news.remote.RemoteService
+import eb.FlavorConfig
+import he.AppInfo
+import io.reactivex.b
+import mb.ConfigErrorEvent
+import mb.ConfigLoadedEvent
+import qb.AuthorBioUrlBuilder
+import rn.a_2
+import app.events.MainEventBus
+import sync.config.ConfigSyncManager
+import scheduling.SchedulerProvider
+
+interface RemoteConfigRefresher {
+
+    fun refresh()
+
+    fun loadConfig(): b
+
+    class RemoteConfigRefresherImpl(
+            flavorConfig: FlavorConfig,
+            private val schedulerProvider: SchedulerProvider,
+            private val remoteService: RemoteService.Endpoints,
+            private val processor: ConfigSyncManager,
+            appInfo: AppInfo
+    ) : RemoteConfigRefresher {
+
+        /**
+         * Built once at construction. configure is called with the app identifier before buildUrl
+         * reads the two config ids.
+         */
+        private val configUrl: String = run {
+            val configIdProd = flavorConfig.configIdProd()
+            val configId = flavorConfig.configId()
+
+            AuthorBioUrlBuilder.configure(appInfo.appIdentifier())
+
+            AuthorBioUrlBuilder.buildUrl(configIdProd, configId)
+        }
+
+        private fun logConfigError(t: Throwable) {
+            a_2.a.q(t, "Failed to get/process config: "+t.message)
+            MainEventBus.bus.b(ConfigErrorEvent())
+        }
+
+        private fun notifyConfigLoaded() {
+            MainEventBus.bus.b(ConfigLoadedEvent())
+        }
+
+        /**
+         * retry(2) sits before flatMapCompletable, so only getConfig is re-subscribed (up to three
+         * attempts in all). A failing syncAll is not retried.
+         */
+        override fun loadConfig(): b = remoteService
+                .getConfig(configUrl)
+                .retry(2)
+                .flatMapCompletable { processor.syncAll(it) }
+
+        /**
+         * The first callback posts ConfigLoadedEvent and the second logs and posts
+         * ConfigErrorEvent. The returned value is dropped, hence the suppression.
+         */
+        @SuppressLint("CheckResult")
+        override fun refresh() {
+            loadConfig()
+                    .C(schedulerProvider.ioScheduler())
+                    .A(
+                            { notifyConfigLoaded() },
+                            { logConfigError(it) }
+                    )
+        }
+
+    }
+
+}

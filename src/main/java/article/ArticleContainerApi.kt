@@ -1,0 +1,23 @@
+package article
+
+import com.jaltevio.domain.model.ArticleUi
+import io.reactivex.Single
+import io.reactivex.r_2
+import kb.ArticleContainer
+import kb.SiteInfo
+
+interface ArticleContainerApi {
+
+    /**
+     * A null result means no SiteInfo is known for this host, so callers must handle that case.
+     */
+    fun getSiteInfo(host: String): SiteInfo?
+
+    fun fetchArticleContainers(
+        siteInfo: SiteInfo,
+        articleUisToContainerIdsMap: Map<String, ArticleUi>,
+        articleUrl: String
+    ): Single<List<ArticleContainer>>
+
+    fun fetchContainerId(articleId: String, articleUrl: String): r_2<Int>
+}

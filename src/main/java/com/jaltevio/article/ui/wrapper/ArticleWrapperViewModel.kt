@@ -1,0 +1,129 @@
+package com.jaltevio.article.ui.wrapper
+
+import analytics.BookmarksAnalyticsRepository
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
+import binder.BinderLifecycleMode
+import binding.bind
+import binding.events
+import binding.labels
+import binding.states
+import com.arkivanov.essenty.lifecycle.Lifecycle
+import com.jaltevio.domain.model.ArticleUi
+import kotlinx.coroutines.flow.map
+import store.DefaultStoreFactory
+
+class ArticleWrapperViewModel(
+    articleWrapperExecutor: ArticleWrapperExecutor,
+    private val savedStateHandle: SavedStateHandle
+) : ViewModel() {
+
+    /**
+     * These fields mirror values written to savedStateHandle so they survive process recreation.
+     */
+    private var _pagerPosition: Int? = null
+    private var _isShowingTextResize: Boolean = false
+
+    private val presenter: ArticleWrapperContract
+    private val actionMapper: ArticleEvent.() -> ArticleWrapperContract.Action
+
+    init {
+        val featureFactory = BookmarksAnalyticsRepository(DefaultStoreFactory())
+        val createFeature = ArticleWrapper(
+            storeFactory = featureFactory,
+            articleWrapperExecutor = articleWrapperExecutor
+        )
+
+        // articleId and articleUi may both be absent and are passed on as null.
+        val articleId = savedStateHandle.get<String>("articleId")
+        val article = savedStateHandle.get<ArticleUi>("articleUi")
+        // A missing topic key or topic name becomes an empty string rather than null.
+        val adTopicKey = savedStateHandle.get<String>("topic_key") ?: ""
+        val topicName = savedStateHandle.get<String>("topic_name") ?: ""
+        // Falls back to the teaser position when no pager position was saved
+        val teaserPosition = savedStateHandle.get<Int>(
+            "article_pager_position"
+        ) ?: savedStateHandle.get<Int>(
+            "teaser_position"
+        ) ?: 0
+        val isShowingTextResize =
+            savedStateHandle.get<Boolean>("is_showing_text_resize") ?: false
+
+        // Created once per ViewModel, so the store keeps its state across view recreation until
+        // onCleared disposes it.
+        presenter = createFeature.createStore(
+            articleId = articleId,
+            articleUi = article,
+            topicKey = adTopicKey,
+            topicName = topicName,
+            position = teaserPosition,
+            isShowingTextResize = isShowingTextResize
+        )
+
+        // Writes the restored values back into the fields and the saved state. Absent values are
+        // stored as 0 and false.
+        setPagerPosition(savedStateHandle.get<Int>("article_pager_position") ?: 0)
+        setShowingTextResize(savedStateHandle.get<Boolean>("is_showing_text_resize") ?: false)
+
+        // Translates view events into store actions
+        actionMapper = {
+            when (this) {
+                ArticleEvent.BackPressed -> ArticleWrapperContract.Action.Back
+                ArticleEvent.BookmarkClicked -> ArticleWrapperContract.Action.Bookmark
+                ArticleEvent.CloseClicked -> ArticleWrapperContract.Action.Close
+                ArticleEvent.CommentsClicked -> ArticleWrapperContract.Action.Comments
+                ArticleEvent.FullScreenClicked -> ArticleWrapperContract.Action.FullScreen
+                ArticleEvent.RetryClicked -> ArticleWrapperContract.Action.Retry
+                ArticleEvent.SwipeNext -> ArticleWrapperContract.Action.SwipeNext
+                ArticleEvent.ScrimClicked -> ArticleWrapperContract.Action.Scrim
+                ArticleEvent.LoginRequested -> ArticleWrapperContract.Action.Login
+                is ArticleEvent.ShareClicked -> ArticleWrapperContract.Action.Share(first, second)
+                is ArticleEvent.ExternalDeepLinkClicked -> ArticleWrapperContract.Action.ExternalDeepLink(first, second)
+                is ArticleEvent.OpenAuthorsView -> ArticleWrapperContract.Action.OpenAuthors(value)
+                is ArticleEvent.SetCurrentPagerPosition -> ArticleWrapperContract.Action.SetPagerPosition(value)
+                is ArticleEvent.ArticleSelected -> ArticleWrapperContract.Action.Select(
+                    first,
+                    second,
+                    third
+                )
+            }
+        }
+    }
+
+    /**
+     * Null is accepted and saved as null under "article_pager_position".
+     */
+    fun setPagerPosition(value: Int?) {
+        _pagerPosition = value
+        savedStateHandle["article_pager_position"] = value
+    }
+
+    fun setShowingTextResize(value: Boolean) {
+        _isShowingTextResize = value
+        savedStateHandle["is_showing_text_resize"] = value
+    }
+
+    companion object
+
+    override fun onCleared() {
+        super.onCleared()
+        presenter.dispose()
+    }
+
+    fun onViewCreated(
+        view: ArticleWrapperActivity,
+        lifecycle: Lifecycle
+    ) {
+        // Bindings run from lifecycle create to destroy, so a recreated activity rebinds to the
+        // same presenter.
+        bind(lifecycle, BinderLifecycleMode.CREATE_DESTROY) {
+            presenter.states bindTo view
+            presenter.labels bindTo { sideEffect ->
+                view.handleSideEffect(sideEffect)
+            }
+            // This when has no else branch, so a new ArticleEvent will not compile until it is
+            // mapped in actionMapper.
+            view.events.map { actionMapper(it) } bindTo presenter
+        }
+    }
+}

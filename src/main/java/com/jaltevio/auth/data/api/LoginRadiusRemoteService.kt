@@ -1,0 +1,108 @@
+package com.jaltevio.auth.data.api
+
+import com.loginradius.androidsdk.response.config.ConfigResponse
+import com.jaltevio.auth.data.api.request.ProxyNewsApiBody
+import com.jaltevio.auth.data.api.response.ConsentFormsResponse
+import com.squareup.moshi.Moshi
+
+import proxy.DeleteAccountResponse
+import proxy.RefreshTokenResponse
+import proxy.SottResponse
+
+import io.reactivex.a0_2
+import io.reactivex.r_2
+
+import okhttp3.OkHttpClient
+import okhttp3.RequestBody
+import okhttp3.ResponseBody
+
+import retrofit2.Response
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
+import retrofit2.converter.moshi.MoshiConverterFactory
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.Header
+import retrofit2.http.POST
+import retrofit2.http.Query
+import retrofit2.http.Url
+
+object LoginRadiusRemoteService {
+
+    /**
+     * Retrofit tries converter factories in the order added, so Gson is asked first for every body
+     * and response type.
+     */
+    fun createRetrofitBuilder(
+        okHttpClient: OkHttpClient,
+        moshi: Moshi
+    ): Retrofit.Builder =
+        Retrofit.Builder()
+            .client(okHttpClient)
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+            .addConverterFactory(GsonConverterFactory.create())
+            .addConverterFactory(MoshiConverterFactory.create(moshi))
+            .baseUrl("https://config.lrcontent.com/")
+
+    /**
+     * The query key is spelled "apikey" on some calls and "apiKey" on others; names are sent
+     * exactly as written.
+     */
+    interface Endpoints {
+
+        @GET
+        fun socialProviders(
+            @Url url: String,
+            @Query("apikey") apikey: String
+        ): a0_2<ConfigResponse>
+
+        @GET
+        fun activeConsents(
+            @Url url: String,
+            @Query("apiKey") apiKey: String
+        ): r_2<List<ConsentFormsResponse>>
+
+        // Wrapping the body in Response delivers non-2xx replies as values rather than stream
+        // errors, so callers must check the status.
+        @POST
+        fun loginWithEmail(
+            @Url url: String,
+            @Query("apikey") apikey: String,
+            @Query("verificationurl") verificationUrl: String,
+            @Query("emailtemplate") emailTemplate: String,
+            @Body jsonBody: RequestBody
+        ): r_2<Response<ResponseBody>>
+
+        @POST
+        fun acceptConsents(
+            @Url url: String,
+            @Query("apiKey") apiKey: String,
+            @Query("access_token") accessToken: String,
+            @Body jsonBody: RequestBody
+        ): r_2<Response<ResponseBody>>
+
+        // The three proxy calls authenticate with the x-api-key header; the body says which
+        // upstream path and method to run.
+        @POST
+        fun refreshToken(
+            @Url url: String,
+            @Body body: ProxyNewsApiBody,
+            @Header("x-api-key") newsApiKey: String
+        ): a0_2<Response<RefreshTokenResponse>>
+
+        @POST
+        fun generateSott(
+            @Url url: String,
+            @Body body: ProxyNewsApiBody,
+            @Header("x-api-key") newsApiKey: String
+        ): r_2<SottResponse>
+
+        @POST
+        fun deleteAccount(
+            @Url url: String,
+            @Body body: ProxyNewsApiBody,
+            @Header("x-api-key") newsApiKey: String
+        ): a0_2<Response<DeleteAccountResponse>>
+    }
+}

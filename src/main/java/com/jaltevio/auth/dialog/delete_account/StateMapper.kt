@@ -1,0 +1,16 @@
+package com.jaltevio.auth.dialog.delete_account
+
+import deleteaccount.DeleteAccountCommand
+import deleteaccount.DeleteAccountContract.Intent
+
+// Converts view events into store intents.
+internal object StateMapper : (DeleteAccountCommand) -> Intent {
+
+    /**
+     * The when has no else, so a new command type will not compile until it is mapped here.
+     */
+    override fun invoke(command: DeleteAccountCommand): Intent = when (command) {
+        DeleteAccountCommand.Reset -> Intent.Dismiss
+        is DeleteAccountCommand.DeleteRequested -> Intent.DeleteAccountClicked(command.userInfo)
+    }
+}

@@ -1,0 +1,11 @@
+package com.jaltevio.discover.ui.discover
+
+import discover.DiscoverItem
+
+/**
+ * Messages that DiscoverReducer turns into the next store state.
+ */
+sealed class DiscoverMessage {
+    data class Show(val discoverItems: List<DiscoverItem>) : DiscoverMessage()
+    class DiscoverFailed(val t: Throwable) : DiscoverMessage()
+}

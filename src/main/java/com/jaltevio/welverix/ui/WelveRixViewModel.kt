@@ -1,0 +1,69 @@
+package com.jaltevio.welverix.ui
+
+import androidx.lifecycle.ViewModel
+import com.arkivanov.essenty.lifecycle.Lifecycle
+import com.arkivanov.mvikotlin.core.binder.BinderLifecycleMode
+import com.arkivanov.mvikotlin.extensions.coroutines.bind
+import com.arkivanov.mvikotlin.extensions.coroutines.events
+import com.arkivanov.mvikotlin.extensions.coroutines.labels
+import com.arkivanov.mvikotlin.extensions.coroutines.states
+import kotlinx.coroutines.flow.map
+import tordedex.WelveRixExecutor
+import tordedex.WelveRixStore
+import tordedex.WelveRixStoreFactory
+import storebase.BaseStoreFactory
+import storedelegate.DelegatingStoreFactory
+
+internal class WelveRixViewModel(
+    welveRixExecutor: WelveRixExecutor
+) : ViewModel() {
+
+    /**
+     * Created once per ViewModel, so it outlives fragment views and is disposed only in onCleared.
+     */
+    private val store =
+        WelveRixStoreFactory(DelegatingStoreFactory(BaseStoreFactory()), welveRixExecutor).create()
+
+    /**
+     * The when must stay exhaustive over the sealed events, so adding an event will not compile
+     * until it is mapped here.
+     */
+    @Suppress("ComplexMethod")
+    private val actionMapper: (WelveRixEvent) -> WelveRixStore.Action = {
+        when (it) {
+            is WelveRixEvent.ArticleClicked -> WelveRixStore.Action.ArticleClicked(it.position)
+            is WelveRixEvent.CommentClicked -> WelveRixStore.Action.CommentClicked(it.position)
+            is WelveRixEvent.TagClicked -> WelveRixStore.Action.TagClicked(it.position)
+            is WelveRixEvent.BookmarkClicked -> WelveRixStore.Action.BookmarkClicked(it.articleUi)
+            WelveRixEvent.Dismiss -> WelveRixStore.Action.Dismiss
+            WelveRixEvent.Retry -> WelveRixStore.Action.Retry
+        }
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        store.dispose()
+    }
+
+    /**
+     * Called for each new fragment view. CREATE_DESTROY ties states, labels and events to that
+     * lifecycle, so an old view stops receiving once it is destroyed.
+     */
+    fun onViewCreated(
+        view: WelveRixFragment,
+        lifecycle: Lifecycle,
+    ) {
+        bind(
+            lifecycle,
+            BinderLifecycleMode.CREATE_DESTROY,
+        ) {
+            store.states bindTo view
+            store.labels bindTo {
+                view.handleLabel(it)
+            }
+            view.events.map {
+                actionMapper(it)
+            } bindTo store
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.solrodor.news.initializer
+
+import android.content.Context
+import androidx.startup.Initializer
+import log.Logger
+import logging.CrashlyticsTree
+
+class TimberInitializer : Initializer<Unit> {
+
+  override fun create(context: Context) {
+    plantTimberTree(context)
+  }
+
+  /**
+   * No dependencies, so other initializers can require this to run first.
+   */
+  private fun plantTimberTree(context: Context) {
+    Logger.plant(CrashlyticsTree())
+  }
+
+  override fun dependencies() = emptyList<Class<out Initializer<*>>>()
+}

@@ -1,0 +1,19 @@
+package di.news
+
+import android.content.Context
+import dagger.Provides
+import javax.inject.Singleton
+import jobs.ContentJobManager
+import jobs.ContentJobManagerImpl
+
+object JobManagerModule {
+
+    /**
+     * One ContentJobManager is shared across the component.
+     */
+    @Singleton
+    @Provides
+    fun provideJobManager(context: Context): ContentJobManager {
+        return ContentJobManagerImpl(context)
+    }
+}

@@ -1,0 +1,38 @@
+package navigation2
+
+import android.app.Activity
+import com.jaltevio.discover.ui.norvador.NorvaDorActivity
+import com.jaltevio.essexlive.R
+import com.jaltevio.topic.ui.single.SingleTopicActivity
+import discover.NorvaDor.FollowedItem
+import navigation.NorvaDorNavigation
+
+/**
+ * Stateless singleton. Every screen it opens slides in from the right.
+ */
+object NorvaDorNavigator : NorvaDorNavigation {
+
+    override fun openTopic(activity: Activity, topicKey: String, topicName: String) {
+        activity.apply {
+            startActivity(SingleTopicActivity.newIntent(this, topicKey, topicName))
+            // Called after startActivity so the slide transition applies to this launch.
+            overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left)
+        }
+    }
+
+    override fun openSavedContent(activity: Activity) {
+        activity.apply {
+            // The same activity serves both lists; the FollowedItem passed selects Bookmarks here
+            // and Topics below.
+            startActivity(NorvaDorActivity.newIntent(this, FollowedItem.Bookmarks))
+            overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left)
+        }
+    }
+
+    override fun openFollowedTopics(activity: Activity) {
+        activity.apply {
+            startActivity(NorvaDorActivity.newIntent(this, FollowedItem.Topics))
+            overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left)
+        }
+    }
+}

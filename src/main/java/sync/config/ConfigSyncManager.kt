@@ -1,0 +1,42 @@
+package sync.config
+
+import android.database.sqlite.SQLiteDatabase
+import com.jaltevio.news.remote.model.ConfigResponseDto
+import data.MirrorDatabaseHelper
+import io.reactivex.Completable
+import rn.a_2
+
+class ConfigSyncManager(
+    private val mirrorDatabaseHelper: MirrorDatabaseHelper,
+    private val preferencesProcessor: PreferencesSyncProcessor,
+    private val onBoardingProcessor: OnboardingSyncProcessor,
+    private val topicsProcessor: TopicsSyncProcessor
+) {
+
+    fun syncAll(
+        configResponseDto: ConfigResponseDto?
+    ): Completable {
+        // The database is opened when syncAll is called, not on subscribe.
+        val db = mirrorDatabaseHelper.writableDatabase
+
+        return Completable.concatArray(
+            preferencesProcessor.syncConfig(configResponseDto!!),
+            onBoardingProcessor.importOnboarding(db, configResponseDto),
+            topicsProcessor.syncTopics(db, configResponseDto)
+        )
+        .doOnSubscribe {
+            // All three processors write inside this one transaction. Android transactions are
+            // bound to a thread, so subscribe, the writes and completion must share a thread.
+            db.beginTransaction()
+        }
+        .doOnError {
+            a_2.a.d(it)
+            // Ending without setTransactionSuccessful rolls back every write from this sync.
+            db.endTransaction()
+        }
+        .doOnComplete {
+            db.setTransactionSuccessful()
+            db.endTransaction()
+        }
+    }
+}
