@@ -2,7 +2,6 @@ package logging
 
 import android.util.Log
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import logger.Logger
 
 /**
  * Info and warn go to Logcat and become Crashlytics breadcrumbs. Error and assert are recorded as

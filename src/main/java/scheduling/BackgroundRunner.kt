@@ -1,9 +1,9 @@
 package scheduling
 
 import io.reactivex.Completable
-import pi.CompositeDisposable
-import ri.Action
-import rn.Logger
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Action
+import logging.Logger
 
 /**
  * Nothing is returned; the only handle to the work is the one stored in disposables.
@@ -15,9 +15,9 @@ fun runWithLogging(
 ) {
     val disposable = Completable
         .fromAction(action)
-        .C(schedulerProvider.ioScheduler())
-        .m(Logger.tree::debug)
-        .y()
+        .subscribeOn(schedulerProvider.ioScheduler())
+        .doOnError(Logger.tree::debug)
+        .subscribe()
 
-    disposables.b(disposable)
+    disposables.add(disposable)
 }

@@ -1,9 +1,9 @@
 package scheduling
 
 import io.reactivex.Observable
-import oi.AndroidRxSchedulers
-import pi.Disposable
-import ri.ActionConsumer
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
 import java.util.concurrent.TimeUnit
 
 object DelayedNotifier {
@@ -13,10 +13,10 @@ object DelayedNotifier {
      * The action receives sentinel once, after the delay; dispose the returned handle to cancel
      * it.
      */
-    fun scheduleDelayed(action: ActionConsumer<in Any>, delay: Long, timeUnit: TimeUnit): Disposable =
+    fun scheduleDelayed(action: Consumer<in Any>, delay: Long, timeUnit: TimeUnit): Disposable =
         Observable.fromCallable { sentinel }
             .delay(delay, timeUnit)
-            .observeOn(AndroidRxSchedulers.a())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(action)
 
     /**

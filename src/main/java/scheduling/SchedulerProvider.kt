@@ -2,11 +2,11 @@ package scheduling
 
 import io.reactivex.CompletableTransformer
 import io.reactivex.ObservableTransformer
+import io.reactivex.MaybeTransformer
 import io.reactivex.Scheduler
-import io.reactivex.f0_2
-import io.reactivex.p_2
-import jj.RxSchedulers
-import oi.AndroidRxSchedulers
+import io.reactivex.SingleTransformer
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Every transformer takes its schedulers from ioScheduler and mainScheduler, so overriding those
@@ -21,25 +21,25 @@ interface SchedulerProvider {
     fun singleScheduler(): Scheduler
 
     // Subscribes on the io scheduler and observes on the main scheduler
-    fun <T> singleTransformer(): f0_2<T, T> =
-        f0_2<T, T> { single ->
+    fun <T> singleTransformer(): SingleTransformer<T, T> =
+        SingleTransformer<T, T> { single ->
             single
-                .F(ioScheduler())
-                .v(mainScheduler())
+                .subscribeOn(ioScheduler())
+                .observeOn(mainScheduler())
         }
 
     fun completableTransformer(): CompletableTransformer =
         CompletableTransformer { completable ->
             completable
-                .C(ioScheduler())
-                .v(mainScheduler())
+                .subscribeOn(ioScheduler())
+                .observeOn(mainScheduler())
         }
 
-    fun <T> maybeTransformer(): p_2<T, T> =
-        p_2<T, T> { maybe ->
+    fun <T> maybeTransformer(): MaybeTransformer<T, T> =
+        MaybeTransformer<T, T> { maybe ->
             maybe
-                .n(ioScheduler())
-                .j(mainScheduler())
+                .subscribeOn(ioScheduler())
+                .observeOn(mainScheduler())
         }
 
     /**
@@ -58,17 +58,17 @@ interface SchedulerProvider {
     class DefaultSchedulerProvider : SchedulerProvider {
 
         override fun ioScheduler(): Scheduler {
-            return RxSchedulers.c()
+            return Schedulers.io()
         }
 
         override fun mainScheduler(): Scheduler {
             // The !! fails fast with a NullPointerException rather than returning a null
             // Scheduler.
-            return AndroidRxSchedulers.a()!!
+            return AndroidSchedulers.mainThread()
         }
 
         override fun singleScheduler(): Scheduler {
-            return RxSchedulers.e()
+            return Schedulers.single()
         }
     }
 }

@@ -3,7 +3,7 @@ package teaser
 import com.jaltevio.domain.model.ArticleUi
 import images.ImageRatioResolver
 import images.TeaserImageView
-import logger.Logger
+import logging.Logger
 
 /**
  * Ordinals double as view types. Article items carry style.ordinal and styleAt maps it back, so

@@ -15,9 +15,9 @@ import fb.TopicGroup
 import ga.TopicDb
 import io.reactivex.Completable
 import io.reactivex.Single
-import pi.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import qb.AuthorBioUrlBuilder
-import rn.Logger
+import logging.Logger
 import scheduling.BackgroundRunner
 import scheduling.SchedulerProvider
 import yc.TopicRequestManager

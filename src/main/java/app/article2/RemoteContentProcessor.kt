@@ -38,7 +38,7 @@ import kotlinx.coroutines.launch
 import mb.ArticleProcessedEvent
 import mb.TopicUpdateEvent
 import mc.ArticleDtoMapper
-import rn.Logger
+import logging.Logger
 import app.events.AppEvent
 import app.events.EventBus
 import app.events.MainEventBus

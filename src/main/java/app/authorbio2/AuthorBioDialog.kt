@@ -21,7 +21,7 @@ import d8.DialogAuthorBioBinding
 import feed.ui.ErrorSnackbar
 import eb.FlavorConfig
 import fb.FollowChangedEvent
-import fg.Subscribe
+import com.squareup.otto.Subscribe
 import he.ImageLoader
 import ib.ApiError
 import ib.SsoResult
@@ -33,9 +33,9 @@ import javax.inject.Inject
 import jb.SsoNoticeListener
 import jc.AuthNavigation
 import mb.AnalyticsEvent
-import pi.CompositeDisposable
-import pi.Disposable
-import rn.Logger
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import logging.Logger
 import app.events.MainEventBus
 import scheduling.SchedulerProvider
 import ua.ArticleAnalyticsRepository

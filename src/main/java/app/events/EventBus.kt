@@ -2,7 +2,7 @@ package app.events
 
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
-import rn.a_2
+import timber.log.Timber
 
 object EventBus {
     /**
@@ -14,7 +14,7 @@ object EventBus {
     val eventFlow = events.asSharedFlow()
 
     suspend fun emit(event: AppEvent) {
-        a_2.a.a("EventBus Emitting event = $event")
+        Timber.d("EventBus Emitting event = $event")
         events.emit(event)
     }
 }

@@ -2,19 +2,19 @@ package app.events
 
 import android.os.Handler
 import android.os.Looper
-import fg.b
-import fg.i_2
+import com.squareup.otto.Bus
+import com.squareup.otto.ThreadEnforcer
 
 object MainEventBus {
     @JvmField
     var bus: EventDispatcher = MainThreadEventBus()
 
-    private class MainThreadEventBus : b(i_2.b), EventDispatcher {
+    private class MainThreadEventBus : Bus(ThreadEnforcer.ANY), EventDispatcher {
 
         private val mainHandler = Handler(Looper.getMainLooper())
 
         // Posts the event on the main thread
-        override fun b(event: Any) {
+        override fun post(event: Any) {
             // Always posted, even from the main thread, so delivery happens after the caller
             // returns. Only b is rerouted; a and c go straight to the base class.
             mainHandler.post {
@@ -23,17 +23,17 @@ object MainEventBus {
         }
 
         private fun postOnMain(event: Any) {
-            super.b(event)
+            super.post(event)
         }
     }
 
     // Method names match those of the underlying bus implementation
     interface EventDispatcher {
 
-        fun a(subscriber: Any)
+        fun register(subscriber: Any)
 
-        fun b(event: Any)
+        fun post(event: Any)
 
-        fun c(subscriber: Any)
+        fun unregister(subscriber: Any)
     }
 }

@@ -18,7 +18,7 @@ import kotlinx.coroutines.withContext
 import podcast.PodcastState
 import podcast.data.Episode
 import podcast.data.PodcastsRepository
-import rn.Logger
+import logging.Logger
 import xd.PlaybackUtils
 import yd.TacoUpdatedEvent
 

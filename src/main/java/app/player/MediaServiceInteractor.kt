@@ -4,13 +4,13 @@ import android.support.v4.media.MediaBrowserCompat
 import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.session.MediaControllerCompat
 import android.support.v4.media.session.PlaybackStateCompat
-import kj.c_2
+import io.reactivex.subjects.PublishSubject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.asFlow
 import kotlinx.coroutines.withContext
-import rn.a_2
+import timber.log.Timber
 import vm.j0_2
 
 /**
@@ -23,7 +23,7 @@ internal class MediaServiceInteractor(
     private val callback: ConnectionCallback
 ) {
 
-    private val updateSubject: c_2<ControllerUpdate> = c_2.create()
+    private val updateSubject: PublishSubject<ControllerUpdate> = PublishSubject.create()
     private val controllerCallback: MediaControllerCompat.Callback =
         object : MediaControllerCompat.Callback() {
             override fun onMetadataChanged(metadata: MediaMetadataCompat) {
@@ -39,7 +39,7 @@ internal class MediaServiceInteractor(
         // mediaBrowser must be non-null or this throws; when it is not connected, onConnected is
         // never called.
         if (!mediaBrowser!!.isConnected) return
-        a_2.a.a("onConnected, mediaController==null? %s", controller == null)
+        Timber.d("onConnected, mediaController==null? %s", controller == null)
         // The present metadata and state are pushed before the callback is registered, so
         // subscribers get current values even if nothing changes afterwards.
         controller?.let {
@@ -52,7 +52,7 @@ internal class MediaServiceInteractor(
     }
 
     private fun handleMetadata(metadata: MediaMetadataCompat?) {
-        a_2.a.a("onMetadataChanged %s", metadata)
+        Timber.d("onMetadataChanged %s", metadata)
         // Null metadata is dropped rather than sent as an empty update.
         if (metadata == null) {
             return
@@ -61,7 +61,7 @@ internal class MediaServiceInteractor(
     }
 
     private fun handlePlaybackState(state: PlaybackStateCompat?) {
-        a_2.a.a("onPlaybackStateChanged %s", state)
+        Timber.d("onPlaybackStateChanged %s", state)
         // Null states are dropped too, so every update carries a non-null value on one side.
         if (state == null) {
             return
@@ -71,7 +71,7 @@ internal class MediaServiceInteractor(
 
 
     fun unregisterCallback(controller: MediaControllerCompat?) {
-        a_2.a.a("#unregisterCallback")
+        Timber.d("#unregisterCallback")
         controller?.unregisterCallback(controllerCallback)
     }
 

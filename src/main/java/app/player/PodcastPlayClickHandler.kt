@@ -5,7 +5,7 @@ import android.support.v4.media.session.MediaControllerCompat
 import android.support.v4.media.session.PlaybackStateCompat
 import data.PodcastsLocalSource
 import podcast.PodcastState.PodcastItem
-import rn.a_2
+import timber.log.Timber
 
 class PodcastPlayClickHandler(
     private val errorMapper: PodcastsLocalSource,
@@ -17,13 +17,13 @@ class PodcastPlayClickHandler(
     }
 
     fun onMediaClicked(podcastItem: PodcastItem, controller: MediaControllerCompat) {
-        a_2.a.a("onMediaClicked[%s] #1: %s", podcastItem.mediaStatus, podcastItem.headline)
+        Timber.d("onMediaClicked[%s] #1: %s", podcastItem.mediaStatus, podcastItem.headline)
         val id = podcastItem.itemId
         val stateObj = controller.playbackState
         // A missing playback state counts as STATE_NONE, so the first click on an idle controller
         // starts this item.
         val currentState = stateObj?.state ?: PlaybackStateCompat.STATE_NONE
-        a_2.a.a("Play button pressed, in state %s", currentState)
+        Timber.d("Play button pressed, in state %s", currentState)
         when (currentState) {
             PlaybackStateCompat.STATE_PAUSED,
             PlaybackStateCompat.STATE_STOPPED,

@@ -4,11 +4,11 @@ import android.annotation.SuppressLint
 import com.jaltevio.news.remote.RemoteService
 import eb.FlavorConfig
 import he.AppInfo
-import io.reactivex.b
+import io.reactivex.Completable
 import mb.ConfigErrorEvent
 import mb.ConfigLoadedEvent
 import qb.AuthorBioUrlBuilder
-import rn.a_2
+import timber.log.Timber
 import app.events.MainEventBus
 import sync.config.ConfigSyncManager
 import scheduling.SchedulerProvider
@@ -17,7 +17,7 @@ interface RemoteConfigRefresher {
 
     fun refresh()
 
-    fun loadConfig(): b
+    fun loadConfig(): Completable
 
     class RemoteConfigRefresherImpl(
             flavorConfig: FlavorConfig,
@@ -41,19 +41,19 @@ interface RemoteConfigRefresher {
         }
 
         private fun logConfigError(t: Throwable) {
-            a_2.a.q(t, "Failed to get/process config: "+t.message)
-            MainEventBus.bus.b(ConfigErrorEvent())
+            Timber.w(t, "Failed to get/process config: "+t.message)
+            MainEventBus.bus.post(ConfigErrorEvent())
         }
 
         private fun notifyConfigLoaded() {
-            MainEventBus.bus.b(ConfigLoadedEvent())
+            MainEventBus.bus.post(ConfigLoadedEvent())
         }
 
         /**
          * retry(2) sits before flatMapCompletable, so only getConfig is re-subscribed (up to three
          * attempts in all). A failing syncAll is not retried.
          */
-        override fun loadConfig(): b = remoteService
+        override fun loadConfig(): Completable = remoteService
                 .getConfig(configUrl)
                 .retry(2)
                 .flatMapCompletable { processor.syncAll(it) }
@@ -65,8 +65,8 @@ interface RemoteConfigRefresher {
         @SuppressLint("CheckResult")
         override fun refresh() {
             loadConfig()
-                    .C(schedulerProvider.ioScheduler())
-                    .A(
+                    .subscribeOn(schedulerProvider.ioScheduler())
+                    .subscribe(
                             { notifyConfigLoaded() },
                             { logConfigError(it) }
                     )

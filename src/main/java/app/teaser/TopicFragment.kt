@@ -34,7 +34,7 @@ import app.events.TopicErrorEvent
 import app.events.TopicUpdatedEvent
 import app.image.ImageRatioResolver
 import app.lifecycle.delayedDestroy
-import app.logging.Logger
+import logging.Logger
 import app.navigation.AuthNavigation
 import app.navigation.TopicArticleNavigation
 import network.NetworkStatus

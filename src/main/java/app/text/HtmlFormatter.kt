@@ -8,7 +8,7 @@ import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.text.style.BulletSpan
 import android.text.style.URLSpan
-import app.logging.Logger
+import logging.Logger
 import com.jaltevio.article.fragment.paragraph.URLSpanBoldAndNoUnderline
 
 object HtmlFormatter {

@@ -4,8 +4,8 @@ import androidx.annotation.MainThread
 import app.events.MainEventBus
 import config.ConfigUpdatedEvent
 import discover.TopicsUpdatedOrigin
-import io.reactivex.r_2
-import kj.c_2
+import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collect
@@ -15,7 +15,7 @@ import topics.TopicsListUpdatedEvent
 
 class TopicUpdateEvents {
 
-    private val topicsSubject = c_2.e<TopicsUpdatedOrigin>()
+    private val topicsSubject = PublishSubject.create<TopicsUpdatedOrigin>()
 
     init {
         // Dispatchers.Main defers registration until after construction, on the main thread;
@@ -28,7 +28,7 @@ class TopicUpdateEvents {
     @MainThread
     private fun refreshTopics() = MainEventBus.bus.register(this)
 
-    @fg.h_2
+    @com.squareup.otto.Subscribe
     fun onTopicsListUpdated(event: TopicsListUpdatedEvent) {
         // Only origins 0–3 are known; any other value throws from the bus callback.
         when (event.origin) {
@@ -40,9 +40,9 @@ class TopicUpdateEvents {
         }
     }
 
-    fun observeTopics(): r_2<TopicsUpdatedOrigin> = topicsSubject.hide()
+    fun observeTopics(): Observable<TopicsUpdatedOrigin> = topicsSubject.hide()
 
-    @fg.h_2
+    @com.squareup.otto.Subscribe
     fun onConfigUpdated(configEvent: ConfigUpdatedEvent) {
         // Every config update emits CONFIG_REQUEST; event contents are ignored.
         topicsSubject.onNext(TopicsUpdatedOrigin.CONFIG_REQUEST)

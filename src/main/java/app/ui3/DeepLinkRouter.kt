@@ -9,7 +9,7 @@ import app.R
 import app.deeplink.DeepLinkHandler
 import network.AppDomainMatcher
 import navigation.IntentNavigation
-import rn.a_2
+import timber.log.Timber
 import share.ShareUrlBuilder
 
 class DeepLinkRouter(
@@ -39,7 +39,7 @@ class DeepLinkRouter(
             // The extra and the data may be null here, and string templates print them as "null".
             val articleId = "articleId=${intent.getStringExtra("articleID")}"
             val data = "data=${intent.data}"
-            a_2.a.q(e, "Invalid URI: $articleId, $data")
+            Timber.w(e, "Invalid URI: $articleId, $data")
         }
     }
 
@@ -93,12 +93,12 @@ class DeepLinkRouter(
     }
 
     private fun trackArticleDeepLink(url: String) {
-        a_2.a.a("Track article opened using deep link: %s", url)
+        Timber.d("Track article opened using deep link: %s", url)
         analyticsRepository.trackDeepLink(url)
     }
 
     private fun trackMainDeepLink(url: String) {
-        a_2.a.a("Track main screen opened using deep link: %s", url)
+        Timber.d("Track main screen opened using deep link: %s", url)
         analyticsRepository.trackDeepLink(url)
     }
 

@@ -32,7 +32,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.await
 import kotlinx.coroutines.withContext
-import log.Logger
+import logging.Logger
 import mapper.VerticalImageMapper
 import mvi.BaseExecutor
 import repository.ArticleRepository

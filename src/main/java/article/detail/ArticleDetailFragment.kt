@@ -361,7 +361,7 @@ class ArticleDetailFragment : BaseArticleFragment(
 
         val authorView = view?.findViewById<View>(R.id.article_lead_media_author_image)
         if (authorView == null || isUnavailable()) {
-            rn.a_2.a.p(ContentError("Could not find author view"))
+            timber.log.Timber.w(ContentError("Could not find author view"))
             return false
         }
 

@@ -4,7 +4,7 @@ import android.database.sqlite.SQLiteDatabase
 import com.jaltevio.news.remote.model.ConfigResponseDto
 import data.MirrorDatabaseHelper
 import io.reactivex.Completable
-import rn.a_2
+import timber.log.Timber
 
 class ConfigSyncManager(
     private val mirrorDatabaseHelper: MirrorDatabaseHelper,
@@ -30,7 +30,7 @@ class ConfigSyncManager(
             db.beginTransaction()
         }
         .doOnError {
-            a_2.a.d(it)
+            Timber.e(it)
             // Ending without setTransactionSuccessful rolls back every write from this sync.
             db.endTransaction()
         }

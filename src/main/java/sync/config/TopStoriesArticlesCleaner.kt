@@ -3,12 +3,11 @@ package sync.config
 import android.database.sqlite.SQLiteDatabase
 import ca.TacoHelper
 import io.reactivex.Completable
-import rn.Logger
-import zj.BooleanProvider
+import logging.Logger
 
 class TopStoriesArticlesCleaner(
     private val tacoHelper: TacoHelper,
-    private val getTopicStoriesCount: BooleanProvider<Long>
+    private val getTopicStoriesCount: () -> Long
 ) {
 
     fun trimArticles(db: SQLiteDatabase?): Completable {

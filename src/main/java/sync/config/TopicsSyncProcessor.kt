@@ -9,8 +9,7 @@ import io.reactivex.Completable
 import io.reactivex.CompletableSource
 import io.reactivex.Observable
 import model.TopicDb
-import rn.a_2
-import tm.q
+import timber.log.Timber
 
 class TopicsSyncProcessor(
     private val tacoHelper: TacoHelper,
@@ -75,7 +74,7 @@ class TopicsSyncProcessor(
         if (isPodcastsEnabled() || !isPodcastTopic(topic)) {
             return true
         } else {
-            a_2.a.o("Podcasts disabled, ignoring topic: ${topic.key}")
+            Timber.i("Podcasts disabled, ignoring topic: ${topic.key}")
             return false
         }
     }
@@ -124,7 +123,7 @@ class TopicsSyncProcessor(
     private fun isPodcastsEnabled() = flavorConfig.podcastsEnabled()
 
     private fun isPodcastTopic(topic: ConfigResponseDto.GroupInfo.TopicInfo): Boolean =
-        topic.key.q("_podcast")
+        topic.key.endsWith("_podcast")
 
     private fun updateArticleCounts(db: SQLiteDatabase): CompletableSource {
         return topStoriesArticlesCountUpdater.trimArticles(db)

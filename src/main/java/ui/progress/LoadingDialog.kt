@@ -11,7 +11,7 @@ import androidx.annotation.StringRes
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import design.R
 import java.lang.ref.WeakReference
-import rn.a_2
+import timber.log.Timber
 
 object LoadingDialog {
     /**
@@ -29,7 +29,7 @@ object LoadingDialog {
         // A dialog is never shown on an activity that is finishing or destroyed; the call is only
         // logged.
         if (activity.isFinishing || activity.isDestroyed) {
-            a_2.a.a("Activity is finishing, dialog aborted")
+            Timber.d("Activity is finishing, dialog aborted")
             return
         }
 

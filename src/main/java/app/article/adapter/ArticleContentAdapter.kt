@@ -37,7 +37,7 @@ import app.text.FormattedTextView
 import app.teads.TeadsController
 import app.theme.ArticleThemeProvider
 import app.theme.ThemeProvider
-import app.log.Logger
+import logging.Logger
 import app.article.ArticleEntryPoint
 import app.flavor.FlavorConfig
 import article.collection.ContentCollection

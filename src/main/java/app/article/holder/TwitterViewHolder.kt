@@ -3,7 +3,7 @@ package app.article.holder
 import android.content.Context
 import android.widget.LinearLayout
 import app.article.R
-import app.log.Logger
+import logging.Logger
 import com.jaltevio.domain.model.ArticleUi
 import com.jaltevio.domain.model.Content
 import com.jaltevio.social.view.twitter.TweetView

@@ -22,7 +22,7 @@ import com.solrodor.news.initializer.UserIdInitializer
 import java.util.Locale
 import javax.inject.Inject
 import lifecycle.AppLifecycleCallbacks
-import log.Logger
+import logging.Logger
 import registry.ComponentRegistry
 import registry.ComponentRegistryBuilder
 

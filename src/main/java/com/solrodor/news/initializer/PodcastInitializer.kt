@@ -19,7 +19,7 @@ import io.reactivex.ObservableSource
 import javax.inject.Inject
 import kotlinx.coroutines.rx2.asFlow
 import kotlinx.coroutines.rx2.asObservable
-import log.Logger
+import logging.Logger
 import media.MediaIterable
 import podcast.data.Episode
 import podcast.data.PodcastBuilder

@@ -7,7 +7,7 @@ import io.reactivex.exceptions.OnErrorNotImplementedException
 import io.reactivex.exceptions.UndeliverableException
 import io.reactivex.plugins.RxJavaPlugins
 import java.io.IOException
-import log.Logger
+import logging.Logger
 import retrofit2.HttpException
 
 class RxJavaErrorHandlerInitializer : Initializer<Unit> {

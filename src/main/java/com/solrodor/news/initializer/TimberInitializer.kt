@@ -2,7 +2,7 @@ package com.solrodor.news.initializer
 
 import android.content.Context
 import androidx.startup.Initializer
-import log.Logger
+import logging.Logger
 import logging.CrashlyticsTree
 
 class TimberInitializer : Initializer<Unit> {

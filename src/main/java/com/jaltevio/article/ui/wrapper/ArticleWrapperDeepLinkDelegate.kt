@@ -9,7 +9,7 @@ import fb.ArticleLoadResult
 import network.NetworkStatus
 import repository.ArticleRepository
 import retrofit2.HttpException
-import rn.Logger
+import logging.Logger
 import ua.ArticleAnalyticsRepository
 import vm.CoroutineDispatcher
 import vm.CoroutineScope

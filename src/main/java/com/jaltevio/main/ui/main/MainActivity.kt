@@ -18,7 +18,7 @@ import com.jaltevio.myaccount.ui.myaccount.MyAccountFragment
 import com.jaltevio.topic.ui.pager.TopicsPagerFragment
 import com.jaltevio.topic.ui.single.SingleTopicActivity
 import com.jaltevio.tutorial.ui.TutorialActivity
-import io.reactivex.r_2
+import io.reactivex.Observable
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import analytics.ShortcutsAnalyticsRepository
@@ -291,7 +291,7 @@ class MainActivity : BaseMainActivity(), TopicFeedCallbacks, PlaybackControlsHos
       showPlaybackControls(true)
    }
 
-   override fun getPlayerEvents(): r_2<Any> {
+   override fun getPlayerEvents(): Observable<Any> {
       return controller.getTracker().getPlayerEvents()
    }
 
