@@ -1,7 +1,7 @@
 package network
 
 import android.content.Context
-import config.FlavorConfig
+import flavor.FlavorConfig
 import resources.R
 import java.util.Locale
 

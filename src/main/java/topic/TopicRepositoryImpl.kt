@@ -10,7 +10,7 @@ import com.google.common.util.concurrent.UncheckedExecutionException
 import com.jaltevio.domain.model.Author
 import com.jaltevio.domain.model.Tag
 import com.jaltevio.domain.model.Topic
-import eb.FlavorConfig
+import flavor.FlavorConfig
 import fb.TopicGroup
 import ga.TopicDb
 import io.reactivex.Completable

@@ -11,7 +11,7 @@ import com.jaltevio.news.remote.model.content.ContentGalleryDto
 import com.jaltevio.news.remote.model.content.ContentImageDto
 import com.jaltevio.news.remote.model.content.ContentPodcastDto
 import com.jaltevio.news.remote.model.content.ContentVideoDto
-import config.FlavorConfig
+import flavor.FlavorConfig
 import database.ArticleHelper
 import fetch.ArticleResponseWrapper
 import io.reactivex.Completable
@@ -274,7 +274,7 @@ class ArticleSyncManager(
     }
 
     private fun isPodcastEnabled(): Boolean {
-        return flavorConfig.isPodcastEnabled();
+        return flavorConfig.isPodcastEnabled;
     }
 
     private fun checkFlagConsistency(collectedFlags: List<ArticleFlags>) {

@@ -19,7 +19,7 @@ import com.jaltevio.domain.model.Author
 import com.jaltevio.domain.model.auth.SsoEvent
 import d8.DialogAuthorBioBinding
 import feed.ui.ErrorSnackbar
-import eb.FlavorConfig
+import flavor.FlavorConfig
 import fb.FollowChangedEvent
 import com.squareup.otto.Subscribe
 import he.ImageLoader

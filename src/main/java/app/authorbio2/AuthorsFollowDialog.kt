@@ -23,7 +23,7 @@ import com.jaltevio.domain.model.auth.SsoEvent
 
 import databinding.DialogAuthorsFollowBinding
 
-import config.FlavorConfig
+import flavor.FlavorConfig
 
 import feed.ui.ErrorSnackbar
 

@@ -2,7 +2,7 @@ package app.remoteconfig
 
 import android.annotation.SuppressLint
 import com.jaltevio.news.remote.RemoteService
-import eb.FlavorConfig
+import flavor.FlavorConfig
 import he.AppInfo
 import io.reactivex.Completable
 import mb.ConfigErrorEvent

@@ -27,7 +27,7 @@ import app.binding.viewBinding
 import app.bus.MainBus
 import app.common.TopicsStateViewModel
 import app.common.showErrorSnackbar
-import app.config.FlavorConfig
+import flavor.FlavorConfig
 import app.decoration.FancyAdapter
 import app.decoration.HeaderAdapter
 import app.events.TopicErrorEvent

@@ -15,7 +15,7 @@ import android.webkit.WebViewClient
 
 import core.R
 
-import config.FlavorConfig
+import flavor.FlavorConfig
 
 import kotlin.math.abs
 

@@ -24,7 +24,7 @@ import com.jaltevio.domain.model.Content
 import com.jaltevio.domain.model.Tag
 import com.taboola.android.tblnative.TBLRecommendationRequestCallback
 import com.taboola.android.tblnative.TBLRecommendationsResponse
-import config.FlavorConfig
+import flavor.FlavorConfig
 import feed.ContentType
 import images.ImageRatioResolver
 import kotlinx.coroutines.CoroutineDispatcher

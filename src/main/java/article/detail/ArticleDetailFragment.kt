@@ -24,7 +24,7 @@ import com.jaltevio.article.ui.wrapper.ArticleWrapperActivity
 import com.jaltevio.domain.model.ArticleUi
 import com.jaltevio.domain.model.Content
 import com.taboola.android.tblnative.TBLRecommendationsResponse
-import config.FlavorConfig
+import flavor.FlavorConfig
 import content.ContentType
 import databinding.FragmentArticleDetailBinding
 import discovery.ArticleScreen

@@ -14,7 +14,7 @@ import javax.inject.Singleton
 import jobs.ContentJobManager
 import json.JsonAdapterFactory
 import app.text2.TextHolder
-import manager.AppLifecycleCallbacks
+import lifecycle.AppLifecycleCallbacks
 import manager.ContentManagerImpl
 import manager.SyncTimeStoreImpl
 import mapping.ArticleDtoMapper

@@ -120,7 +120,7 @@ class TopicsSyncProcessor(
         }
     }
 
-    private fun isPodcastsEnabled() = flavorConfig.podcastsEnabled()
+    private fun isPodcastsEnabled() = flavorConfig.isPodcastEnabled
 
     private fun isPodcastTopic(topic: ConfigResponseDto.GroupInfo.TopicInfo): Boolean =
         topic.key.endsWith("_podcast")

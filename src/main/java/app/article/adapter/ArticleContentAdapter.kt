@@ -39,7 +39,7 @@ import app.theme.ArticleThemeProvider
 import app.theme.ThemeProvider
 import logging.Logger
 import app.article.ArticleEntryPoint
-import app.flavor.FlavorConfig
+import flavor.FlavorConfig
 import article.collection.ContentCollection
 import article.detail.ArticleDetailEvent
 import article.fragment.ClickRelay

@@ -14,7 +14,7 @@ import android.widget.FrameLayout
 import com.jaltevio.article.R
 import com.jaltevio.sharedui.view.LollipopFixedWebView
 import d8.LiveEventBinding
-import eb.FlavorConfig
+import flavor.FlavorConfig
 import javax.inject.Inject
 import network.NetworkStatus
 import timber.log.Timber

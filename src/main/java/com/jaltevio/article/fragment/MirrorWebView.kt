@@ -7,7 +7,7 @@ import android.os.Looper
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.webkit.WebChromeClient
-import eb.FlavorConfig
+import flavor.FlavorConfig
 import javax.inject.Inject
 import network.NetworkUtils
 import app.webclient.ExternalLinkWebClient

@@ -4,7 +4,7 @@ import android.webkit.URLUtil
 import app.events.AppEvent
 import app.sizing.ViewState
 import com.jaltevio.domain.model.ArticleUi
-import eb.FlavorConfig
+import flavor.FlavorConfig
 import fb.ArticleLoadResult
 import network.NetworkStatus
 import repository.ArticleRepository

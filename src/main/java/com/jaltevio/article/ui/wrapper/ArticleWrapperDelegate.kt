@@ -8,7 +8,7 @@ import bookmarks.BookmarkRepository
 import com.jaltevio.domain.model.ArticleUi
 import com.jaltevio.domain.model.Author
 import com.jaltevio.domain.model.auth.SsoEvent
-import config.FlavorConfig
+import flavor.FlavorConfig
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.filter

@@ -23,7 +23,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.launch
 import analytics.ShortcutsAnalyticsRepository
 import cmp.CmpManager
-import config.FlavorConfig
+import flavor.FlavorConfig
 import databinding.ActivityMainBinding
 import app.deeplink.DeepLinkHandler
 import app.events.AppEvent
@@ -257,7 +257,7 @@ class MainActivity : BaseMainActivity(), TopicFeedCallbacks, PlaybackControlsHos
     * @return true if podcasts are enabled for this flavor. If false the mini-player is not added.
     */
    fun isPodcastsEnabled(): Boolean {
-      return flavorConfig.isPodcastsEnabled()
+      return flavorConfig.isPodcastEnabled
    }
 
    /**

@@ -25,7 +25,7 @@ import com.jaltevio.domain.model.Topic
 import com.jaltevio.domain.model.auth.SsoEvent
 import com.jaltevio.topic.R
 import com.jaltevio.topic.databinding.SingleTopicBinding
-import config.FlavorConfig
+import flavor.FlavorConfig
 import deeplink.DeepLinks
 import app.di2.ContentError
 import app.di2.FeatureDiscoveryManager
@@ -512,7 +512,7 @@ class SingleTopicActivity : BaseTopicActivity(), TopicFeedCallbacks, NetworkChec
      */
     private fun fragmentTag(key: String) = "${TAG}_$key"
 
-    private fun isPodcastsEnabled() = flavorConfig.isPodcastsEnabled()
+    private fun isPodcastsEnabled() = flavorConfig.isPodcastEnabled
 
     /**
      * Saves whether the mini player fragment was visible. restoreMiniPlayer only makes the

@@ -1,0 +1,23 @@
+package flavor
+
+/**
+ * The values of this app's flavour.
+ */
+class AppFlavorConfig : FlavorConfig {
+
+    override val facebookAppId: String = "000000000000000"
+
+    override val isPodcastEnabled: Boolean = true
+
+    override fun isNewUserTutorialEnabled(): Boolean = false
+
+    override fun isFeatureEnabled(): Boolean = true
+
+    override fun appDomains(): List<String?> = listOf("jaltevio.example")
+
+    override fun alternativeAppDomain(): List<String> = listOf("m.jaltevio.example")
+
+    override fun configIdProd(): String = "app-config"
+
+    override fun configId(): String = "app-config"
+}
