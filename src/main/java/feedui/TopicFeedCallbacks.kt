@@ -1,6 +1,5 @@
 package feedui
 
-import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.ui.RefreshListeners
 
@@ -11,7 +10,6 @@ interface TopicFeedCallbacks :
     SwipeRefreshLayout.OnRefreshListener,
     RefreshListeners.RefreshListener {
 
-    fun getRecycledViewPool(): RecyclerView.RecycledViewPool
     fun openArticle(articleId: String)
     fun openTopic(topicId: String)
 }

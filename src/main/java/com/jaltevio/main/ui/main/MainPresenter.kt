@@ -6,7 +6,7 @@ import mainres.R
 import app.auth2.AuthRepository
 import app.util.AppPreferences
 import appupdate.AppUpdater
-import consent.CmpManager
+import cmp.CmpManager
 import flavor.FlavorConfig
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable

@@ -1,0 +1,6 @@
+package analytics
+
+/**
+ * The analytics backend as handed to settings screens; the tracking interfaces below are its parts.
+ */
+interface AnalyticsRepository

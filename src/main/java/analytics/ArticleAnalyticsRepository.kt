@@ -1,0 +1,5 @@
+package analytics
+
+interface ArticleAnalyticsRepository {
+    fun trackDeepLinkOpen(channelId: String, articleId: String)
+}

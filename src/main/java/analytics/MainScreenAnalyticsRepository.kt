@@ -1,0 +1,6 @@
+package analytics
+
+interface MainScreenAnalyticsRepository {
+    fun track()
+    fun trackDeepLink(url: String)
+}

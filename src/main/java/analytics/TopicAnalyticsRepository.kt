@@ -1,0 +1,6 @@
+package analytics
+
+interface TopicAnalyticsRepository {
+    /** Marks user activity on the current topic screen. */
+    fun refresh()
+}
