@@ -4,7 +4,7 @@ import android.content.Context
 import io.reactivex.Observable
 
 interface FeatureConfig {
-    fun initialize(context: Context, isLoggedOut: Boolean)
+    fun initialize(context: Context, isCacheEnabled: Boolean)
     fun getString(key: String, defaultValue: String = ""): String
     fun getBoolean(key: String): Boolean
     fun getLong(key: String): Long
@@ -23,5 +23,17 @@ interface FeatureConfig {
             get() = mapOf(
                 "leaderboard_ads_position" to listOf("none", "top", "bottom")
             )
+
+        /** The in-app value of every flag, used until (and unless) it is overridden. */
+        val values: Map<String, Any> = mapOf(
+            "enable_tap_tag_teasers" to true,
+            "enable_teaser_comments" to true,
+            "enable_subscription" to false,
+            "top_stories_articles_count" to 100L,
+            "leaderboard_ads_position" to "top"
+        )
+
+        /** The Boolean flags. */
+        fun keys(): List<String> = values.filterValues { it is Boolean }.keys.toList()
     }
 }
