@@ -74,7 +74,7 @@ interface TopicRepository {
     /**
      * Gets a topic by its key.
      */
-    fun getTopicSync(topicKey: String): Topic
+    fun getTopicSync(topicKey: String): Topic?
 
     /**
      * Refreshes selected topics.
@@ -100,6 +100,13 @@ interface TopicRepository {
      * Gets the list of topics.
      */
     fun getTopics(): Single<List<Topic>>
+
+    /** True when the topic's list is older than the refresh timeout. */
+    fun shouldDismissTopic(topicKey: String): Boolean
+
+    /** Blocking: stores the tag's topic, so that it can be opened by its key. */
+    @WorkerThread
+    fun saveSelectedTag(tag: Tag)
 
     /**
      * Every implementation reads the same timeout through this companion.

@@ -2,25 +2,25 @@ package topic
 
 import repository.SyncableItem
 import repository.TopicRepository
-import ba.TopicDataStore
-import ba.TopicsListDataStore
-import ca.TacoHelper
+import database.TopicDataStore
+import database.TopicsListDataStore
+import helper.TacoHelper
 import app.config.FeatureConfig
 import com.google.common.util.concurrent.UncheckedExecutionException
 import com.jaltevio.domain.model.Author
 import com.jaltevio.domain.model.Tag
 import com.jaltevio.domain.model.Topic
 import flavor.FlavorConfig
-import fb.TopicGroup
-import ga.TopicDb
+import data.TopicGroup
+import model.TopicDb
 import io.reactivex.Completable
 import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
 import qb.AuthorBioUrlBuilder
 import logging.Logger
-import scheduling.BackgroundRunner
+import scheduling.runWithLogging
 import scheduling.SchedulerProvider
-import yc.TopicRequestManager
+import topics.TopicRequestManager
 import java.util.NoSuchElementException
 
 /**
@@ -90,16 +90,14 @@ constructor(
         }
     }
 
-    override val lastRefreshTime: Single<Long>
-        get() = tacoHelper.lastRefreshTime()
+    override fun getLastRefreshTime(): Single<Long> = tacoHelper.lastRefreshTime()
 
-    override val lastSyncTime: Single<Long>
-        get() = tacoHelper.lastSyncTime()
+    override fun getLastSyncTime(): Single<Long> = tacoHelper.lastSyncTime()
 
     override fun setTopicSelected(topicKey: String, isSelected: Boolean): Completable =
         Completable.fromAction { this.setTopicSelectedAndRefresh(topicKey, isSelected) }
 
-    override fun getTagTopicName(tagId: Int): String = TacoHelper.encodeTagTopicKey(tagId)
+    override fun getTagName(tagId: Int): String = TacoHelper.encodeTagTopicKey(tagId)
 
     // Strips the author prefix from the topic key.
     override fun getAuthorTopicName(authorTopicKey: String): String =
@@ -111,7 +109,7 @@ constructor(
         val lastModified = topicRequestManager.getLastUpdateTime(topicKey)
         // A topic is stale only once strictly more than refreshThresholdMillis has passed since
         // its last update; exactly at the threshold it still counts as fresh.
-        return System.currentTimeMillis() - lastModified > TopicRepository.refreshThresholdMillis
+        return System.currentTimeMillis() - lastModified > TopicRepository.getTimeoutMillis()
     }
 
     private fun refreshTopicIfStale(topicKey: String) {
@@ -127,7 +125,7 @@ constructor(
     }
 
     private fun isListStale(): Boolean =
-        System.currentTimeMillis() - topicsRefreshTime > TopicRepository.refreshThresholdMillis
+        System.currentTimeMillis() - topicsRefreshTime > TopicRepository.getTimeoutMillis()
 
     private fun refreshAll() {
         // The time is stamped before the async load starts and whatever its outcome, so even a
@@ -144,6 +142,10 @@ constructor(
         removeTopic(topicKey)
     }
 
+    override fun shouldDismissTopic(topicKey: String): Boolean = isTopicStale(topicKey)
+
+    override fun saveSelectedTag(tag: Tag) = followTag(tag).blockingAwait()
+
     override fun isTopicFollowed(topicKey: String): Boolean =
         topicRequestManager.isFollowed(topicKey)
 
@@ -159,11 +161,11 @@ constructor(
     }
 
     private fun refreshAllAsync() {
-        BackgroundRunner.runWithLogging(disposables, schedulerProvider) { this.loadTopicList() }
+        runWithLogging(disposables, schedulerProvider) { this.loadTopicList() }
     }
 
     private fun refreshTopicAsync(topicKey: String) {
-        BackgroundRunner.runWithLogging(disposables, schedulerProvider) {
+        runWithLogging(disposables, schedulerProvider) {
             this.refreshTopic(topicKey)
         }
     }
@@ -179,9 +181,9 @@ constructor(
 
             storeTopics(topics)
         } catch (e: UncheckedExecutionException) {
-            Logger.d(e)
+            Logger.debug(e)
         } catch (e: NoSuchElementException) {
-            Logger.d(e)
+            Logger.debug(e)
         }
     }
 
@@ -196,9 +198,9 @@ constructor(
 
             storeTopics(listOf(topic))
         } catch (e: UncheckedExecutionException) {
-            Logger.d(e)
+            Logger.debug(e)
         } catch (e: NoSuchElementException) {
-            Logger.d(e)
+            Logger.debug(e)
         }
     }
 
@@ -209,7 +211,7 @@ constructor(
     private fun saveAuthorTopicCompletable(
         follow: Boolean,
         topicDb: TopicDb
-    ): Completable = Completable.i(
+    ): Completable = Completable.concatArray(
         saveTopic(topicDb),
         setTopicSelected(topicDb.topicKey, follow)
     )
@@ -217,13 +219,13 @@ constructor(
     // The authorId!! throws inside map, so an author without an id fails the returned Single
     // instead of throwing to the caller.
     private fun buildAuthorTopicDb(author: Author): Single<TopicDb> =
-        configRepository.identifier.map { buildAuthorUrl(it, flavorConfig, author) }
-            .map { TacoHelper.createAuthorTopicDb(author.authorId!!, author.name, it, author.imageUrl) }
+        configRepository.getIdentifier().map { buildAuthorUrl(it, flavorConfig, author) }
+            .map { TacoHelper.createAuthorTopicDb(author.id!!, author.name, it, author.imageUrl) }
 
     private fun buildAuthorUrl(listApiUrl: String, flavorConfig: FlavorConfig, author: Author): String {
         return AuthorBioUrlBuilder.build(listApiUrl, flavorConfig.platform,
                 flavorConfig.appVersion.toString(),
-            author.authorId!!
+            author.id!!
         )
     }
 
@@ -246,7 +248,7 @@ constructor(
     }
 
     private fun getTagTopicUrl(tag: Tag): Single<String> {
-        return configRepository.identifier.map {
+        return configRepository.getIdentifier().map {
             tacoHelper.buildTagTopicUrl(
                 it, flavorConfig.platform, flavorConfig.appVersion.toString(),
                 tag.id.toString()
@@ -271,7 +273,7 @@ constructor(
         isSubscriptionEnabled() && topic.isSubscription
 
     private fun logError(throwable: Throwable) {
-        Logger.d(throwable)
+        Logger.debug(throwable)
     }
 
     companion object {
