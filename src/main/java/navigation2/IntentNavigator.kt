@@ -49,7 +49,7 @@ class IntentNavigator : IntentNavigation {
 
     override fun openExternalUrl(activity: Activity, url: String) {
         // Receives the activity itself as context, not its application context.
-        launch(activity, ExternalLinkActivity.newIntent(url, activity))
+        launch(activity, ExternalLinkActivity.createIntent(url, activity))
     }
 
     override fun openHome(activity: Activity) {

@@ -12,13 +12,13 @@ import navigation.ArticleNavigation
 object MainNavigator : ArticleNavigation {
 
     override fun openTopic(activity: Activity, topicKey: String, topicName: String) {
-        activity.startActivity(SingleTopicActivity.newIntent(activity, topicKey, topicName))
+        activity.startActivity(SingleTopicActivity.createIntent(activity, topicKey, topicName))
         // Called after startActivity so the slide transition applies to this launch.
         activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left)
     }
 
     override fun openExternalLink(activity: Activity, uri: Uri) {
-        activity.startActivity(ExternalLinkActivity.newIntent(uri.toString(), activity.applicationContext))
+        activity.startActivity(ExternalLinkActivity.createIntent(uri.toString(), activity.applicationContext))
     }
 
     override fun openMain(activity: Activity) {

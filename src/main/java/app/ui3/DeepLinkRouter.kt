@@ -29,7 +29,7 @@ class DeepLinkRouter(
                 val articleId = intent.getStringExtra("articleID")
                 // isEmpty is also true for null, so the !! below never throws.
                 require(!TextUtils.isEmpty(articleId)) { "Uri cannot be null" }
-                navigation.openArticle(activity, articleId!!)
+                navigation.openArticleWrapper(activity, articleId!!)
             } else {
                 intent.data?.let { uri ->
                     handleUri(activity, uri)
@@ -53,17 +53,17 @@ class DeepLinkRouter(
         if (shareUrl.isArticleUrl()) {
             val articleId = shareUrl.articleId()
             trackArticleDeepLink(uri.toString())
-            navigation.openArticle(activity, articleId)
+            navigation.openArticleWrapper(activity, articleId)
         } else {
             // Check if is the privacy notice
             when {
                 // Only the last path segment is compared, ignoring case, so
                 // /any/prefix/privacy-notice also matches.
                 uri.lastPathSegment?.equals("privacy-notice", ignoreCase = true) == true -> {
-                    navigation.openPrivacyNotice(activity)
+                    navigation.openPrivacyPolicy(activity)
                 }
                 uri.lastPathSegment?.equals("terms-conditions", ignoreCase = true) == true -> {
-                    navigation.openTermsConditions(activity)
+                    navigation.openTermsOfService(activity)
                 }
                 // The path must equal "/auth" exactly, so "/auth/" and "/AUTH" do not match.
                 isAuthPath(uri) -> {
@@ -76,17 +76,17 @@ class DeepLinkRouter(
                             navigation.openEmailVerification(activity, vToken)
                         }
                         vType.equals("reset", ignoreCase = true) -> {
-                            navigation.openPasswordReset(activity, vToken)
+                            navigation.openPasswordUpdate(activity, vToken)
                         }
                         else -> {
-                            navigation.openUrl(activity, uri.toString())
+                            navigation.openExternalUrl(activity, uri.toString())
                         }
                     }
                 }
                 else -> {
                     // Any other app-domain URL is tracked and opens the main screen.
                     trackMainDeepLink(uri.toString())
-                    navigation.openMainScreen(activity)
+                    navigation.openHome(activity)
                 }
             }
         }

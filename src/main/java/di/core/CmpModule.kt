@@ -5,6 +5,7 @@ import android.content.Context
 import cmp.CmpManager
 import dagger.Provides
 
+@dagger.Module
 object CmpModule {
 
     @Provides

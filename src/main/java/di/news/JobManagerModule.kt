@@ -6,6 +6,7 @@ import javax.inject.Singleton
 import jobs.ContentJobManager
 import jobs.ContentJobManagerImpl
 
+@dagger.Module
 object JobManagerModule {
 
     /**

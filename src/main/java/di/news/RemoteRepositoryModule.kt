@@ -8,6 +8,7 @@ import app.remoteconfig.IconFontDownloader
 import storage.ConfigurationStorage
 import sync.config.PreferencesSyncProcessor
 
+@dagger.Module
 object RemoteRepositoryModule {
 
     @Singleton

@@ -11,7 +11,7 @@ import io.reactivex.Scheduler
 import io.reactivex.Single
 import logging.Logger
 import notificationsapi.AirshipRepository
-import schedulers.AndroidRxSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class AirshipRepositoryImpl(
     private val ioScheduler: Scheduler,
@@ -67,7 +67,7 @@ class AirshipRepositoryImpl(
             // is only logged.
             Single.fromCallable { PrivacyPrefsStore(application).isNotificationsEnabled() }
                 .subscribeOn(ioScheduler)
-                .observeOn(AndroidRxSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ isNotificationsEnabled ->
                     pushManager.f0(
                         isNotificationsEnabled

@@ -59,7 +59,7 @@ class UAirshipDeepLinkActivity : MainPresenter() {
     }
 
     private fun handleValidUri(articleId: String) {
-        notificationsNavigatable.redirectToArticle(this, articleId)
+        notificationsNavigatable.openArticleReplacing(this, articleId)
     }
 
     private fun trackDeepLink(articleId: String) {

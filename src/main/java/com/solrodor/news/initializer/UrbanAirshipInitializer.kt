@@ -3,9 +3,9 @@ package com.solrodor.news.initializer
 import android.app.Application
 import android.content.Context
 import androidx.startup.Initializer
-import bb.AirshipRepository
+import notificationsapi.AirshipRepository
 import javax.inject.Inject
-import q7.AppComponent
+import component.AppComponent
 
 class UrbanAirshipInitializer : Initializer<AirshipRepository> {
 

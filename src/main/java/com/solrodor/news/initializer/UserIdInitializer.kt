@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.await
-import q7.AppComponent
+import component.AppComponent
 import ua.AuthAnalyticsRepository
 import app.auth2.AuthRepository
 

@@ -153,7 +153,7 @@ class MainActivity : BaseMainActivity(), TopicFeedCallbacks, PlaybackControlsHos
       appBarHelper.setUpToolbar(
          appBarLayout = binding.ablMain,
          setSupportActionBar = { setSupportActionBar(it) },
-         hideToolbarTitle = { supportActionBar?.setDisplayShowTitleEnabled(false) }
+         setDisplayShowTitleEnabled = { supportActionBar?.setDisplayShowTitleEnabled(false) }
       )
    }
 
@@ -161,7 +161,7 @@ class MainActivity : BaseMainActivity(), TopicFeedCallbacks, PlaybackControlsHos
    private fun initialize(savedInstanceState: Bundle?) {
       val parentView = binding.root.rootView
       ViewEvents.observe(parentView)
-         .s()
+         .subscribe()
       setupToolbar()
       selectInitialTab(savedInstanceState)
       setupNewArticlesButton()
@@ -331,7 +331,7 @@ class MainActivity : BaseMainActivity(), TopicFeedCallbacks, PlaybackControlsHos
 
    override fun openTopic(topicKey: String) {
       val currentFragment = currentTopicFragment
-      if (currentFragment != null && currentFragment.getTopicKey() == topicKey) {
+      if (currentFragment != null && currentFragment.topicKey == topicKey) {
          // Only adjust when the app bar is partly or fully collapsed; otherwise the button keeps
          // its current translation.
          if (verticalOffset < 0) {
@@ -411,11 +411,11 @@ class MainActivity : BaseMainActivity(), TopicFeedCallbacks, PlaybackControlsHos
       // Every result is passed to in-app updates, the shown topic fragment and the event bus; each
       // receiver filters by requestCode.
       controller.getInAppUpdates()
-         .handleActivityResult(requestCode, resultCode)
+         .onActivityResult(requestCode, resultCode)
       currentTopicFragment?.onActivityResult(requestCode, resultCode, data)
       // Runs in lifecycleScope, so the emission is cancelled if the activity is destroyed first.
       lifecycleScope.launch {
-         EventBus.emit(AppEvent.LoginDialogResult(requestCode, resultCode, data))
+         EventBus.emit(AppEvent.LoginDialogActivityResult(requestCode, resultCode, data))
       }
    }
 

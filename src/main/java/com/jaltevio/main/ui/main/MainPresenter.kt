@@ -12,10 +12,10 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import navigation.AuthNavigation
 import network.NetworkStatus
-import notifications.NotificationsRepository
+import notificationsapi.NotificationsRepository
 import repository.SyncableItem
 import repository.TopicRepository
-import scheduling.BackgroundRunner
+import scheduling.runWithLogging
 import scheduling.SchedulerProvider
 import timber.log.Timber
 import tracking.ActivityTracker
@@ -59,7 +59,7 @@ class MainPresenter(
 
     private fun requestNotificationPermission() {
         // The permission is asked for only on first launch, and its result is ignored.
-        if (userPrefManager.isFirstLaunch())
+        if (userPrefManager.isFirstLaunch)
             notificationsRepository.requestPermission(activity = activity) {
                 // Intentionally empty.
             }
@@ -81,14 +81,14 @@ class MainPresenter(
     private fun validateSso() {
         val disposable =
             ssoRepository.validate()
-                .compose(schedulerProvider.completableTransformer<Unit>())
+                .compose(schedulerProvider.completableTransformer())
                 .subscribe({ showAuthentication() }, { error -> Timber.w(error) })
 
         addDisposable(disposable)
     }
 
     private fun showFirstRunPrompt() {
-        val tutorialShown = userPrefManager.isNewUserTutorialShown()
+        val tutorialShown = userPrefManager.isNewUserTutorialShown
         if (flavorConfig.isNewUserTutorialEnabled() && !tutorialShown) {
             activity.openTutorial()
             // Marked right after opening, so the tutorial appears at most once per user.
@@ -111,7 +111,7 @@ class MainPresenter(
         activity.showSnackbarWithAction(
             message,
             action,
-            { inAppUpdates.completeUpdate() },
+            { inAppUpdates.completeUpdate2() },
         )
     }
 
@@ -147,11 +147,11 @@ class MainPresenter(
 
     private fun showAuthentication() {
         val fragmentManager = activity.supportFragmentManager
-        authNavigation.show(fragmentManager)
+        authNavigation.showSsoNotice(fragmentManager)
     }
 
     private fun startAnalyticsTracking() {
-        BackgroundRunner.runWithLogging(disposables, schedulerProvider) { mainScreenAnalytics.track() }
+        runWithLogging(disposables, schedulerProvider) { mainScreenAnalytics.track() }
     }
 
     private fun addDisposable(disposable: Disposable) {

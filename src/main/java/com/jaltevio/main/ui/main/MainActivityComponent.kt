@@ -1,0 +1,79 @@
+package com.jaltevio.main.ui.main
+
+import analytics.MainScreenAnalyticsRepository
+import analytics.TopicAnalyticsRepository
+import android.content.Context
+import app.auth2.AuthRepository
+import app.navigation.NavigatorFactory
+import app.util.AppPreferences
+import appupdate.AppUpdater
+import cmp.CmpManager
+import component.AppComponent
+import dagger.BindsInstance
+import dagger.Component
+import dagger.Module
+import dagger.Provides
+import di.core.CmpModule
+import flavor.FlavorConfig
+import navigation.AuthNavigation
+import navigation2.NavigationModule
+import network.NetworkStatus
+import notificationsapi.NotificationsRepository
+import repository.SyncableItem
+import repository.TopicRepository
+import scheduling.SchedulerProvider
+import ssonotice.SsoNoticeStorage
+
+/**
+ * The main screen's objects; its Context is the activity itself.
+ */
+@Component(dependencies = [AppComponent::class], modules = [MainActivityModule::class, CmpModule::class])
+interface MainActivityComponent {
+
+    fun inject(activity: MainActivity)
+
+    @Component.Factory
+    interface Factory {
+        fun create(
+            appComponent: AppComponent,
+            @BindsInstance activity: MainActivity,
+            @BindsInstance context: Context
+        ): MainActivityComponent
+    }
+}
+
+@Module
+object MainActivityModule {
+
+    @Provides
+    fun provideAppUpdater(context: Context): AppUpdater = NavigatorFactory.createNavigator(context)
+
+    @Provides
+    fun provideAuthNavigation(
+        authRepository: AuthRepository,
+        ssoNoticeStorage: SsoNoticeStorage,
+        context: Context
+    ): AuthNavigation = NavigationModule.createSsoNavigation(authRepository, ssoNoticeStorage, context)
+
+    @Provides
+    fun provideMainPresenter(
+        activity: MainActivity,
+        mainScreenAnalytics: MainScreenAnalyticsRepository,
+        topicAnalytics: TopicAnalyticsRepository,
+        inAppUpdates: AppUpdater,
+        schedulerProvider: SchedulerProvider,
+        networkStatus: NetworkStatus,
+        authRepository: AuthRepository,
+        authNavigation: AuthNavigation,
+        configRepository: SyncableItem,
+        topicRepository: TopicRepository,
+        preferences: AppPreferences,
+        flavorConfig: FlavorConfig,
+        cmpManager: CmpManager,
+        notificationsRepository: NotificationsRepository
+    ) = MainPresenter(
+        activity, mainScreenAnalytics, topicAnalytics, inAppUpdates, schedulerProvider, networkStatus,
+        authRepository, authNavigation, configRepository, topicRepository, preferences, flavorConfig,
+        cmpManager, notificationsRepository
+    )
+}

@@ -1,0 +1,6 @@
+package notificationsapi
+
+interface PrivacyPrefs {
+    fun setNotificationsEnabled(enabled: Boolean)
+    fun isNotificationsEnabled(): Boolean
+}
