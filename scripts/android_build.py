@@ -2,7 +2,7 @@
 """Android build steps that Maven has no plugin for; run by maven-antrun-plugin (generate-sources).
 
 1. Unpacks every AAR listed in target/aars-main.txt: its classes.jar and libs/*.jar go into
-   target/classes, its res/ (rewritten where Debian's aapt v1 refuses aapt2-era syntax) to aapt.
+   target/classes (test-only AARs into target/test-classes), its res/ (rewritten where Debian's aapt v1 refuses aapt2-era syntax) to aapt.
 2. Builds a small "android" resource package with the public API-35 framework names that Debian's
    API-29 framework-res.apk lacks, each at its real id (read from android-all's android.R).
 3. Runs aapt on the app's manifest and res/ with every AAR's res/: R.java for the app package, for
@@ -83,11 +83,12 @@ def fix_res(res_dir):
                 open(path, 'w', encoding='utf-8').write(new)
 
 
-def unpack_aars(target, aar_paths):
-    classes = os.path.join(target, 'classes')
+def unpack_aars(target, aar_paths, into='classes'):
+    classes = os.path.join(target, into)
     aar_root = os.path.join(target, 'aar')
-    shutil.rmtree(classes, ignore_errors=True)
-    os.makedirs(classes)
+    if into == 'classes':
+        shutil.rmtree(classes, ignore_errors=True)
+    os.makedirs(classes, exist_ok=True)
     os.makedirs(aar_root, exist_ok=True)
     libs = []
     for aar in aar_paths:
@@ -292,7 +293,10 @@ def main():
     ap.add_argument('--base-url', default='')
     args = ap.parse_args()
     src_root = link_sources(args.target)
-    libs = unpack_aars(args.target, read_list(os.path.join(args.target, 'aars-main.txt')))
+    main_aars = read_list(os.path.join(args.target, 'aars-main.txt'))
+    libs = unpack_aars(args.target, main_aars)
+    test_only = [a for a in read_list(os.path.join(args.target, 'aars-test.txt')) if a not in main_aars]
+    unpack_aars(args.target, test_only, into='test-classes')
     supplement = build_supplement(args.target, args.android_all)
     gen = run_aapt(args.target, args.package, libs, supplement, src_root)
     write_build_config(gen, args.package, args.base_url)
