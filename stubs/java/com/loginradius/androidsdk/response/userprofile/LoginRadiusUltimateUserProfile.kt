@@ -1,0 +1,12 @@
+// Stand-in for the LoginRadius SDK (not served by any registry): a user's profile.
+package com.loginradius.androidsdk.response.userprofile
+
+class LoginRadiusUltimateUserProfile(
+    val uid: String?,
+    val firstName: String?,
+    val lastName: String?,
+    val userName: String?,
+    val email: List<Email>?
+) {
+    class Email(val type: String?, val value: String?)
+}
