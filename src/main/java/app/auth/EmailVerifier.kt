@@ -27,7 +27,7 @@ class EmailVerifier(private val ssoConfig: SsoConfig, private val ssoTokenUtil: 
         // Neither callback completes the emitter, so subscribers get one item and the stream stays
         // open. Failures arrive as error results, never as onError.
         return Observable.create { emitter ->
-            AuthenticationAPI().verifyEmail(queryParams, object : AsyncHandler<VerifyEmailResponse>() {
+            AuthenticationAPI().verifyEmail(queryParams, object : AsyncHandler<VerifyEmailResponse> {
                 override fun onSuccess(response: VerifyEmailResponse) {
                     // The tokens are saved before the profile is mapped, so they stay stored even
                     // if mapping fails.

@@ -46,7 +46,7 @@ class NicknameChecker {
         errorMapper: AuthErrorMapper,
         emitter: ObservableEmitter<SsoResult<Boolean>>
     ) {
-        AuthenticationAPI().checkUsernameAvailability(queryParams, object : AsyncHandler<CheckAvailability>() {
+        AuthenticationAPI().checkUsernameAvailability(queryParams, object : AsyncHandler<CheckAvailability> {
             override fun onSuccess(data: CheckAvailability) {
                 emitter.onNext(checker.toResult(data, context))
             }

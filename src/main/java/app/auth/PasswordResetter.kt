@@ -18,7 +18,7 @@ class PasswordResetter {
     }
 
     private fun sendResetEmail(queryParams: QueryParams, emitter: ObservableEmitter<SsoResult<Boolean>>) {
-        AuthenticationAPI().forgotPasswordByEmail(queryParams, object : AsyncHandler<ForgotPasswordResponse>() {
+        AuthenticationAPI().forgotPasswordByEmail(queryParams, object : AsyncHandler<ForgotPasswordResponse> {
             override fun onSuccess(data: ForgotPasswordResponse) {
                 emitter.onNext(SsoResult.success(true))
                 emitter.onComplete()

@@ -20,7 +20,7 @@ class ProfileReader(private val ssoConfig: SsoConfig, private val errorMapper: A
         // API failures are delivered through onSuccess as error results, so subscribers must check
         // the result rather than rely on onError.
         return Single.create { emitter ->
-            AuthenticationAPI().readAllUserProfile(queryParams, object : AsyncHandler<LoginRadiusUltimateUserProfile>() {
+            AuthenticationAPI().readAllUserProfile(queryParams, object : AsyncHandler<LoginRadiusUltimateUserProfile> {
                 override fun onSuccess(data: LoginRadiusUltimateUserProfile) {
                     val userInfo = ProfileMapper.mapUltimateProfile(data, publicationName)
                     emitter.onSuccess(SsoResult.success(userInfo))

@@ -54,7 +54,7 @@ class SocialLoginRepository(
             password = loginParams.password
         }
         val authenticationAPI = AuthenticationAPI()
-        authenticationAPI.login(activity, queryParams, object : AsyncHandler<LoginData>() {
+        authenticationAPI.login(activity, queryParams, object : AsyncHandler<LoginData> {
             override fun onSuccess(data: LoginData) {
                 saveLoginData(ssoTokenUtil, data)
                 loginWithAccessToken(data.accessToken, loginCallback)

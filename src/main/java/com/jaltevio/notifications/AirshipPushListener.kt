@@ -3,30 +3,30 @@ package com.jaltevio.notifications
 import com.urbanairship.push.NotificationActionButtonInfo
 import com.urbanairship.push.NotificationInfo
 import logging.Logger
-import push.PushListener
+import com.urbanairship.push.NotificationListener
 
 /**
  * Handles Urban Airship push notification listener events.
  */
-internal class AirshipPushListener : PushListener {
+internal class AirshipPushListener : NotificationListener {
 
     /**
      * Received and dismissed notifications need no handling here.
      */
-    override fun onNotificationReceived(notificationInfo: NotificationInfo) {}
+    override fun onNotificationPosted(notificationInfo: NotificationInfo) {}
 
 
     /**
      * Returning false leaves action buttons to Airship's own handling.
      */
-    override fun shouldHandleActionButton(notificationInfo: NotificationInfo, actionButtonInfo: NotificationActionButtonInfo): Boolean {
+    override fun onNotificationForegroundAction(notificationInfo: NotificationInfo, actionButtonInfo: NotificationActionButtonInfo): Boolean {
         return false
     }
 
-    override fun onActionButtonOpened(notificationInfo: NotificationInfo, actionButtonInfo: NotificationActionButtonInfo) {
+    override fun onNotificationBackgroundAction(notificationInfo: NotificationInfo, actionButtonInfo: NotificationActionButtonInfo) {
     }
 
-    override fun shouldOverrideNotificationOpen(notificationInfo: NotificationInfo): Boolean {
+    override fun onNotificationOpened(notificationInfo: NotificationInfo): Boolean {
         // The log records how many actions the message has and what they are, before deciding.
         Logger.instance.info(
             """#onNotificationOpened (size=${notificationInfo.message.actions.size}):

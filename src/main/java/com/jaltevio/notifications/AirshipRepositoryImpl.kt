@@ -2,8 +2,8 @@ package com.jaltevio.notifications
 
 import android.annotation.SuppressLint
 import android.app.Application
-import channel.Channel
-import channel.TagEditor
+import com.urbanairship.channel.AirshipChannel
+import com.urbanairship.channel.TagEditor
 import com.urbanairship.AirshipConfigOptions
 import com.urbanairship.UAirship
 import com.urbanairship.push.PushManager
@@ -25,22 +25,22 @@ class AirshipRepositoryImpl(
     private fun createAirshipConfig(app: Application, airshipConfig: AirshipFlavorConfig): AirshipConfigOptions {
 
         val options = AirshipConfigOptions.newBuilder()
-            .e0(app.getString(R.string.urban_airship_dev_app_key))
-            .f0(app.getString(R.string.urban_airship_dev_app_secret))
-            .r0(airshipConfig.productionAppKey())
-            .s0(airshipConfig.productionAppSecret())
-            .l0(airshipConfig.inProduction())
-            .p0(airshipConfig.logLevel())
-            .n0(airshipConfig.analyticsEnabled())
-            .A0(arrayOf("*"))
-            .z0(arrayOf("*"))
+            .setDevelopmentAppKey(app.getString(R.string.urban_airship_dev_app_key))
+            .setDevelopmentAppSecret(app.getString(R.string.urban_airship_dev_app_secret))
+            .setProductionAppKey(airshipConfig.productionAppKey())
+            .setProductionAppSecret(airshipConfig.productionAppSecret())
+            .setInProduction(airshipConfig.inProduction())
+            .setLogLevel(airshipConfig.logLevel())
+            .setAnalyticsEnabled(airshipConfig.analyticsEnabled())
+            .setUrlAllowList(arrayOf("*"))
+            .setUrlAllowListScopeOpenUrl(arrayOf("*"))
             .build()
 
         return options
     }
 
     override fun setNotificationsEnabled(enabled: Boolean) {
-        UAirship.shared().pushManager.f0(enabled)
+        UAirship.shared().pushManager.setUserNotificationsEnabled(enabled)
     }
 
     /**
@@ -62,14 +62,14 @@ class AirshipRepositoryImpl(
         UAirship.takeOff(application, createAirshipConfig(application, airshipFlavorConfigurable)) { airship ->
 
             val pushManager: PushManager = airship.pushManager
-            pushManager.e0(AirshipPushListener())
+            pushManager.setNotificationListener(AirshipPushListener())
             // The preference is read on the io scheduler and applied on the main thread. A failure
             // is only logged.
             Single.fromCallable { PrivacyPrefsStore(application).isNotificationsEnabled() }
                 .subscribeOn(ioScheduler)
                 .observeOn(AndroidRxSchedulers.mainThread())
                 .subscribe({ isNotificationsEnabled ->
-                    pushManager.f0(
+                    pushManager.setUserNotificationsEnabled(
                         isNotificationsEnabled
                     )
                 }, { Logger.instance.error(it) })
@@ -81,7 +81,7 @@ class AirshipRepositoryImpl(
         tag?.let { getTagEditor().removeTag(tag).apply() }
     }
 
-    private fun getChannel(): Channel = UAirship.shared().channel
+    private fun getChannel(): AirshipChannel = UAirship.shared().channel
 
     private fun getTagEditor(): TagEditor = getChannel().editTags()
 

@@ -17,40 +17,40 @@ import com.jaltevio.video.jwplayer.JwPlayerContract.ViewState
 import com.jaltevio.video.util.VideoInput
 import mvi.EventConsumer
 import mvi.EventSource
-import playerevents.ArticleDispatchEvent
-import playerevents.CompleteEvent
-import playerevents.FullscreenEvent
-import playerevents.PlayerErrorEvent
-import playerevents.PlayerEventType
-import playerevents.PlayerIdleEvent
-import playerevents.PlayerPausedEvent
-import playerevents.PlaylistItemEvent
-import playerlisteners.CompleteListener
-import playerlisteners.ErrorMessageListener
-import playerlisteners.FullscreenListener
-import playerlisteners.PlayStartedListener
-import playerlisteners.PlayerIdleListener
-import playerlisteners.PlayerPausedListener
-import playerlisteners.PlaylistItemListener
+import com.jwplayer.pub.api.events.ReadyEvent
+import com.jwplayer.pub.api.events.CompleteEvent
+import com.jwplayer.pub.api.events.FullscreenEvent
+import com.jwplayer.pub.api.events.ErrorEvent
+import com.jwplayer.pub.api.events.EventType as PlayerEventType
+import com.jwplayer.pub.api.events.IdleEvent
+import com.jwplayer.pub.api.events.PauseEvent
+import com.jwplayer.pub.api.events.ExternalMetadataEvent
+import com.jwplayer.pub.api.events.listeners.VideoPlayerEvents.OnCompleteListener
+import com.jwplayer.pub.api.events.listeners.VideoPlayerEvents.OnErrorListener
+import com.jwplayer.pub.api.events.listeners.VideoPlayerEvents.OnFullscreenListener
+import com.jwplayer.pub.api.events.listeners.VideoPlayerEvents.OnReadyListener
+import com.jwplayer.pub.api.events.listeners.VideoPlayerEvents.OnIdleListener
+import com.jwplayer.pub.api.events.listeners.VideoPlayerEvents.OnPauseListener
+import com.jwplayer.pub.api.events.listeners.VideoPlayerEvents.OnExternalMetadataListener
 import reactive.EventObserver
 import reactive.EventSubscription
 import sharing.ShareLauncher
 import subject.EventRelay
 import subject.EventRelays
-import videoplayer.PlayerController
+import com.jwplayer.pub.api.JWPlayer
 import viewbinding.viewBinding
 
 class JwPlayerFragment :
     NetworkChecker(R.layout.fragment_jwplayer_video),
     EventConsumer,
     EventSource,
-    FullscreenListener,
-    PlayerIdleListener,
-    PlayerPausedListener,
-    PlayStartedListener,
-    ErrorMessageListener,
-    PlaylistItemListener,
-    CompleteListener {
+    OnFullscreenListener,
+    OnIdleListener,
+    OnPauseListener,
+    OnReadyListener,
+    OnErrorListener,
+    OnExternalMetadataListener,
+    OnCompleteListener {
 
     /**
      * The intent targets JwPlayerActivity, and this fragment reads EXTRA_CONFIG back from its host
@@ -68,7 +68,7 @@ class JwPlayerFragment :
 
     private val binding by viewBinding(FragmentJwplayerVideoBinding::bind)
     private lateinit var videoInput: VideoInput
-    private var player: PlayerController? = null
+    private var player: JWPlayer? = null
     private lateinit var keepScreenOnHandler: KeepScreenOnHandler
 
     private val viewModel by viewModels<JwPlayerViewModel>()
@@ -152,7 +152,7 @@ class JwPlayerFragment :
     /**
      * Keep this list in step with the removals in onDestroy.
      */
-    private fun registerPlayerListeners(player: PlayerController?) {
+    private fun registerPlayerListeners(player: JWPlayer?) {
         player?.let {
             it.addListener(PlayerEventType.READY, this)
             it.addListener(PlayerEventType.EXTERNAL_METADATA, this)
@@ -203,7 +203,7 @@ class JwPlayerFragment :
      * Returns true only when the player was fullscreen and has now been taken out of it.
      */
     fun handleBackPressed(): Boolean =
-        if (player?.isFullscreen() == true) {
+        if (player?.getFullscreen() == true) {
             player?.setFullscreen(false, true)
             true
         } else {
@@ -224,7 +224,7 @@ class JwPlayerFragment :
     }
 
 // FullscreenListener
-    override fun onFullscreenChanged(fullscreenEvent: FullscreenEvent) {
+    override fun onFullscreen(fullscreenEvent: FullscreenEvent) {
         // The cast assumes the host is JwPlayerActivity; any other host throws ClassCastException.
         val actionBar = (activity as JwPlayerActivity).supportActionBar
         actionBar?.let {
@@ -237,14 +237,14 @@ class JwPlayerFragment :
     }
 
     // PlayerIdleListener
-    override fun onPlayerIdle(event: PlayerIdleEvent) {
+    override fun onIdle(event: IdleEvent) {
         // An idle player shows the loading view again and reports the video as stopped.
         showLoading()
         dispatchEvent(PlayerEffect.VideoStoppedEffect)
     }
 
     // PlayerPausedListener
-    override fun onPlayerPaused(event: PlayerPausedEvent) {
+    override fun onPause(event: PauseEvent) {
         dispatchEvent(PlayerEffect.VideoPausedEffect)
     }
 
@@ -253,7 +253,7 @@ class JwPlayerFragment :
         eventSubject.subscribe(observer)
 
     // PlayStartedListener
-    override fun onPlayStarted(event: ArticleDispatchEvent) {
+    override fun onReady(event: ReadyEvent) {
         dispatchEvent(PlayerEffect.PlayerReadyEffect)
     }
 
@@ -273,15 +273,15 @@ class JwPlayerFragment :
     }
 
     // ErrorMessageListener
-    override fun onErrorMessage(event: PlayerErrorEvent) {
+    override fun onError(event: ErrorEvent) {
         val message = event.message
         dispatchEvent(PlayerEffect.VideoErrorEffect(message))
     }
 
     // PlaylistItemListener
-    override fun onPlaylistItemLoaded(event: PlaylistItemEvent) {
+    override fun onExternalMetadata(event: ExternalMetadataEvent) {
         // Progress is keyed by the loaded playlist item's metadata id.
-        dispatchEvent(PlayerEffect.VideoProgressEffect(event.metadata.id))
+        dispatchEvent(PlayerEffect.VideoProgressEffect(event.externalMetadata.id))
     }
 
     // CompleteListener
