@@ -1,0 +1,7 @@
+package com.jaltevio.domain.model.auth
+
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
+@Parcelize
+data class LoginParams(val email: String, val password: String) : Parcelable
