@@ -9,11 +9,11 @@ import services.AccountVerificationService
 import services.ClearSessionService
 import services.ForgotPasswordService
 import services.RefreshTokenService
-import services.SsoNoticeStorage
+import ssonotice.SsoNoticeStorage
 import services.UserValidationService
 
-import model.SsoResult
-import model.UserInfo
+import sso.SsoResult
+import sso.UserInfo
 
 import io.reactivex.Completable
 import io.reactivex.CompletableTransformer
@@ -28,11 +28,11 @@ import callbacks.RegisterCallback
 import callbacks.SsoDialogCallback
 
 import subjects.SsoEventSubject
-import subjects.UserInfoSubject
+import reactive.UserInfoSubject
 
 import common.EmailVerificationInfo
 
-import tokens.SsoTokenUtil
+import app.token.SsoTokenUtil
 
 import logging.Logger
 
@@ -43,7 +43,7 @@ import sso.SsoClient
 import app.auth2.AuthRepository
 import app.auth2.SessionStore
 
-import results.ResultOptional
+import common.ResultOptional
 
 @Suppress("TooManyFunctions", "LongParameterList")
 class AuthRepositoryImpl(
@@ -153,7 +153,7 @@ class AuthRepositoryImpl(
 
         if (refreshToken != null) {
             // The pair holds the access token first and the refresh token second.
-            saveTokens(refreshToken.first as String, refreshToken.second as String)
+            loginWithCredentials(refreshToken.first as String, refreshToken.second as String)
 
             // This validation runs with the new tokens and is fire-and-forget. Errors are logged
             // and swallowed, and another -41 triggers another refresh.
@@ -180,7 +180,7 @@ class AuthRepositoryImpl(
         // Emits the stored user once and then follows every SSO event. Because getUserInfo has no
         // scheduler, the first read runs on the constructing thread.
         Observable.merge(
-            getUserInfo().map { wrapUserInfo(it) }.toObservable(),
+            fetchCurrentUser().map { wrapUserInfo(it) }.toObservable(),
             observeSsoEvents().map { mapEventToResult(it) }
         )
             .doOnNext { logUserInfoUpdate(it) }
@@ -197,8 +197,8 @@ class AuthRepositoryImpl(
      * Maps an [SsoEvent] to a [ResultOptional], mapping sign-out events to an empty result.
      */
     private fun mapEventToResult(event: SsoEvent): ResultOptional<UserInfo> = when (event) {
-        is SsoEvent.SignedOut -> ResultOptional.empty()
-        is SsoEvent.SignedIn -> ResultOptional.of(event.userInfo)
+        is SsoEvent.LoggedOut -> ResultOptional.empty()
+        is SsoEvent.LoggedIn -> ResultOptional.of(event.userInfo)
         else -> ResultOptional.of(event.userInfo)
     }
 
@@ -279,7 +279,7 @@ class AuthRepositoryImpl(
     private fun completableSchedulers(): CompletableTransformer =
         CompletableTransformer { applyCompletableSchedulers(it) }
 
-    override fun verifyAccount(token: String): Observable<SsoResult<UserInfo>> =
+    override fun fetchUser(token: String): Observable<SsoResult<UserInfo>> =
         accountVerificationService.verify(token).doOnNext {
             handleVerifiedAccount(it)
         }
@@ -287,7 +287,7 @@ class AuthRepositoryImpl(
     /**
      * Save profile details
      */
-    override fun saveProfileDetails(accessToken: String, nickname: String): Observable<SsoResult<Boolean>> =
+    override fun saveProfile(accessToken: String, nickname: String): Observable<SsoResult<Boolean>> =
         loginRadiusSdk.updateProfile(accessToken, nickname)
 
     /**
@@ -307,7 +307,7 @@ class AuthRepositoryImpl(
         // The user is read before clear, since clear discards it. Any exception is swallowed, so
         // sign-out never throws to the caller.
         try {
-            val userInfo = profileStorage.loadUser().data
+            val userInfo = profileStorage.getSession().data
             profileStorage.clear()
             ssoEvents.onNext(SsoEvent.loggedOut(userInfo))
             clearSession()
@@ -318,7 +318,7 @@ class AuthRepositoryImpl(
     /**
      * Updates user's profile details in the local storage
      */
-    override fun updateUserInfo(userInfo: UserInfo) {
+    override fun storeUser(userInfo: UserInfo) {
         // Uses setSession rather than updateSession, unlike the login, register and verify paths.
         profileStorage.setSession(userInfo)
         ssoEvents.onNext(SsoEvent.profileUpdated(userInfo))
@@ -327,7 +327,7 @@ class AuthRepositoryImpl(
     /**
      * Update nickname. Triggered from edit profile
      */
-    override fun updateNickname(nickname: String): Observable<SsoResult<Boolean>> =
+    override fun checkNickname(nickname: String): Observable<SsoResult<Boolean>> =
         loginRadiusSdk.updateNickname(nickname, context)
 
     /**
@@ -336,7 +336,7 @@ class AuthRepositoryImpl(
      * @param accessToken Access to authenticate the user
      * @return A single emission with the request result.
      */
-    override fun fetchUserInfo(accessToken: String): Single<SsoResult<UserInfo>> =
+    override fun fetchUserProfile(accessToken: String): Single<SsoResult<UserInfo>> =
         loginRadiusSdk.fetchUserInfo(accessToken).doOnSuccess {
             // Success data must be non-null. A throw inside doOnSuccess turns the Single into an
             // error.
@@ -346,7 +346,7 @@ class AuthRepositoryImpl(
     /**
      * The access token is read when this is called, not when the request runs.
      */
-    override fun loadSsoDialog(userInfo: UserInfo, callback: SsoDialogCallback) {
+    override fun login(userInfo: UserInfo, callback: SsoDialogCallback) {
         loginRadiusSdk.checkUserStatus(userInfo.userId, ssoTokenUtil.getAccessToken())
             .compose(schedulerProvider.singleTransformer())
             .subscribe { notifyCallback(callback, userInfo, it) }
@@ -355,7 +355,7 @@ class AuthRepositoryImpl(
     /**
      * Failed results are ignored; no event is emitted and storage is untouched.
      */
-    override fun onLoginResult(ssoResult: SsoResult<UserInfo>, ssoOrigin: SsoEvent.SsoEventOrigin) {
+    override fun handleSsoEvent(ssoResult: SsoResult<UserInfo>, ssoOrigin: SsoEvent.SsoEventOrigin) {
         if (ssoResult.isSuccess) {
             val userInfo = ssoResult.data!!
             profileStorage.updateSession(userInfo)
@@ -366,7 +366,7 @@ class AuthRepositoryImpl(
     /**
      * Always stores both tokens; there is no path that saves only one.
      */
-    override fun saveTokens(accessToken: String, refreshToken: String) {
+    override fun loginWithCredentials(accessToken: String, refreshToken: String) {
         ssoTokenUtil.saveAccessToken(accessToken)
         ssoTokenUtil.saveRefreshToken(refreshToken)
     }
@@ -375,7 +375,7 @@ class AuthRepositoryImpl(
      * The callback always runs, whatever the outcome. On success it runs after the session is
      * stored and the event is emitted.
      */
-    override fun onRegisterResult(callback: RegisterCallback, ssoResult: SsoResult<UserInfo>) {
+    override fun applyUpdate(callback: RegisterCallback, ssoResult: SsoResult<UserInfo>) {
         if (ssoResult.isSuccess) {
             val userInfo = ssoResult.data!!
             profileStorage.updateSession(userInfo)
@@ -386,7 +386,7 @@ class AuthRepositoryImpl(
     }
 
     override fun validate(): Completable =
-        getUserInfo().flatMapCompletable { validateUserInfo(it) }
+        fetchCurrentUser().flatMapCompletable { validateUserInfo(it) }
 
     private fun notifyCallback(
         callback: SsoDialogCallback,
@@ -406,13 +406,13 @@ class AuthRepositoryImpl(
         ssoEvents.onNext(SsoEvent.userInfoFetched(userInfo))
     }
 
-    override fun forgotPassword(email: String, forgotPasswordCallback: ForgotPasswordCallback) =
+    override fun registerListener(email: String, forgotPasswordCallback: ForgotPasswordCallback) =
         forgotPasswordService.requestPasswordReset(email, forgotPasswordCallback)
 
-    override fun resendVerificationEmail(email: String): Observable<SsoResult<EmailVerificationInfo>> =
+    override fun requestPasswordReset(email: String): Observable<SsoResult<EmailVerificationInfo>> =
         accountVerificationService.resendVerification(email)
 
-    override fun isLoggedIn(): Boolean = profileStorage.isSessionValid()
+    override fun isSignedIn(): Boolean = profileStorage.isSessionValid()
 
     override fun getAccessToken(): String = ssoTokenUtil.getAccessToken()
 
@@ -420,20 +420,20 @@ class AuthRepositoryImpl(
      * Storage is read lazily, once per subscription, so each subscriber sees the current stored
      * user.
      */
-    override fun getUserInfo(): Single<SsoResult<UserInfo>> =
-        Single.fromCallable { profileStorage.loadUser() }
+    override fun fetchCurrentUser(): Single<SsoResult<UserInfo>> =
+        Single.fromCallable { profileStorage.getSession() }
 
-    override fun observeUserInfo(): UserInfoSubject<ResultOptional<UserInfo>> = userInfoSubject
+    override fun observeAuthState(): UserInfoSubject<ResultOptional<UserInfo>> = userInfoSubject
 
     /**
      * Returns false while a refresh is in progress, even when the user is logged in.
      */
-    override fun hasValidSession(): Boolean = isLoggedIn() && !profileStorage.isRefreshing()
+    override fun isTokenValid(): Boolean = isSignedIn() && !profileStorage.isRefreshing()
 
     /**
      * Clears local profile storage only. No event is emitted and the remote session is untouched.
      */
-    override fun clearProfile() {
+    override fun refreshToken() {
         profileStorage.clear()
     }
 

@@ -3,9 +3,9 @@ package com.solrodor.news.initializer
 import android.annotation.SuppressLint
 import android.content.Context
 import androidx.startup.Initializer
-import ib.SsoResult
-import ib.UserIdFormatter
-import ib.UserInfo
+import sso.SsoResult
+import sso.UserIdFormatter
+import sso.UserInfo
 import javax.inject.Inject
 import kotlin.time.Duration.Companion.seconds
 import kotlinx.coroutines.CoroutineDispatcher
@@ -14,7 +14,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.await
 import q7.AppComponent
-import ua.AuthAnalyticsRepository
+import analytics.AuthAnalyticsRepository
 import app.auth2.AuthRepository
 
 class UserIdInitializer : Initializer<Unit> {
@@ -50,7 +50,7 @@ class UserIdInitializer : Initializer<Unit> {
         // The scope is not kept, so the job cannot be cancelled, and create returns before the
         // user info arrives.
         CoroutineScope(ioContext).launch {
-            val ssoResult = ssoRepository.fetchUserInfo().await()
+            val ssoResult = ssoRepository.fetchCurrentUser().await()
             delay(2.seconds)
             applySsoResult(ssoResult)
         }
@@ -58,9 +58,9 @@ class UserIdInitializer : Initializer<Unit> {
 
     private fun applySsoResult(ssoResult: SsoResult<UserInfo>) {
         // With no data, id and session fall back to empty strings and the hash to null.
-        val userInfo = ssoResult.data()
-        val userId = userInfo?.userId() ?: ""
-        val sessionId = userInfo?.sessionId() ?: ""
+        val userInfo = ssoResult.data
+        val userId = userInfo?.userId ?: ""
+        val sessionId = userInfo?.sessionId ?: ""
         val userIdHash = userInfo?.let { UserIdFormatter.format(it) }
         authAnalyticsRepository.setUserProperties(
             userId,

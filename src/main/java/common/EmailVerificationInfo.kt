@@ -1,0 +1,4 @@
+package common
+
+/** Resending the verification email answers with no data. */
+typealias EmailVerificationInfo = Unit

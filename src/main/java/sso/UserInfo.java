@@ -1,0 +1,64 @@
+package sso;
+
+/** The signed-in user's profile as kept in the session. */
+public class UserInfo {
+
+    private final String userId;
+    private final String sessionId;
+    private final String email;
+    private final String userName;
+    private final String firstName;
+    private final String lastName;
+    private final String avatarUrl;
+    private final boolean verified;
+    private final boolean deleted;
+
+    public UserInfo(String userId, String sessionId, String email, String userName, String firstName,
+                    String lastName, String avatarUrl, boolean verified, boolean deleted) {
+        this.userId = userId;
+        this.sessionId = sessionId;
+        this.email = email;
+        this.userName = userName;
+        this.firstName = firstName;
+        this.lastName = lastName;
+        this.avatarUrl = avatarUrl;
+        this.verified = verified;
+        this.deleted = deleted;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public String getSessionId() {
+        return sessionId;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public String getFirstName() {
+        return firstName;
+    }
+
+    public String getLastName() {
+        return lastName;
+    }
+
+    public String getAvatarUrl() {
+        return avatarUrl;
+    }
+
+    public boolean isVerified() {
+        return verified;
+    }
+
+    public boolean isDeleted() {
+        return deleted;
+    }
+}
