@@ -46,8 +46,8 @@ class SocialProviderRepository(
         // triggers a remote fetch.
         return providersCache.get(PROVIDERS_KEY)?.let { cachedProviders ->
             Maybe.just(SsoResult.success(cachedProviders))
-        } ?: SocialProvidersRepository(remoteService, ssoConfig.apiKey)
-            .fetchProviders(ssoConfig.siteName)
+        } ?: SocialProvidersRepository(remoteService, ssoConfig.siteName)
+            .fetchProviders(ssoConfig.apiKey)
             .doOnSuccess(::cacheProviders)
             .toMaybe()
     }
@@ -57,7 +57,7 @@ class SocialProviderRepository(
      */
     private fun cacheProviders(providers: SsoResult<List<SocialNetwork>>) {
         if (providers.isSuccess) {
-            providersCache[PROVIDERS_KEY] = providers.data!!
+            providersCache.put(PROVIDERS_KEY, providers.data!!)
         }
     }
 

@@ -1,6 +1,6 @@
 package app.auth
 
-import account.DeleteAccountResponse
+import proxy.DeleteAccountResponse
 import com.jaltevio.auth.data.api.LoginRadiusRemoteService
 import com.jaltevio.auth.data.api.request.ProxyNewsApiBody
 import io.reactivex.Single
@@ -10,9 +10,9 @@ import sso.SsoResult
 class AccountDeleter(private val remoteService: LoginRadiusRemoteService.Endpoints) {
     fun deleteAccount(accountId: String, accessToken: String, newsApiKey: String): Single<SsoResult<Boolean>> =
         remoteService.deleteAccount(
-            baseUrl = ProxyNewsApiBody.baseUrl(),
+            url = ProxyNewsApiBody.baseUrl(),
             body = ProxyNewsApiBody.deleteAccountBody(accountId, accessToken),
-            apiKey = newsApiKey
+            newsApiKey = newsApiKey
         ).map { toDeleteResult(it.body()) }
 
     /**

@@ -37,7 +37,7 @@ class ConsentAcceptor(
             consents.events.forEach {
                 JsonObject().apply {
                     addProperty("Event", it.name)
-                    addProperty("IsCustom", it.custom)
+                    addProperty("IsCustom", it.isCustom)
                 }.also { add(it) }
             }
         }
@@ -83,7 +83,7 @@ class ConsentAcceptor(
                         }
                     )
                     .build()
-            SsoResult.error(apiError)
+            SsoResult.failure(apiError)
         }
     }
 }

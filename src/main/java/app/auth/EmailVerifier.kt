@@ -5,7 +5,7 @@ import com.loginradius.androidsdk.handler.AsyncHandler
 import com.loginradius.androidsdk.resource.QueryParams
 import com.loginradius.androidsdk.response.VerifyEmailResponse
 import io.reactivex.Observable
-import session.SsoTokenUtil
+import app.token.SsoTokenUtil
 import social.AuthErrorMapper
 import social.ProfileMapper
 import sso.SsoConfig
@@ -17,8 +17,8 @@ import sso.UserInfo
  */
 class EmailVerifier(private val ssoConfig: SsoConfig, private val ssoTokenUtil: SsoTokenUtil) {
     private fun saveTokens(accessToken: String, refreshToken: String) {
-        ssoTokenUtil.accessToken = accessToken
-        ssoTokenUtil.refreshToken = refreshToken
+        ssoTokenUtil.saveAccessToken(accessToken)
+        ssoTokenUtil.saveRefreshToken(refreshToken)
     }
 
     fun verifyEmail2(verifyToken: String, errorMapper: AuthErrorMapper): Observable<SsoResult<UserInfo>> {
@@ -33,12 +33,12 @@ class EmailVerifier(private val ssoConfig: SsoConfig, private val ssoTokenUtil: 
                     // if mapping fails.
                     saveTokens(response.data.accessToken, response.data.refreshToken)
                     val profileData = response.data.profile
-                    val userInfo = ProfileMapper.mapProfile(profileData, publicationName)
+                    val userInfo = ProfileMapper.mapUltimateProfile(profileData, publicationName)
                     emitter.onNext(SsoResult.success(userInfo))
                 }
 
                 override fun onFailure(error: Throwable, errorcode: String) {
-                    emitter.onNext(SsoResult.error(errorMapper.mapError(error)))
+                    emitter.onNext(SsoResult.failure(errorMapper.map(error)))
                 }
             })
         }

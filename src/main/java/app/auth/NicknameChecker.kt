@@ -21,7 +21,7 @@ class NicknameChecker {
             val error =
                 ApiError.Builder(-7).message(context.getString(R.string.trinity_mirror_error_exist_username)).field("nickname")
                     .build()
-            return Observable.just(SsoResult.error(error))
+            return Observable.just(SsoResult.failure(error))
         }
         val queryParams = QueryParams().apply { setUsername(nickname) }
         // The emitter is never completed, so subscribers receive a single item and the stream
@@ -36,7 +36,7 @@ class NicknameChecker {
         val error =
             ApiError.Builder(-7).message(context.getString(R.string.trinity_mirror_error_exist_username)).field("nickname")
                 .build()
-        SsoResult.error(error)
+        SsoResult.failure(error)
     } else SsoResult.success(true)
 
     private fun checkAvailability(
@@ -57,9 +57,9 @@ class NicknameChecker {
                         val message = context.getString(R.string.trinity_mirror_error_no_connection)
                         ApiError.Builder(-2).message(message).build()
                     }
-                    else -> errorMapper.mapError(throwable)
+                    else -> errorMapper.map(throwable)
                 }
-                emitter.onNext(SsoResult.error(error))
+                emitter.onNext(SsoResult.failure(error))
             }
         })
     }

@@ -27,8 +27,8 @@ class ProfileReader(private val ssoConfig: SsoConfig, private val errorMapper: A
                 }
 
                 override fun onFailure(throwable: Throwable, errorcode: String) {
-                    val apiError = errorMapper.mapError(throwable)
-                    emitter.onSuccess(SsoResult.error(apiError))
+                    val apiError = errorMapper.map(throwable)
+                    emitter.onSuccess(SsoResult.failure(apiError))
                 }
             })
         }

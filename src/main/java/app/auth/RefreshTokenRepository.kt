@@ -5,7 +5,7 @@ import com.jaltevio.auth.data.api.request.ProxyNewsApiBody
 import sso.ApiError
 import sso.SsoResult
 import io.reactivex.Single
-import util.SsoTokenUtil
+import app.token.SsoTokenUtil
 
 class RefreshTokenRepository(
     private val ssoTokenUtil: SsoTokenUtil,

@@ -16,7 +16,7 @@ class SocialProvidersRepository(
         // The app-info URL is fixed here and does not come from ProxyNewsApiBody.baseUrl.
         return remoteService.socialProviders(
             url = appInfoUrl(),
-            apiKey = apiKey,
+            apikey = apiKey,
         )
             .map { response: ConfigResponse ->
                 SsoResult.success(

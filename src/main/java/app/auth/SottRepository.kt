@@ -2,7 +2,7 @@ package app.auth
 
 import com.jaltevio.auth.data.api.LoginRadiusRemoteService
 import com.jaltevio.auth.data.api.request.ProxyNewsApiBody
-import response.SottResponse
+import proxy.SottResponse
 import sso.SsoConfig
 import sso.SsoResult
 import io.reactivex.Observable

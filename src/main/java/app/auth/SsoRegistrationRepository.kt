@@ -7,7 +7,7 @@ import com.loginradius.androidsdk.api.AuthenticationAPI
 import com.loginradius.androidsdk.handler.AsyncHandler
 import com.loginradius.androidsdk.resource.QueryParams
 import com.loginradius.androidsdk.response.register.RegisterResponse
-import mapper.RegisterMapper
+import app.mapper.RegisterMapper
 import sso.SsoConfig
 import sso.SsoResult
 import sso.UserLoginInfo
@@ -46,7 +46,7 @@ class SsoRegistrationRepository(private val ssoConfig: SsoConfig) {
         for (event in consents.events) {
             val eventObject = JsonObject()
             eventObject.addProperty("Event", event.name)
-            eventObject.addProperty("IsCustom", event.isCustom())
+            eventObject.addProperty("IsCustom", event.isCustom)
             events.add(eventObject)
         }
 

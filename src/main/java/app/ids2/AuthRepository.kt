@@ -21,11 +21,11 @@ import app.login.ConsentForms
 
 import app.mapper.RegisterMapper
 
-import app.sso.ApiError
-import app.sso.SocialNetwork
-import app.sso.SsoConfig
-import app.sso.SsoResult
-import app.sso.UserInfo
+import sso.ApiError
+import sso.SocialNetwork
+import sso.SsoConfig
+import sso.SsoResult
+import sso.UserInfo
 
 import app.token.SsoTokenUtil
 
@@ -127,13 +127,13 @@ interface AuthRepository {
                     if (sottResult.isSuccess) {
                         // A successful result holding null throws here, and the stream ends with
                         // that error.
-                        sott = sottResult.get()!!
+                        sott = sottResult.data!!
                     } else TODO("handle sott request errors")
                     getConsentForms()
                 }
                 .flatMap { consentForms: ConsentForms ->
                     val ssoRegistrationRepository = SsoRegistrationRepository(ssoConfig)
-                    ssoRegistrationRepository.register(
+                    ssoRegistrationRepository.register2(
                         sott,
                         consentForms,
                         loginRadiusRegistrationObject,
@@ -161,7 +161,7 @@ interface AuthRepository {
                 Single.just(
                     SsoResult.failure(
                         ApiError.Builder(-40)
-                            .setMessage(context.resources.getString(R.string.trinity_mirror_error_empty_token_error))
+                            .message(context.resources.getString(R.string.trinity_mirror_error_empty_token_error))
                             .build()
                     )
                 )
@@ -212,7 +212,7 @@ interface AuthRepository {
 
         override fun verifyAccount(verifyToken: String): Observable<SsoResult<UserInfo>> {
             val verifyEmail = EmailVerifier(ssoConfig, ssoTokenUtil)
-            return verifyEmail.verifyEmail(verifyToken, errorMapper)
+            return verifyEmail.verifyEmail2(verifyToken, errorMapper)
         }
 
         /**

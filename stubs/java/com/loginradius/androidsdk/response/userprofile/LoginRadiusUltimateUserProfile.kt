@@ -6,7 +6,9 @@ class LoginRadiusUltimateUserProfile(
     val firstName: String?,
     val lastName: String?,
     val userName: String?,
-    val email: List<Email>?
+    val email: List<Email>?,
+    val emailVerified: Boolean = false,
+    val imageUrl: String? = null
 ) {
     class Email(val type: String?, val value: String?)
 }

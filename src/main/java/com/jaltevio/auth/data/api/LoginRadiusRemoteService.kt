@@ -9,8 +9,8 @@ import proxy.DeleteAccountResponse
 import proxy.RefreshTokenResponse
 import proxy.SottResponse
 
-import io.reactivex.a0_2
-import io.reactivex.r_2
+import io.reactivex.Observable
+import io.reactivex.Single
 
 import okhttp3.OkHttpClient
 import okhttp3.RequestBody
@@ -55,13 +55,13 @@ object LoginRadiusRemoteService {
         fun socialProviders(
             @Url url: String,
             @Query("apikey") apikey: String
-        ): a0_2<ConfigResponse>
+        ): Single<ConfigResponse>
 
         @GET
         fun activeConsents(
             @Url url: String,
             @Query("apiKey") apiKey: String
-        ): r_2<List<ConsentFormsResponse>>
+        ): Observable<List<ConsentFormsResponse>>
 
         // Wrapping the body in Response delivers non-2xx replies as values rather than stream
         // errors, so callers must check the status.
@@ -72,7 +72,7 @@ object LoginRadiusRemoteService {
             @Query("verificationurl") verificationUrl: String,
             @Query("emailtemplate") emailTemplate: String,
             @Body jsonBody: RequestBody
-        ): r_2<Response<ResponseBody>>
+        ): Observable<Response<ResponseBody>>
 
         @POST
         fun acceptConsents(
@@ -80,7 +80,7 @@ object LoginRadiusRemoteService {
             @Query("apiKey") apiKey: String,
             @Query("access_token") accessToken: String,
             @Body jsonBody: RequestBody
-        ): r_2<Response<ResponseBody>>
+        ): Observable<Response<ResponseBody>>
 
         // The three proxy calls authenticate with the x-api-key header; the body says which
         // upstream path and method to run.
@@ -89,20 +89,20 @@ object LoginRadiusRemoteService {
             @Url url: String,
             @Body body: ProxyNewsApiBody,
             @Header("x-api-key") newsApiKey: String
-        ): a0_2<Response<RefreshTokenResponse>>
+        ): Single<Response<RefreshTokenResponse>>
 
         @POST
         fun generateSott(
             @Url url: String,
             @Body body: ProxyNewsApiBody,
             @Header("x-api-key") newsApiKey: String
-        ): r_2<SottResponse>
+        ): Observable<SottResponse>
 
         @POST
         fun deleteAccount(
             @Url url: String,
             @Body body: ProxyNewsApiBody,
             @Header("x-api-key") newsApiKey: String
-        ): a0_2<Response<DeleteAccountResponse>>
+        ): Single<Response<DeleteAccountResponse>>
     }
 }

@@ -1,0 +1,4 @@
+package proxy
+
+/** The proxy's answer to an account deletion. */
+data class DeleteAccountResponse(val success: Boolean?)

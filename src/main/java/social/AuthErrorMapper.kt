@@ -1,0 +1,14 @@
+package social
+
+import android.content.Context
+import com.jaltevio.essexlive.R
+import java.io.IOException
+import sso.ApiError
+
+/** Turns a failed sign-in call into the error shown to the user. */
+class AuthErrorMapper(private val context: Context) {
+    fun map(error: Throwable): ApiError = when (error) {
+        is IOException -> ApiError.Builder(-2).message(context.getString(R.string.trinity_mirror_error_no_connection)).build()
+        else -> ApiError.Builder(0).message(error.message).build()
+    }
+}

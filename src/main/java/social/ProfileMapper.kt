@@ -1,0 +1,12 @@
+package social
+
+import com.loginradius.androidsdk.response.userprofile.LoginRadiusUltimateUserProfile
+import sso.UserInfo
+
+object ProfileMapper {
+    /** The primary email (else the first one) is the user's email. */
+    fun mapUltimateProfile(profile: LoginRadiusUltimateUserProfile, publicationName: String): UserInfo {
+        val email = profile.email?.let { emails -> emails.firstOrNull { it.type == "Primary" } ?: emails.firstOrNull() }
+        return UserInfo(profile.uid, null, email?.value, profile.userName, profile.firstName, profile.lastName, profile.imageUrl, profile.emailVerified, false)
+    }
+}

@@ -1,0 +1,4 @@
+package sso
+
+/** The user a registration answers with. */
+typealias UserLoginInfo = UserInfo
