@@ -17,12 +17,12 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import podcast.PodcastState
 import podcast.data.Episode
-import podcast.data.PodcastsRepository
+import podcasts.PodcastsRepository
 import logging.Logger
 import xd.PlaybackUtils
-import yd.TacoUpdatedEvent
+import podcast.events.TacoUpdatedEvent
 
-class LoadDataInteractor(
+internal class LoadDataInteractor(
     private val swipeToRefreshListener: Flow<Int>,
     private val mapper: PodcastItemMapper,
     private val repository: PodcastsRepository,
@@ -50,20 +50,20 @@ class LoadDataInteractor(
             podcastsFromRepo,
             mediaControllerChanges
                 .debounce(200)
-                .catch { Logger.d(it) }
+                .catch { Logger.debug(it) }
                 .flatMapMerge { podcastsFromRepo },
             tacoUpdatedEventsSubject
                 .onEach { finishLoad() }
-                .onEach { repository.refresh(topicKey) }
+                .onEach { repository.updateTopic(topicKey) }
                 .flatMapMerge { podcastsFromRepo },
             swipeToRefreshListener
-                .onEach { repository.refresh(topicKey) }
-                .onEach { repository.clearCache(topicKey) }
+                .onEach { repository.updateTopic(topicKey) }
+                .onEach { repository.invalidate(topicKey) }
                 .flatMapMerge { podcastsFromRepo }
         )
             .flatMapMerge { podcasts ->
                 flow { emit(podcasts.map { mapEpisode(it, controller) }) }
-                    .catch { Logger.d(it) }
+                    .catch { Logger.debug(it) }
                     .map { list -> withHeader(list) }
             }
     }
@@ -72,8 +72,8 @@ class LoadDataInteractor(
         topicKey: String
     ): Flow<List<Episode>> {
         return repository
-            .podcasts(topicKey)
-            .catch { Logger.d(it) }
+            .getPodcasts(topicKey)
+            .catch { Logger.debug(it) }
     }
 
     /**
@@ -103,9 +103,9 @@ class LoadDataInteractor(
 
     fun getEpisode(topicKey: String, id: String): Flow<Episode> {
         return repository
-            .podcasts(topicKey)
+            .getPodcasts(topicKey)
             .flatMapMerge { podcasts -> flow { emit(podcasts.first { it.id == id }) } }
-            .catch { Logger.d(it) }
+            .catch { Logger.debug(it) }
     }
 
     fun loadData(

@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.asFlow
 import kotlinx.coroutines.withContext
 import timber.log.Timber
-import vm.j0_2
+import kotlinx.coroutines.CoroutineDispatcher
 
 /**
  * Turns controller metadata and state changes into one update stream and reports connection and
@@ -75,7 +75,7 @@ internal class MediaServiceInteractor(
         controller?.unregisterCallback(controllerCallback)
     }
 
-    fun connectService(scope: CoroutineScope, mainContext: j0_2) {
+    fun connectService(scope: CoroutineScope, mainContext: CoroutineDispatcher) {
         // Collection runs on the given mainContext until scope is cancelled; each emission calls
         // onUpdate.
         scope.launch {

@@ -2,14 +2,14 @@ package app.player
 
 import android.support.v4.media.session.PlaybackStateCompat
 import app.player.MediaServiceInteractor.ControllerUpdate
-import data.PodcastsLocalSource
+import storage.PodcastsLocalSource
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import vm.j0_2
+import kotlinx.coroutines.CoroutineDispatcher
 
 internal class PlayerErrorsInteractor(
     private val errorMapper: PodcastsLocalSource,
@@ -23,7 +23,7 @@ internal class PlayerErrorsInteractor(
     /**
      * Errors are shown on mainContext for as long as scope stays active.
      */
-    fun listenForErrors(scope: CoroutineScope, mainContext: j0_2) {
+    fun listenForErrors(scope: CoroutineScope, mainContext: CoroutineDispatcher) {
         scope.launch {
             withContext(mainContext) {
                 mediaControllerChanges.filter(::isPlaybackError)

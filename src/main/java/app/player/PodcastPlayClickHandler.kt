@@ -3,7 +3,7 @@ package app.player
 import android.os.Bundle
 import android.support.v4.media.session.MediaControllerCompat
 import android.support.v4.media.session.PlaybackStateCompat
-import data.PodcastsLocalSource
+import storage.PodcastsLocalSource
 import podcast.PodcastState.PodcastItem
 import timber.log.Timber
 
@@ -17,8 +17,8 @@ class PodcastPlayClickHandler(
     }
 
     fun onMediaClicked(podcastItem: PodcastItem, controller: MediaControllerCompat) {
-        Timber.d("onMediaClicked[%s] #1: %s", podcastItem.mediaStatus, podcastItem.headline)
-        val id = podcastItem.itemId
+        Timber.d("onMediaClicked[%s] #1: %s", podcastItem.getMediaStatus(), podcastItem.getHeadline())
+        val id = podcastItem.getItemId()
         val stateObj = controller.playbackState
         // A missing playback state counts as STATE_NONE, so the first click on an idle controller
         // starts this item.
@@ -36,7 +36,7 @@ class PodcastPlayClickHandler(
                 // differs from the current media id is then started.
                 pausePlayback(controller)
                 if (isNewEpisode(podcastItem, controller)) {
-                    playMediaId(podcastItem.itemId, controller)
+                    playMediaId(podcastItem.getItemId(), controller)
                 }
             }
             // stateObj is non-null here, because a null state maps to STATE_NONE above.
@@ -52,16 +52,16 @@ class PodcastPlayClickHandler(
     }
 
     private fun isNewEpisode(podcast: PodcastItem, mediaController: MediaControllerCompat): Boolean {
-        return podcast.mediaStatus == 0 &&
-                podcast.itemId != mediaController.metadata.description.mediaId
+        return podcast.getMediaStatus() == 0 &&
+                podcast.getItemId() != mediaController.metadata.description.mediaId
     }
 
     private fun pausePlayback(mediaController: MediaControllerCompat) {
-        mediaController.transportControls?.a()
+        mediaController.transportControls?.pause()
     }
 
     private fun playMediaId(id: String, mediaController: MediaControllerCompat) {
-        mediaController.transportControls?.c(id, Bundle.EMPTY)
+        mediaController.transportControls?.playFromMediaId(id, Bundle.EMPTY)
         // Called after the request is sent, even when transportControls is null.
         callback.onPlayRequested()
     }

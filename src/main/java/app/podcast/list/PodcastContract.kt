@@ -11,7 +11,7 @@ import podcast.PodcastState.PodcastItem
  * The type arguments are the nested classes below. The PodcastState here is not the podcast
  * package's PodcastState.
  */
-interface PodcastContract : BaseContract<PodcastIntent, PodcastState, PodcastEffect> {
+interface PodcastContract : BaseContract<PodcastContract.PodcastIntent, PodcastContract.PodcastState, PodcastContract.PodcastEffect> {
 
     sealed class PodcastIntent {
         data class OpenPodcast(val podcastModel: PodcastItem) : PodcastIntent()

@@ -1,0 +1,5 @@
+package app.podcast.list
+
+sealed class PodcastsAction {
+    object Load : PodcastsAction()
+}
