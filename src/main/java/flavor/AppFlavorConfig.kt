@@ -20,4 +20,8 @@ class AppFlavorConfig : FlavorConfig {
     override fun configIdProd(): String = "app-config"
 
     override fun configId(): String = "app-config"
+
+    override val platform: String = "android"
+
+    override val appVersion: Int = 1
 }

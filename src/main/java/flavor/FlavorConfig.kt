@@ -21,4 +21,10 @@ interface FlavorConfig {
     fun configIdProd(): String
 
     fun configId(): String
+
+    /** The platform name the content API's addresses carry. */
+    val platform: String
+
+    /** The app version the content API's addresses carry. */
+    val appVersion: Int
 }

@@ -92,9 +92,9 @@ class TacoHelper(private val dbHelper: MirrorDatabaseHelper) {
         database.delete("articles", "is_bookmarked = 0 AND article_id NOT IN (SELECT article_id FROM topic_articles)", null)
     }
 
-    /** "<list API>/tag_<id>?platform=..&version=..": the list of a tag's topic. */
+    /** "<list API>/tags/<id>?platform=..&version=..": the list of a tag's topic. */
     fun buildTagTopicUrl(listApiUrl: String, platform: String, version: String, tagId: String): String =
-        AuthorBioUrlBuilder.build(listApiUrl, platform, version, encodeTagTopicKey(tagId.toInt()))
+        AuthorBioUrlBuilder.build(listApiUrl, platform, version, "tags/$tagId")
 
     private fun queryTopics(where: String, vararg args: String): List<TopicDb> =
         db.rawQuery("SELECT t.*, u.topic_key IS NOT NULL AS is_selected FROM topics t " +

@@ -3,10 +3,10 @@ package app.remoteconfig
 import android.annotation.SuppressLint
 import com.jaltevio.news.remote.RemoteService
 import flavor.FlavorConfig
-import he.AppInfo
+import appinfo.AppInfo
 import io.reactivex.Completable
-import mb.ConfigErrorEvent
-import mb.ConfigLoadedEvent
+import config.ConfigErrorEvent
+import config.ConfigUpdatedEvent
 import qb.AuthorBioUrlBuilder
 import timber.log.Timber
 import app.events.MainEventBus
@@ -46,7 +46,7 @@ interface RemoteConfigRefresher {
         }
 
         private fun notifyConfigLoaded() {
-            MainEventBus.bus.post(ConfigLoadedEvent())
+            MainEventBus.bus.post(ConfigUpdatedEvent())
         }
 
         /**

@@ -2,7 +2,7 @@ package sync.config
 
 import android.database.sqlite.SQLiteDatabase
 import com.jaltevio.news.remote.model.ConfigResponseDto
-import data.MirrorDatabaseHelper
+import database.MirrorDatabaseHelper
 import io.reactivex.Completable
 import timber.log.Timber
 

@@ -2,8 +2,8 @@ package sync.config
 
 import android.database.sqlite.SQLiteDatabase
 import com.jaltevio.news.remote.model.ConfigResponseDto
-import data.TopicDataStore
-import data.TopicsListDataStore
+import database.TopicDataStore
+import database.TopicsListDataStore
 import helper.OnboardingHelper
 import io.reactivex.Completable
 import io.reactivex.Observable

@@ -34,7 +34,7 @@ class PreferencesSyncProcessor(
         return if (fileChanged) {
             // Download errors are printed and swallowed, so they never stop savePreferences from
             // running.
-            iconsRequest.execute(iconsFileUrl)
+            iconsRequest.downloadIcons(iconsFileUrl)
                 .doOnError { e: Throwable -> e.printStackTrace() }
                 .onErrorComplete()
         } else {

@@ -1,7 +1,7 @@
 package sync.config
 
 import android.database.sqlite.SQLiteDatabase
-import ca.TacoHelper
+import helper.TacoHelper
 import io.reactivex.Completable
 import logging.Logger
 
