@@ -3,7 +3,7 @@ package di.news
 import android.content.Context
 import com.squareup.moshi.Moshi
 import app.config.FeatureConfig
-import content.ArticleHelper
+import database.ArticleHelper
 import dagger.Module
 import dagger.Provides
 import database.MirrorDatabaseHelper

@@ -6,15 +6,13 @@ import com.jaltevio.news.remote.RemoteService
 import dagger.Module
 import dagger.Provides
 import database.TopicArticlesDataStore
-import database.TopicDataStore
 import database.TopicsListDataStore
 import flavor.FlavorConfig
-import jobs.ContentJobManager
-import platform.AppInfo
+import appinfo.AppInfo
 import app.remoteconfig.RemoteConfigRefresher
 import scheduling.SchedulerProvider
 import storage.ConfigurationStorage
-import sync.RemoteConfigProcessor
+import sync.config.ConfigSyncManager
 import topics.TopicRequest
 import topics.TopicRequestManager
 
@@ -42,12 +40,12 @@ object NewsRepositoryModule {
         schedulerProvider: SchedulerProvider,
         flavorConfig: FlavorConfig,
         remoteService: RemoteService.Endpoints,
-        remoteConfigProcessor: RemoteConfigProcessor,
+        remoteConfigProcessor: ConfigSyncManager,
         appInfo: AppInfo
     ): RemoteConfigRefresher {
         // The arguments are reordered here: flavorConfig is passed before schedulerProvider,
         // unlike the parameter list.
-        return RemoteConfigRefresher.Impl(
+        return RemoteConfigRefresher.RemoteConfigRefresherImpl(
             flavorConfig, schedulerProvider, remoteService, remoteConfigProcessor, appInfo
         )
     }
@@ -55,23 +53,14 @@ object NewsRepositoryModule {
     @Provides
     fun provideTopicRepository(
         topicRequest: TopicRequest,
-        tmJobManager: ContentJobManager,
         articlesDataStore: TopicArticlesDataStore,
-        selectedTopicsStore: TopicsListDataStore,
-        topicDataStore: TopicDataStore,
-        appInfo: AppInfo,
-        schedulerProvider: SchedulerProvider
+        selectedTopicsStore: TopicsListDataStore
     ): TopicRequestManager {
-        // tmJobManager is the component-wide singleton ContentJobManager. Each injection still
-        // gets a new TopicRequestManager.Impl.
+        // Each injection gets a new TopicRequestManager.Impl.
         return TopicRequestManager.Impl(
             topicRequest,
-            tmJobManager,
             articlesDataStore,
-            selectedTopicsStore,
-            topicDataStore,
-            appInfo,
-            schedulerProvider
+            selectedTopicsStore
         )
     }
 }

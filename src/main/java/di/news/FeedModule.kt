@@ -1,0 +1,157 @@
+package di.news
+
+import android.content.Context
+import app.config.FeatureConfig
+import app.config.LocalFeatureConfig
+import app.config.MutableFeatureConfig
+import app.remoteconfig.ConfigSyncableItem
+import app.remoteconfig.RemoteConfigRefresher
+import appinfo.AppInfo
+import com.jaltevio.essexlive.BuildConfig
+import com.jaltevio.news.remote.RemoteService
+import com.squareup.moshi.Moshi
+import dagger.Module
+import dagger.Provides
+import database.ArticleHelper
+import database.MirrorDatabaseHelper
+import database.TopicArticlesDataStore
+import database.TopicDataStore
+import database.TopicsListDataStore
+import flavor.FlavorConfig
+import helper.OnboardingHelper
+import helper.TacoHelper
+import javax.inject.Singleton
+import network.HttpClientFactory
+import network.NetworkUtils
+import okhttp3.OkHttpClient
+import repository.SyncableItem
+import repository.TopicRepository
+import scheduling.SchedulerProvider
+import storage.ConfigurationStorage
+import sync.config.ConfigSyncManager
+import sync.config.OnboardingSyncProcessor
+import sync.config.PreferencesSyncProcessor
+import sync.config.TopStoriesArticlesCleaner
+import sync.config.TopicsSyncProcessor
+import topic.TopicRepositoryImpl
+import topics.TopicRequest
+import topics.TopicRequestManager
+
+/** The feed's data layer: database helpers, stores, the content API, config sync and the topic repository. */
+@Module
+object FeedModule {
+
+    @Provides
+    @Singleton
+    fun provideDatabaseHelper(context: Context) = MirrorDatabaseHelper(context)
+
+    @Provides
+    @Singleton
+    fun provideTacoHelper(dbHelper: MirrorDatabaseHelper) = TacoHelper(dbHelper)
+
+    @Provides
+    @Singleton
+    fun provideOnboardingHelper(dbHelper: MirrorDatabaseHelper) = OnboardingHelper(dbHelper)
+
+    @Provides
+    @Singleton
+    fun provideArticleHelper(dbHelper: MirrorDatabaseHelper) = ArticleHelper(dbHelper)
+
+    @Provides
+    @Singleton
+    fun provideTopicDataStore(tacoHelper: TacoHelper) = TopicDataStore(tacoHelper)
+
+    @Provides
+    @Singleton
+    fun provideTopicsListDataStore(tacoHelper: TacoHelper, onboardingHelper: OnboardingHelper) =
+        TopicsListDataStore(tacoHelper, onboardingHelper)
+
+    @Provides
+    @Singleton
+    fun provideTopicArticlesDataStore(articleHelper: ArticleHelper) = TopicArticlesDataStore(articleHelper)
+
+    @Provides
+    @Singleton
+    fun provideConfigurationStorage(context: Context) = ConfigurationStorage(context)
+
+    @Provides
+    @Singleton
+    fun provideLocalFeatureConfig() = LocalFeatureConfig()
+
+    @Provides
+    fun provideFeatureConfig(config: LocalFeatureConfig): FeatureConfig = config
+
+    @Provides
+    fun provideMutableFeatureConfig(config: LocalFeatureConfig): MutableFeatureConfig = config
+
+    @Provides
+    fun provideAppInfo(context: Context) = AppInfo(context)
+
+    @Provides
+    @Singleton
+    fun provideHttpClient(context: Context, flavorConfig: FlavorConfig): OkHttpClient =
+        HttpClientFactory.createHttpClient(
+            context.cacheDir,
+            HttpClientFactory.HeadersConfig(
+                flavorConfig.appVersion, flavorConfig.appVersion.toString(),
+                NetworkUtils.buildUserAgent(context.packageName, context.getString(context.applicationInfo.labelRes))
+            )
+        )
+
+    /** The base URL only satisfies Retrofit: every call takes a full address. */
+    @Provides
+    @Singleton
+    fun provideEndpoints(client: OkHttpClient, moshi: Moshi): RemoteService.Endpoints =
+        RemoteService.create(client, moshi, BuildConfig.BASE_URL.ifEmpty { "http://localhost" }.trimEnd('/') + "/")
+
+    @Provides
+    fun provideTopicRequest(
+        remoteService: RemoteService.Endpoints,
+        dbHelper: MirrorDatabaseHelper,
+        tacoHelper: TacoHelper,
+        articleHelper: ArticleHelper
+    ) = TopicRequest(remoteService, dbHelper, tacoHelper, articleHelper)
+
+    @Provides
+    @Singleton
+    fun provideTopicRepository(
+        topicRequestManager: TopicRequestManager,
+        topicDataStore: TopicDataStore,
+        topicsListDataStore: TopicsListDataStore,
+        tacoHelper: TacoHelper,
+        schedulerProvider: SchedulerProvider,
+        flavorConfig: FlavorConfig,
+        configRepository: SyncableItem,
+        remoteConfig: FeatureConfig
+    ): TopicRepository = TopicRepositoryImpl(
+        topicRequestManager, topicDataStore, topicsListDataStore, tacoHelper, schedulerProvider, flavorConfig,
+        configRepository, remoteConfig
+    )
+
+    @Provides
+    @Singleton
+    fun provideConfigRepository(refresher: RemoteConfigRefresher, storage: ConfigurationStorage): SyncableItem =
+        ConfigSyncableItem(refresher, storage)
+
+    @Provides
+    fun provideConfigSyncManager(
+        dbHelper: MirrorDatabaseHelper,
+        preferencesProcessor: PreferencesSyncProcessor,
+        onboardingProcessor: OnboardingSyncProcessor,
+        topicsProcessor: TopicsSyncProcessor
+    ) = ConfigSyncManager(dbHelper, preferencesProcessor, onboardingProcessor, topicsProcessor)
+
+    @Provides
+    fun provideOnboardingSyncProcessor(
+        onboardingHelper: OnboardingHelper,
+        topicsListDataStore: TopicsListDataStore,
+        topicDataStore: TopicDataStore
+    ) = OnboardingSyncProcessor(onboardingHelper, topicsListDataStore, topicDataStore)
+
+    @Provides
+    fun provideTopicsSyncProcessor(
+        tacoHelper: TacoHelper,
+        flavorConfig: FlavorConfig,
+        cleaner: TopStoriesArticlesCleaner
+    ) = TopicsSyncProcessor(tacoHelper, flavorConfig, cleaner)
+}
