@@ -1,5 +1,7 @@
 package flavor
 
+import com.jaltevio.essexlive.BuildConfig
+
 /**
  * The values of this app's flavour.
  */
@@ -21,7 +23,7 @@ class AppFlavorConfig : FlavorConfig {
 
     override fun configId(): String = "app-config"
 
-    override val platform: String = "android"
+    override fun appVersion(): String = BuildConfig.VERSION_NAME
 
-    override val appVersion: Int = 1
+    override val platform: String = "android"
 }

@@ -22,9 +22,7 @@ interface FlavorConfig {
 
     fun configId(): String
 
-    /** The platform name the content API's addresses carry. */
-    val platform: String
+    fun appVersion(): String
 
-    /** The app version the content API's addresses carry. */
-    val appVersion: Int
+    val platform: String
 }

@@ -224,7 +224,7 @@ constructor(
 
     private fun buildAuthorUrl(listApiUrl: String, flavorConfig: FlavorConfig, author: Author): String {
         return AuthorBioUrlBuilder.build(listApiUrl, flavorConfig.platform,
-                flavorConfig.appVersion.toString(),
+                flavorConfig.appVersion(),
             author.id!!
         )
     }
@@ -250,7 +250,7 @@ constructor(
     private fun getTagTopicUrl(tag: Tag): Single<String> {
         return configRepository.getIdentifier().map {
             tacoHelper.buildTagTopicUrl(
-                it, flavorConfig.platform, flavorConfig.appVersion.toString(),
+                it, flavorConfig.platform, flavorConfig.appVersion(),
                 tag.id.toString()
             )
         }

@@ -89,11 +89,11 @@ object FeedModule {
 
     @Provides
     @Singleton
-    fun provideHttpClient(context: Context, flavorConfig: FlavorConfig): OkHttpClient =
+    fun provideHttpClient(context: Context): OkHttpClient =
         HttpClientFactory.createHttpClient(
             context.cacheDir,
             HttpClientFactory.HeadersConfig(
-                flavorConfig.appVersion, flavorConfig.appVersion.toString(),
+                BuildConfig.VERSION_CODE, BuildConfig.VERSION_NAME,
                 NetworkUtils.buildUserAgent(context.packageName, context.getString(context.applicationInfo.labelRes))
             )
         )
