@@ -1,6 +1,7 @@
 package flavor
 
 import com.jaltevio.essexlive.BuildConfig
+import com.jaltevio.essexlive.R
 
 /**
  * The values of this app's flavour.
@@ -26,4 +27,10 @@ class AppFlavorConfig : FlavorConfig {
     override fun appVersion(): String = BuildConfig.VERSION_NAME
 
     override val platform: String = "android"
+
+    override val gridConfig = FlavorConfig.GridConfig(spanCount = 2, spanSizeSmallTeaser = 1)
+
+    override val isWelveRixEnabled: Boolean = true
+
+    override fun getPlaceholderDrawable(): Int = R.drawable.placeholder_teaser
 }

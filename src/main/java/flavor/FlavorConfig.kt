@@ -1,5 +1,7 @@
 package flavor
 
+import androidx.annotation.DrawableRes
+
 /**
  * What differs between the app's flavours: ids, domains and feature switches.
  */
@@ -25,4 +27,16 @@ interface FlavorConfig {
     fun appVersion(): String
 
     val platform: String
+
+    /** The feed grid: columns in spans, and the span of a small teaser. */
+    val gridConfig: GridConfig
+
+    /** The news digest teaser on the first topic. */
+    val isWelveRixEnabled: Boolean
+
+    /** The image shown until a teaser's picture loads. */
+    @DrawableRes
+    fun getPlaceholderDrawable(): Int
+
+    data class GridConfig(val spanCount: Int, val spanSizeSmallTeaser: Int)
 }

@@ -3,6 +3,7 @@ package teaser
 import com.jaltevio.domain.model.ArticleUi
 import device.DeviceConfig
 import flavor.FlavorConfig
+import teaser.TeaserItem as TeaserItem2
 
 fun List<ArticleUi>.buildTeaserItemsForDevice(
   isFirstTopic: Boolean,
@@ -93,7 +94,7 @@ fun List<ArticleUi>.buildTeaserItems(
       // The spec must mark ad slots with ADVERT_PLACEHOLDER, and a raw MPU_ADVERT entry aborts the
       // whole build.
       TeaserStyle.MPU_ADVERT -> throw IllegalArgumentException("Please use ADVERT_PLACEHOLDER in the TeaserStyles spec.")
-      TeaserStyle.ADVERT_PLACEHOLDER -> TeaserItem2.AdvertPlaceholder.also {
+      TeaserStyle.ADVERT_PLACEHOLDER -> TeaserItem2.AdSlot.also {
         skipped++
       }
 

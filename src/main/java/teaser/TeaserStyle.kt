@@ -240,5 +240,14 @@ enum class TeaserStyle {
 
     // view types are the ordinals of the styles
     fun styleAt(ordinal: Int): TeaserStyle = allStyles[ordinal]
+
+    /** How many views of each style a shared RecyclerView pool keeps. */
+    fun recycledViewPoolSizes(): Map<TeaserStyle, Int> = allStyles.associateWith {
+      when (it) {
+        TEASER_TYPE_SMALL, HORIZ_TEASER_SMALL -> 12
+        TEASER_TYPE_LARGE, TEASER_OPINION_SMALL, HORIZ_TEASER_OPINION_SMALL -> 6
+        else -> 3
+      }
+    }
   }
 }

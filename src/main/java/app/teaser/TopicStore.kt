@@ -2,11 +2,11 @@ package app.teaser
 
 import com.jaltevio.domain.model.Topic
 import com.jaltevio.domain.model.auth.SsoEvent
-import f1.d_2
+import com.arkivanov.mvikotlin.core.store.Store
 import teaser.TeaserArticleClick
-import teaser.TeaserItem2
+import teaser.TeaserItem as TeaserItem2
 
-interface TopicStore : d_2<TopicStore.Intent2, TopicStore.State, TopicStore.Label> {
+interface TopicStore : Store<TopicStore.Intent2, TopicStore.State, TopicStore.Label> {
 
     sealed class Intent2 {
         data class TeaserClicked(val teaserArticleClick: TeaserArticleClick) : Intent2()

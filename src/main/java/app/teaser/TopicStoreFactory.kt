@@ -1,12 +1,12 @@
 package app.teaser
 
-import f1.c_2
-import f1.g_2
-import i1.e_2
-import m1.b
+import com.arkivanov.mvikotlin.core.rx.Observer
+import com.arkivanov.mvikotlin.core.store.Reducer
+import com.arkivanov.mvikotlin.core.store.StoreFactory
+import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineBootstrapper
 
 class TopicStoreFactory(
-    private val storeFactory: g_2,
+    private val storeFactory: StoreFactory,
     private val topicExecutor: TopicExecutor
 ) {
 
@@ -32,7 +32,7 @@ class TopicStoreFactory(
     ) : TopicStore {
 
         // Every store built by this factory gets the same TopicExecutor instance from this lambda.
-        private val store = factory.storeFactory.a(
+        private val store = factory.storeFactory.create(
             "TopicStore",
             autoInit,
             TopicStore.State(
@@ -45,17 +45,21 @@ class TopicStoreFactory(
             StateReducer
         )
 
-        override fun a() {
-            store.a()
+        override val state get() = store.state
+
+        override val isDisposed get() = store.isDisposed
+
+        override fun init() {
+            store.init()
         }
 
         override fun accept(intent: TopicStore.Intent2) {
             store.accept(intent)
         }
 
-        override fun b(observer: b<in TopicStore.Label>) = store.b(observer)
+        override fun labels(observer: Observer<TopicStore.Label>) = store.labels(observer)
 
-        override fun c(observer: b<in TopicStore.State>) = store.c(observer)
+        override fun states(observer: Observer<TopicStore.State>) = store.states(observer)
 
         override fun dispose() {
             store.dispose()
@@ -63,14 +67,16 @@ class TopicStoreFactory(
 
     }
 
-    private object StateReducer : c_2<TopicStore.State, TeaserLoadResult> {
+    private object StateReducer : Reducer<TopicStore.State, TeaserLoadResult> {
+
+        override fun TopicStore.State.reduce(msg: TeaserLoadResult): TopicStore.State = a(this, msg)
 
         /**
          * With no else branch this when must stay exhaustive, so a new TeaserLoadResult subtype
          * won't compile until it gets a branch here. Every result clears isLoading, not just the
          * first.
          */
-        override fun a(state: TopicStore.State, msg: TeaserLoadResult): TopicStore.State =
+        fun a(state: TopicStore.State, msg: TeaserLoadResult): TopicStore.State =
             when (msg) {
                 is TeaserLoadResult.TeaserItemsResult -> state.copy(
                     teaserItems = msg.teaserItems,
@@ -81,11 +87,11 @@ class TopicStoreFactory(
             }
     }
 
-    private class InitialLoadAction(private val topicKey: String, private val isFirstTopic: Boolean) : e_2<TopicRefreshResult>() {
+    private class InitialLoadAction(private val topicKey: String, private val isFirstTopic: Boolean) : CoroutineBootstrapper<TopicRefreshResult>() {
 
         override fun invoke() {
             // The Refresh carries the same topicKey and isFirstTopic as the initial State.
-            b(TopicRefreshResult.Refresh(topicKey, isFirstTopic))
+            dispatch(TopicRefreshResult.Refresh(topicKey, isFirstTopic))
         }
     }
 }

@@ -1,0 +1,12 @@
+package di.news
+
+import app.teaser.TopicFragment
+import com.jaltevio.topic.ui.pager.TopicsPagerFragment
+import com.jaltevio.topic.ui.single.SingleTopicActivity
+
+/** The feed screens' injection; the app component extends it (and includes FeedModule). */
+interface FeedInjector {
+    fun inject(fragment: TopicFragment)
+    fun inject(fragment: TopicsPagerFragment)
+    fun inject(activity: SingleTopicActivity)
+}
