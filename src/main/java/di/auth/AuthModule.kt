@@ -1,0 +1,135 @@
+package di.auth
+
+import android.content.Context
+import app.auth.PasswordResetter
+import app.auth2.AuthRepository
+import app.auth2.PrefsSessionStore
+import app.auth2.SessionStore
+import app.auth3.AuthRepositoryImpl
+import app.token.SsoTokenUtil
+import com.jaltevio.auth.data.api.LoginRadiusRemoteService
+import com.squareup.moshi.Moshi
+import dagger.Module
+import dagger.Provides
+import javax.inject.Singleton
+import okhttp3.OkHttpClient
+import scheduling.SchedulerProvider
+import services.AccountVerificationService
+import services.ClearSessionService
+import services.ForgotPasswordService
+import services.RefreshTokenService
+import services.UserValidationService
+import social.AuthErrorMapper
+import social.RegistrationMapper
+import social.SocialProviderRepository
+import sso.SsoClient
+import sso.SsoConfig
+import sso.SsoResult
+import ssonotice.SsoNoticeStorage
+import app.ids2.AuthRepository as LoginRadiusRepository
+
+/**
+ * The sign-in layer: the app session (auth2/auth3) over the LoginRadius wrapper (ids2), whose
+ * calls back the session's services.
+ */
+@Module
+object AuthModule {
+
+    @Provides
+    @Singleton
+    fun provideAuthRepository(
+        context: Context,
+        sessionStore: SessionStore,
+        ssoTokenUtil: SsoTokenUtil,
+        ssoNoticeStorage: SsoNoticeStorage,
+        loginRadius: LoginRadiusRepository,
+        errorMapper: AuthErrorMapper,
+        ssoClient: SsoClient,
+        schedulerProvider: SchedulerProvider
+    ): AuthRepository = AuthRepositoryImpl(
+        sessionStore,
+        ClearSessionService { ssoTokenUtil.clear() },
+        forgotPasswordService(errorMapper, schedulerProvider),
+        UserValidationService { loginRadius.getCurrentUser() },
+        ssoNoticeStorage,
+        object : AccountVerificationService {
+            override fun verify(token: String) = loginRadius.verifyAccount(token)
+            override fun resendVerification(email: String) = loginRadius.requestPasswordReset(email)
+        },
+        ssoClient,
+        context,
+        ssoTokenUtil,
+        RefreshTokenService { loginRadius.fetchSsoLinks() },
+        schedulerProvider
+    )
+
+    private fun forgotPasswordService(errorMapper: AuthErrorMapper, schedulerProvider: SchedulerProvider) =
+        ForgotPasswordService { email, callback ->
+            PasswordResetter().requestPasswordReset(email)
+                .compose(schedulerProvider.observableTransformer())
+                .subscribe({ callback.onResult(it) }, { callback.onResult(SsoResult.failure(errorMapper.map(it))) })
+        }
+
+    @Provides
+    @Singleton
+    fun provideSsoClient(loginRadius: LoginRadiusRepository): SsoClient = object : SsoClient {
+        override fun updateProfile(accessToken: String, nickname: String) = loginRadius.updateNickname(accessToken, nickname)
+        override fun changePassword(accessToken: String, newPassword: String, confirmPassword: String) =
+            loginRadius.resetPassword(accessToken, newPassword, confirmPassword)
+        override fun updateNickname(nickname: String, context: Context) = loginRadius.updateDisplayName(nickname, context)
+        override fun fetchUserInfo(accessToken: String) = loginRadius.fetchUserProfile(accessToken)
+        override fun checkUserStatus(userId: String, accessToken: String) = loginRadius.isAccountLinked(userId, accessToken)
+    }
+
+    @Provides
+    @Singleton
+    fun provideLoginRadiusRepository(
+        context: Context,
+        ssoConfig: SsoConfig,
+        endpoints: LoginRadiusRemoteService.Endpoints,
+        errorMapper: AuthErrorMapper,
+        ssoTokenUtil: SsoTokenUtil
+    ): LoginRadiusRepository = LoginRadiusRepository.AuthRepositoryImpl(
+        context,
+        ssoConfig,
+        SocialProviderRepository(ssoConfig, endpoints),
+        RegistrationMapper(),
+        endpoints,
+        errorMapper,
+        ssoTokenUtil
+    )
+
+    @Provides
+    @Singleton
+    fun provideEndpoints(moshi: Moshi): LoginRadiusRemoteService.Endpoints =
+        LoginRadiusRemoteService.createRetrofitBuilder(OkHttpClient(), moshi).build()
+            .create(LoginRadiusRemoteService.Endpoints::class.java)
+
+    /** The backend keys are not part of this repository; links in its emails open the app's /auth path. */
+    @Provides
+    fun provideSsoConfig(context: Context) = SsoConfig(
+        apiKey = "",
+        siteName = "essexlive",
+        verificationUrl = "https://jaltevio.example/auth",
+        resetPasswordUrl = "https://jaltevio.example/auth",
+        secretKey = "",
+        packageName = context.packageName,
+        publication = "essexlive"
+    )
+
+    @Provides
+    @Singleton
+    fun provideErrorMapper(context: Context) = AuthErrorMapper(context)
+
+    @Provides
+    @Singleton
+    fun provideSessionStore(context: Context): SessionStore = PrefsSessionStore(context)
+
+    @Provides
+    @Singleton
+    fun provideSsoTokenUtil(context: Context) = SsoTokenUtil(context)
+
+    @Provides
+    @Singleton
+    fun provideSsoNoticeStorage(context: Context) = SsoNoticeStorage(context)
+}
