@@ -11,7 +11,8 @@ class LogAnalyticsRepository :
     MainScreenAnalyticsRepository,
     ShortcutsAnalyticsRepository,
     TopicAnalyticsRepository,
-    ArticleAnalyticsRepository {
+    ArticleAnalyticsRepository,
+    Analytics {
 
     private fun event(name: String, vararg values: Any?) =
         Logger.info("analytics %s %s", name, values.joinToString())
@@ -32,4 +33,10 @@ class LogAnalyticsRepository :
 
     override fun trackDeepLinkOpen(channelId: String, articleId: String) =
         event("push_open", channelId, articleId)
+
+    override fun trackSelect(id: String) = event("followed_select", id)
+
+    override fun trackDelete(id: String) = event("followed_delete", id)
+
+    override fun trackOpen(id: String) = event("followed_open", id)
 }

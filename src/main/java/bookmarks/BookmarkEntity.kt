@@ -19,6 +19,7 @@ data class BookmarkEntity(
      * Left at 0 until insert, so Room assigns the key.
      */
     @PrimaryKey(autoGenerate = true)
+    @ColumnInfo(name = "_id")
     var id: Long = 0
 
     companion object

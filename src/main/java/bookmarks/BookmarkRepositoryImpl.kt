@@ -15,7 +15,7 @@ import logging.Logger
 import repository.ArticleRepository
 import retrofit2.HttpException
 import scheduling.SchedulerProvider
-import bookmark.BookmarkRepository
+import bookmarks.BookmarkRepository
 
 class BookmarkRepositoryImpl(
     private val bookmarksDao: BookmarksDao,
@@ -62,7 +62,7 @@ class BookmarkRepositoryImpl(
      */
     private fun handleSsoEvent(event: SsoEvent): Completable =
         event.userInfo
-            ?.uid
+            ?.userId
             ?.let { userId ->
                 when (event) {
                     is SsoEvent.LoggedIn -> addUserBookmarksFor(userId)
@@ -73,7 +73,7 @@ class BookmarkRepositoryImpl(
             ?: Completable.complete()
 
     private fun syncUserBookmarks(articleIds: List<String>): Completable =
-        ssoRepository.getUserInfo()
+        ssoRepository.fetchCurrentUser()
             .map(::extractUserIdForAdd)
             .flatMapCompletable { userId -> saveBookmarksForUser(articleIds, userId) }
 
@@ -93,13 +93,13 @@ class BookmarkRepositoryImpl(
             .map { articleIds -> fetchBookmarkedArticlesBlocking(articleIds) }
             .flatMap { articleUis ->
                 Observable.fromIterable(articleUis)
-                    .map { it.articleId }
+                    .map { it.id }
                     .toList()
             }
 
     @VisibleForTesting
     fun getBookmarksByUserId(): Maybe<List<BookmarkEntity>> =
-        ssoRepository.getUserInfo()
+        ssoRepository.fetchCurrentUser()
             .map(::extractUserId)
             .flatMapMaybe(bookmarksDao::getByUserId)
 
@@ -194,7 +194,7 @@ class BookmarkRepositoryImpl(
             // Subscribed separately, so the delete is not tied to the caller's stream, and its
             // errors are only logged.
             removeUnavailableBookmarks(listOf(articleId))
-                .doOnError { Logger.log(it) }
+                .doOnError { Logger.error(it) }
                 .subscribe()
         }
     }
@@ -215,7 +215,7 @@ class BookmarkRepositoryImpl(
      */
     private fun sortArticlesByIds(orderedIds: List<String>, articles: List<ArticleUi>) =
         articles
-            .associateBy(ArticleUi::articleId)
+            .associateBy(ArticleUi::id)
             .let { bookmarksMap ->
                 orderedIds.mapNotNull { bookmarksMap[it] }
             }
@@ -224,7 +224,7 @@ class BookmarkRepositoryImpl(
         removeUnavailableBookmarks(articleIds)
 
     private fun removeUnavailableBookmarks(articleIds: List<String>): Completable =
-        ssoRepository.getUserInfo()
+        ssoRepository.fetchCurrentUser()
             .map(::extractUserIdForRemove)
             .doOnSuccess { userId -> bookmarksDao.deleteBookmarks(articleIds, userId) }
             .ignoreElement()
@@ -272,7 +272,7 @@ class BookmarkRepositoryImpl(
         toArticleIds(entities)
 
     private fun extractUserId(ssoResult: SsoResult<UserInfo>): String =
-        ssoResult.data?.uid ?: ""
+        ssoResult.data?.userId ?: ""
 
     private fun toArticleIds(list: List<BookmarkEntity>): Single<List<String>> =
         Observable.fromIterable(list)

@@ -6,7 +6,7 @@ import com.jaltevio.bookmarksdb.BookmarksDatabase
 import app.auth2.AuthRepository
 import repository.ArticleRepository
 import scheduling.SchedulerProvider
-import bookmark.BookmarkRepository
+import bookmarks.BookmarkRepository
 
 object BookmarksModule {
 

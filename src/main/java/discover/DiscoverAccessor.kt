@@ -1,15 +1,17 @@
 package discover
 
 import app.events.MainEventBus
+import com.jaltevio.discover.data.DiscoverItem
+import com.jaltevio.discover.data.FollowedItem as TopicFollowItem
 import com.jaltevio.domain.model.Author
 import com.jaltevio.domain.model.Topic
 import follow.FollowEvent
-import follow.TopicGroup
+import data.TopicGroup
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.rx2.await
-import notifications.NotificationsRepository
+import notificationsapi.NotificationsRepository
 import repository.AuthorRepository
 import repository.TopicRepository
 
@@ -61,11 +63,11 @@ class DiscoverAccessor(
 
     override suspend fun getJalroDex(): Flow<List<TopicFollowItem>> {
         val mappedFollowedTopics: Flow<List<TopicFollowItem>> = flowOf(
-                topicRepository.followedTopicsSync
+                topicRepository.getFollowedTopicsSync()
                         .map { topic -> toFollowedTopicItem(topic) })
 
         val authorsByName: Flow<Map<String, Author>> = flowOf(
-                authorRepository.authors
+                authorRepository.getAuthors()
                         .map { authors -> toAuthorMap(authors) }
                         .await())
 
@@ -74,8 +76,8 @@ class DiscoverAccessor(
             when {
                 followed.isEmpty() -> listOf()
                 else -> followed.map { topic ->
-                    val authorName = topicRepository.getAuthorTopicName(topic.key)
-                    val author = authorsByName[authorName]
+                    val authorName = if (topic.isAuthor) topicRepository.getAuthorTopicName(topic.key) else null
+                    val author = authorName?.let { authorsByName[it] }
                     if (author != null) withAuthor(topic, author) else topic
                 }
             }
@@ -90,7 +92,7 @@ class DiscoverAccessor(
                                 followedTagsCount: Long,
                                 topicGroups: List<TopicGroup>): List<DiscoverItem> {
         val topicItems = mutableListOf<DiscoverItem>()
-        topicItems.add(DiscoverItem.FollowedCountItem(jalroDexCount, followedTagsCount))
+        topicItems.add(DiscoverItem.FollowedCount(jalroDexCount, followedTagsCount))
 
         for (group in topicGroups) {
             val topicGroupItem = toTopicGroupItem(group)
@@ -115,7 +117,7 @@ class DiscoverAccessor(
             // the topic key.
             if (topicItem.isAuthor) {
                 val authorName = topicRepository.getAuthorTopicName(topicItem.key)
-                authorRepository.setFollowed(authorName, selected).f()
+                authorRepository.setFollowed(authorName, selected).blockingAwait()
             }
         }
 
@@ -124,10 +126,10 @@ class DiscoverAccessor(
     }
 
     private fun setTopicFollowed(topicId: String, selected: Boolean) {
-        topicRepository.setTopicSelected(topicId, selected).f()
+        topicRepository.setTopicSelected(topicId, selected).blockingAwait()
         // The follow state and the notification subscription are always updated together for the
         // same id.
-        notificationsRepository.updateTopicSubscription(topicId, selected)
+        notificationsRepository.updateTopicSubscription(topicId, !selected)
     }
 
     private fun toggleTopicItem(item: DiscoverItem.TopicItem) {
@@ -161,10 +163,10 @@ class DiscoverAccessor(
     }
 
     private fun toTopicData(topic: Topic): DiscoverItem.TopicItem {
-        return DiscoverItem.TopicItem(topic.name, topic.key, topic.icon, topic.isFollowed)
+        return DiscoverItem.TopicItem(topic.name, topic.key, topic.icon, topic.isSelected)
     }
 
-    private fun toTopicGroupItem(topicGroup: TopicGroup): DiscoverItem.HeaderItem {
-        return DiscoverItem.HeaderItem(topicGroup.title)
+    private fun toTopicGroupItem(topicGroup: TopicGroup): DiscoverItem.TopicHeader {
+        return DiscoverItem.TopicHeader(topicGroup.title)
     }
 }

@@ -1,5 +1,7 @@
 package discover
 
+import com.jaltevio.discover.data.DiscoverItem
+
 sealed class DiscoverEvent {
     object Refresh : DiscoverEvent()
     object Dismiss : DiscoverEvent()

@@ -3,7 +3,8 @@ package jalrodex
 import android.view.View
 import android.widget.ImageView
 import androidx.appcompat.content.res.AppCompatResources
-import discover.FollowedItem
+import com.bumptech.glide.Glide
+import com.jaltevio.discover.data.FollowedItem
 import discoverui.R
 import norvador.adapter.NorvaDorViewHolder
 
@@ -14,10 +15,10 @@ class FollowedAuthorViewHolder(viewItem: View) : NorvaDorViewHolder(viewItem) {
 
     override fun bind(item: FollowedItem, inEditMode: Boolean) {
         with(item) {
-            setEditMode(inEditMode)
+            editMode = inEditMode
             // The tag is reset on every bind, so a recycled view never keeps the previous item.
             itemView.tag = this
-            name()
+            nameView
                 .setText(this.name)
             // The checked state is kept current even while the checkbox is hidden, so it is right
             // when edit mode turns on.
@@ -25,11 +26,11 @@ class FollowedAuthorViewHolder(viewItem: View) : NorvaDorViewHolder(viewItem) {
             setCheckboxVisible(inEditMode)
             val placeholder =
                 AppCompatResources.getDrawable(itemView.context, R.drawable.ic_author_placeholder)
-            he.d_2.a(itemView.context)
-                .r(imageUrl)
-                .d()
-                .U(placeholder)
-                .v0(authorIcon)
+            Glide.with(itemView.context)
+                .load(imageUrl)
+                .circleCrop()
+                .placeholder(placeholder)
+                .into(authorIcon)
         }
     }
 }

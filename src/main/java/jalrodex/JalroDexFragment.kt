@@ -23,12 +23,12 @@ class JalroDexFragment : TeaserStyleWeight() {
     override fun configureLottie(lottieAnimationView: LottieAnimationView) {
         AnimationColorizer.applyFillColors(
             context = requireContext(),
-            rawRes = R.raw.follow_an_authors,
-            filled = R.attr.colorPrimaryVariant,
-            title = R.attr.colorPrimaryOnSurface,
-            background = R.attr.colorSurface,
-            content = R.attr.textColorSecondary,
-            animationView = lottieAnimationView
+            animationRes = R.raw.follow_an_authors,
+            primaryColorRes = R.color.followed_animation_primary,
+            secondaryColorRes = R.color.followed_animation_secondary,
+            tertiaryColorRes = R.color.followed_animation_tertiary,
+            accentColorRes = R.color.followed_animation_accent,
+            lottieView = lottieAnimationView
         )
     }
 

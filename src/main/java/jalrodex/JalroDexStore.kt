@@ -1,17 +1,17 @@
 package jalrodex
 
-import analytics.AnalyticsTracker
+import analytics.Analytics
 import com.jaltevio.discover.ui.norvador.NorvaDorExecutor
 import discover.DiscoverRepository
-import discover.FollowedItem
+import com.jaltevio.discover.data.FollowedItem
 import kotlinx.coroutines.flow.Flow
-import vm.j0_2
+import kotlinx.coroutines.CoroutineDispatcher
 
 class JalroDexStore(
-    mainContext: j0_2,
-    ioContext: j0_2,
+    mainContext: CoroutineDispatcher,
+    ioContext: CoroutineDispatcher,
     repository: DiscoverRepository,
-    analytics: AnalyticsTracker
+    analytics: Analytics
 ) : NorvaDorExecutor(mainContext, ioContext, repository, analytics) {
 
     /**
@@ -19,5 +19,5 @@ class JalroDexStore(
      * filtering here.
      */
     override suspend fun loadFollowedItems(): Flow<List<FollowedItem>> =
-        repository.followedItems()
+        repository.getJalroDex()
 }

@@ -4,7 +4,7 @@ import android.app.Activity
 import com.jaltevio.discover.ui.norvador.NorvaDorActivity
 import com.jaltevio.essexlive.R
 import com.jaltevio.topic.ui.single.SingleTopicActivity
-import discover.NorvaDor.FollowedItem
+import com.jaltevio.discover.data.FollowedItem
 import navigation.NorvaDorNavigation
 
 /**
@@ -24,14 +24,14 @@ object NorvaDorNavigator : NorvaDorNavigation {
         activity.apply {
             // The same activity serves both lists; the FollowedItem passed selects Bookmarks here
             // and Topics below.
-            startActivity(NorvaDorActivity.newIntent(this, FollowedItem.Bookmarks))
+            startActivity(NorvaDorActivity.createIntent(this, FollowedItem.Type.Author))
             overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left)
         }
     }
 
     override fun openFollowedTopics(activity: Activity) {
         activity.apply {
-            startActivity(NorvaDorActivity.newIntent(this, FollowedItem.Topics))
+            startActivity(NorvaDorActivity.createIntent(this, FollowedItem.Type.Topic))
             overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left)
         }
     }

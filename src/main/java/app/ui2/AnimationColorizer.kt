@@ -34,7 +34,7 @@ object AnimationColorizer {
 
     private fun setupAnimation(@RawRes rawRes: Int, view: LottieAnimationView) {
         view.setAnimation(rawRes)
-        view.u()
+        view.playAnimation()
         // Restarts from frame zero and loops forever; nothing here stops it.
         view.setRepeatMode(LottieDrawable.RESTART)
         view.setRepeatCount(ValueAnimator.INFINITE)

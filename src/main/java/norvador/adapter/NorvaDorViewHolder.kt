@@ -7,10 +7,10 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.recyclerview.widget.RecyclerView
-import app.flow.throttle
+import flowext.throttle
 import app.ui.ViewUtils
-import app.ui.binding.clicks
-import app.ui.binding.longClicks
+import viewflows.clicks
+import viewflows.longClicks
 import app.ui.view.getHitRect
 import com.jaltevio.discover.R
 import com.jaltevio.discover.data.FollowedItem
@@ -61,7 +61,7 @@ abstract class NorvaDorViewHolder(viewItem: View) : RecyclerView.ViewHolder(view
             .onStart { view.isEnabled = false }
             .collect {
                 // The toggle is re-enabled only while the hosting activity is not finishing.
-                if (!ViewUtils.findActivityFromView(itemView)!!.isFinishing) {
+                if (!with(ViewUtils) { itemView.findActivityFromView() }!!.isFinishing) {
                     view.isEnabled = true
                 }
             }

@@ -1,6 +1,6 @@
 package com.jaltevio.discover.ui.discover
 
-import discover.DiscoverItem
+import com.jaltevio.discover.data.DiscoverItem
 
 /**
  * The topic events carry the whole DiscoverItem.TopicItem rather than an id.

@@ -1,6 +1,6 @@
 package com.jaltevio.discover.ui.discover
 
-import discover.DiscoverItem
+import com.jaltevio.discover.data.DiscoverItem
 
 /**
  * Messages that DiscoverReducer turns into the next store state.

@@ -18,7 +18,7 @@ internal class DiscoverStoreFactory(
 
     private inner class DiscoverStoreImpl :
         DiscoverStore,
-        Store<DiscoverStore.Intent, DiscoverStore.State, DiscoverStore.Label> by storeFactory.create(
+        Store<DiscoverIntent, DiscoverStore.State, DiscoverStore.Label> by storeFactory.create(
             name = "DiscoverStore",
             initialState = DiscoverStore.State.Initial,
             bootstrapper = DiscoverInitialIntent(),

@@ -9,11 +9,11 @@ import extensions.inflate
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.J
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.asFlow
-import rx.SsoEventSubject
+import subjects.SsoEventSubject
 import viewholders.BottomSpacingViewHolder
 import viewholders.FollowedCountViewHolder
 import viewholders.FooterViewHolder
@@ -97,7 +97,7 @@ class DiscoverTopicsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 holder.bind(item as DiscoverItem.Group)
                 // Forward the group's clicks to the adapter's click events
                 CoroutineScope(Dispatchers.Main).launch {
-                    holder.groupClicks().J().collect { clickEvents.onNext(it) }
+                    holder.groupClicks().receiveAsFlow().collect { clickEvents.onNext(it) }
                 }
             }
         }

@@ -8,7 +8,7 @@ import android.view.MenuItem
 import android.view.View
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
-import discover.FollowedItem
+import com.jaltevio.discover.data.FollowedItem
 import jalrodex.JalroDexFragment
 import followedtopics.FollowedTopicsFragment
 import resources.R
@@ -55,7 +55,7 @@ internal class NorvaDorActivity : NorvaDorBaseActivity(), NorvaDorView {
     private fun onFragmentAttached(fragment: Fragment) =
         if (fragment is NorvaDorFragment) {
             this.fragment = fragment
-            fragment.setCallback(this)
+            fragment.registerCallback(this)
             setupToolbar(fragment)
         } else {
             Unit
@@ -68,7 +68,7 @@ internal class NorvaDorActivity : NorvaDorBaseActivity(), NorvaDorView {
             getSchedulerProvider(),
             this,
             rootView,
-            fragment.getScreenName(),
+            fragment.screenName,
             false
         )
     }
@@ -78,7 +78,7 @@ internal class NorvaDorActivity : NorvaDorBaseActivity(), NorvaDorView {
      * to be attached already.
      */
     override fun onBackPressed() = when {
-        fragment.isEditMode() -> fragment.onEditModeClicked()
+        fragment.editMode -> fragment.onEditModeClicked()
         else -> super.onBackPressed()
     }
 

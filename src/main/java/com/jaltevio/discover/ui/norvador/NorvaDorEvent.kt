@@ -1,15 +1,15 @@
 package com.jaltevio.discover.ui.norvador
 
-import discover.FollowedItem
+import com.jaltevio.discover.data.FollowedItem
 
 /**
  * Every event carries FollowedItem objects. DeleteItems and UndoClick take lists, so several items
  * are handled at once.
  */
-internal sealed class NorvaDorEvent {
-    data class OpenNorvaDor(val item: FollowedItem) : NorvaDorEvent()
-    data class ToggleItem(val item: FollowedItem) : NorvaDorEvent()
-    data class LongClick(val item: FollowedItem) : NorvaDorEvent()
-    data class DeleteItems(val items: List<FollowedItem>) : NorvaDorEvent()
-    data class UndoClick(val deletedItems: List<FollowedItem>) : NorvaDorEvent()
+sealed class NorvaDorEvent {
+    data class ClickEvent(val item: FollowedItem) : NorvaDorEvent()
+    data class EditToggleEvent(val item: FollowedItem) : NorvaDorEvent()
+    data class LongClickEvent(val item: FollowedItem) : NorvaDorEvent()
+    data class DeleteEvent(val items: List<FollowedItem>) : NorvaDorEvent()
+    data class UndoEvent(val items: List<FollowedItem>) : NorvaDorEvent()
 }

@@ -2,12 +2,13 @@ package com.jaltevio.discover.ui.norvador
 
 import analytics.Analytics
 import com.jaltevio.discover.ui.norvador.NorvaDorStore.NorvaDorLabel
-import com.jaltevio.discover.ui.norvador.NorvaDorStore.Intent
-import com.jaltevio.discover.ui.norvador.NorvaDorStore.State
+import com.jaltevio.discover.ui.norvador.NorvaDorStore.NorvaDorIntent as Intent
+import com.jaltevio.discover.ui.norvador.NorvaDorStore.NorvaDorState as State
+import com.jaltevio.discover.ui.norvador.NorvaDorAction as Action
 import discover.DiscoverRepository
-import discover.FollowedItem
-import discover.UpdatedOrigin
-import i1.f_2
+import com.jaltevio.discover.data.FollowedItem
+import discover.TopicsUpdatedOrigin as UpdatedOrigin
+import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineExecutor
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
@@ -26,11 +27,11 @@ abstract class NorvaDorExecutor(
     val ioContext: CoroutineDispatcher,
     val repository: DiscoverRepository,
     val analytics: Analytics
-) : f_2<Intent, Action, State, NorvaDorMessage, NorvaDorLabel>(mainContext) {
+) : CoroutineExecutor<Intent, Action, State, NorvaDorMessage, NorvaDorLabel>(mainContext) {
 
     abstract suspend fun loadFollowedItems(): Flow<List<FollowedItem>>
 
-    override fun s(action: Action, getState: () -> State) {
+    override fun executeAction(action: Action) {
         when (action) {
             is Action.Start -> {
                 loadData()
@@ -39,20 +40,20 @@ abstract class NorvaDorExecutor(
         }
     }
 
-    override fun t(intent: Intent, getState: () -> State) {
+    override fun executeIntent(intent: Intent) {
         when (intent) {
-            is Intent.ToggleEditModeIntent -> loadData(intent.isEditMode)
-            is Intent.DeleteItemsIntent -> deleteItems(intent.items)
-            is Intent.LongClickIntent -> displaySelection(intent.items, intent.selectedItem)
-            is Intent.OpenItemIntent -> openItem(intent.item)
-            is Intent.ToggleItemIntent -> handleSelection(intent.items, intent.toggledItem)
-            is Intent.UndoDeletedItemsIntent -> undoDelete(intent.items)
+            is Intent.ToggleEditMode -> loadData(intent.isInEditMode)
+            is Intent.DeleteItems -> deleteItems(intent.items)
+            is Intent.LongClick -> displaySelection(intent.items, intent.selectedItem)
+            is Intent.OpenItem -> openItem(intent.item)
+            is Intent.ToggleItem -> handleSelection(intent.items, intent.toggledItem)
+            is Intent.UndoDeletedItems -> undoDelete(intent.items)
         }
     }
 
     // Reloads the list whenever topics are updated from anywhere other than this screen
     private fun bindTopicUpdate() {
-        u().launch {
+        scope.launch {
             TopicUpdateEvents().observeTopics()
                 .filter { it != UpdatedOrigin.DISCOVER }
                 .asFlow()
@@ -62,12 +63,12 @@ abstract class NorvaDorExecutor(
     }
 
     private fun loadData(forceRefresh: Boolean = false) {
-        u().launch {
+        scope.launch {
             // Items are loaded and collected on ioContext. A flow error becomes a ShowError
             // message instead of reaching the coroutine, and no further lists follow.
             withContext(ioContext) {
                 loadFollowedItems()
-                    .catch { emitUiState(NorvaDorMessage.ShowError(it)) }
+                    .catch { emitUiState(NorvaDorMessage.ErrorMessage(it)) }
                     .collect { displayData(it, forceRefresh) }
             }
         }
@@ -78,13 +79,13 @@ abstract class NorvaDorExecutor(
         // still goes to the repository.
         val selectedItems = items.filter { it.isSelected }
 
-        u().launch {
-            repository.markDeleted(selectedItems)
+        scope.launch {
+            withContext(ioContext) { repository.unfollowTopics(selectedItems) }
 
             // These steps run in order only after markDeleted returns: tracking, then the undo
             // label with the selected items, then a reload with the flag set to true.
             flowOf(Unit)
-                .map { trackDeletedItems(items) }
+                .map { trackDeletedItems(selectedItems) }
                 .map { emitState(NorvaDorLabel.UndoSnackBarLabel(selectedItems)) }
                 .map { loadData(true) }
                 .collect()
@@ -92,8 +93,8 @@ abstract class NorvaDorExecutor(
     }
 
     private fun undoDelete(items: List<FollowedItem>) {
-        u().launch {
-            repository.restoreItems(items)
+        scope.launch {
+            withContext(ioContext) { repository.followTopics(items) }
 
             flowOf(Unit)
                 .map { trackSelectedItems(items) }
@@ -108,9 +109,9 @@ abstract class NorvaDorExecutor(
     }
 
     private fun displayData(items: List<FollowedItem>, isOpen: Boolean) {
-        u().launch {
+        scope.launch {
             withContext(mainContext) {
-                emitUiState(NorvaDorMessage.ShowMessage(items.appendFooter(), isOpen))
+                emitUiState(NorvaDorMessage.Show(items.appendFooter(), isOpen))
             }
         }
     }
@@ -140,22 +141,22 @@ abstract class NorvaDorExecutor(
         if (id == selection.id) copy(isSelected = !selection.isSelected) else this
 
     private fun trackSelectedItems(items: List<FollowedItem>) {
-        u().launch {
+        scope.launch {
             items.forEach { analytics.trackSelect(it.itemId) }
         }
     }
 
     private fun trackDeletedItems(items: List<FollowedItem>) {
-        u().launch {
+        scope.launch {
             items.forEach { analytics.trackDelete(it.itemId) }
         }
     }
 
     private fun trackFollowedItemOpened(item: FollowedItem) {
-        u().launch { analytics.trackOpen(item.itemId) }
+        scope.launch { analytics.trackOpen(item.itemId) }
     }
 
-    private fun emitState(emitState: NorvaDorLabel) = v(emitState)
+    private fun emitState(emitState: NorvaDorLabel) = publish(emitState)
 
-    private fun emitUiState(uiMessage: NorvaDorMessage) = r(uiMessage)
+    private fun emitUiState(uiMessage: NorvaDorMessage) = dispatch(uiMessage)
 }

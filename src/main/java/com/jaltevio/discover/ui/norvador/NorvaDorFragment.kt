@@ -1,3 +1,4 @@
+@file:OptIn(com.arkivanov.mvikotlin.core.utils.internal.InternalMviKotlinApi::class)
 package com.jaltevio.discover.ui.norvador
 
 import adapters.FollowedAdapter
@@ -13,10 +14,10 @@ import com.airbnb.lottie.LottieAnimationView
 import com.arkivanov.essenty.lifecycle.essentyLifecycle
 import com.arkivanov.mvikotlin.core.view.ViewEvents
 import com.arkivanov.mvikotlin.core.view.ViewRenderer
-import com.arkivanov.mvikotlin.rx.Disposable
-import com.arkivanov.mvikotlin.rx.Observer
-import com.arkivanov.mvikotlin.rx.internal.Subject
-import com.arkivanov.mvikotlin.rx.internal.PublishSubject as MviPublishSubject
+import com.arkivanov.mvikotlin.core.rx.Disposable
+import com.arkivanov.mvikotlin.core.rx.Observer
+import com.arkivanov.mvikotlin.core.rx.internal.Subject
+import com.arkivanov.mvikotlin.core.rx.internal.PublishSubject as MviPublishSubject
 import com.google.android.flexbox.FlexDirection
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.google.android.flexbox.JustifyContent
@@ -25,10 +26,10 @@ import com.jaltevio.discover.R
 import com.jaltevio.discover.databinding.FragmentFollowedItemBinding
 import com.jaltevio.discover.ui.norvador.NorvaDorStore.NorvaDorLabel
 import com.jaltevio.discover.ui.norvador.NorvaDorStore.NorvaDorState
-import config.DeviceConfig
-import discover.FollowedItem
+import device.DeviceConfig
+import com.jaltevio.discover.data.FollowedItem
 import extensions.isActivityFinishing
-import extensions.viewBinding
+import viewbinding.viewBinding
 import io.reactivex.rxjava3.subjects.PublishSubject
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
@@ -39,7 +40,8 @@ import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import logging.Logger
-import routing.FollowedContentNavigation
+import navigation.NorvaDorNavigation
+import viewflows.clicks
 
 abstract class NorvaDorFragment :
     Fragment(R.layout.fragment_followed_item),
@@ -47,7 +49,7 @@ abstract class NorvaDorFragment :
     ViewEvents<NorvaDorViewEvent> {
 
     @Inject
-    lateinit var navigation: FollowedContentNavigation
+    lateinit var navigation: NorvaDorNavigation
 
     @Inject
     lateinit var deviceConfig: DeviceConfig
@@ -76,7 +78,7 @@ abstract class NorvaDorFragment :
 
     var editMode: Boolean = false
         private set
-    private var callback: NorvaDorCallback? = null
+    private var callback: NorvaDorView? = null
 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -85,7 +87,7 @@ abstract class NorvaDorFragment :
 
         // Binding to the view lifecycle stops rendering and event delivery once the view is
         // destroyed.
-        presenter.bind(this, viewLifecycleOwner.essentyLifecycle())
+        presenter.onViewCreated(this, viewLifecycleOwner.essentyLifecycle())
 
         applyButtonTint()
         setupRecyclerView()
@@ -109,7 +111,7 @@ abstract class NorvaDorFragment :
         when(this){
             is NorvaDorEvent.LongClickEvent -> sendEvent(NorvaDorViewEvent.LongClickAction(adapter.currentItems(), item))
             is NorvaDorEvent.DeleteEvent -> sendEvent(NorvaDorViewEvent.DeleteAction(items))
-            is NorvaDorEvent.EditToggleEvent -> sendEvent(NorvaDorViewEvent.ItemEditToggleAction(adapter.currentItems(), enabled))
+            is NorvaDorEvent.EditToggleEvent -> sendEvent(NorvaDorViewEvent.ItemEditToggleAction(adapter.currentItems(), item))
             is NorvaDorEvent.ClickEvent -> sendEvent(NorvaDorViewEvent.ClickAction(adapter.currentItems(), item))
             is NorvaDorEvent.UndoEvent -> sendEvent(NorvaDorViewEvent.UndoAction(items))
         }
@@ -126,8 +128,8 @@ abstract class NorvaDorFragment :
         // The state's edit flag overwrites any local toggle from onEditModeClicked, so the
         // rendered state always wins.
         editMode = editEnabled
-        callback?.onEditModeChanged(editEnabled)
-        callback?.onEmptyChanged(isEmpty)
+        callback?.setEditMode(editEnabled)
+        callback?.setEditMenuHidden(isEmpty)
         setDeleteButtonVisible(editEnabled)
     }
 
@@ -135,7 +137,7 @@ abstract class NorvaDorFragment :
         // Navigation is skipped when the activity is finishing, so requireActivity is not reached
         // on a closing screen.
         if (isActivityFinishing(activity)) return
-        navigation.open(requireActivity(), item.url(), item.title())
+        navigation.openTopic(requireActivity(), item.key, item.name)
     }
 
     private fun showUndoSnackbar(items: List<FollowedItem>) {
@@ -201,13 +203,13 @@ abstract class NorvaDorFragment :
             is NorvaDorState.IdleState -> {
                 //do nothing
             }
-            is NorvaDorState.ShowState -> {
-                renderItems(model.discoverItems, model.editMode)
+            is NorvaDorState.Show -> {
+                renderItems(model.discoverItems, model.isInEditMode)
             }
-            is NorvaDorState.ErrorState -> {
+            is NorvaDorState.Error -> {
                 // An error is only logged. The list and empty views keep whatever was last
                 // rendered.
-                Logger.error(model.throwable)
+                Logger.error(model.t)
             }
         }
     }
@@ -219,7 +221,7 @@ abstract class NorvaDorFragment :
         }
     }
 
-    fun registerCallback(callback: NorvaDorCallback) {
+    fun registerCallback(callback: NorvaDorView) {
         this.callback = callback
     }
 

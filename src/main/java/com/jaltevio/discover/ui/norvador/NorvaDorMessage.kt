@@ -1,6 +1,6 @@
 package com.jaltevio.discover.ui.norvador
 
-import discover.FollowedItem
+import com.jaltevio.discover.data.FollowedItem
 
 /**
  * Each message maps to exactly one state; none leads to IdleState.

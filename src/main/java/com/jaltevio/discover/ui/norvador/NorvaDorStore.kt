@@ -1,12 +1,13 @@
 package com.jaltevio.discover.ui.norvador
 
-import discover.FollowedItem
+import com.arkivanov.mvikotlin.core.store.Store
+import com.jaltevio.discover.data.FollowedItem
 
 /**
  * Mvi store definition
  */
-internal interface NorvaDorStore :
-        f1.d<NorvaDorIntent, NorvaDorState, NorvaDorLabel> {
+interface NorvaDorStore :
+        Store<NorvaDorStore.NorvaDorIntent, NorvaDorStore.NorvaDorState, NorvaDorStore.NorvaDorLabel> {
 
     /**
      * State definition
@@ -27,8 +28,8 @@ internal interface NorvaDorStore :
      * Mvi side effect definition
      */
     sealed class NorvaDorLabel {
-        data class OpenItem(val item: FollowedItem) : NorvaDorLabel()
-        data class DisplayUndoSnackBar(val items: List<FollowedItem>) : NorvaDorLabel()
+        data class OpenItemLabel(val item: FollowedItem) : NorvaDorLabel()
+        data class UndoSnackBarLabel(val items: List<FollowedItem>) : NorvaDorLabel()
     }
 
     /**

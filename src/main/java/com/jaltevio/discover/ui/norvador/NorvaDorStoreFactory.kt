@@ -1,5 +1,9 @@
 package com.jaltevio.discover.ui.norvador
 
+import com.arkivanov.mvikotlin.core.store.Reducer
+import com.arkivanov.mvikotlin.core.store.Store
+import com.arkivanov.mvikotlin.core.store.StoreFactory
+import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineBootstrapper
 import com.jaltevio.discover.ui.norvador.NorvaDorStore.NorvaDorIntent
 import com.jaltevio.discover.ui.norvador.NorvaDorStore.NorvaDorLabel
 import com.jaltevio.discover.ui.norvador.NorvaDorStore.NorvaDorState
@@ -9,7 +13,7 @@ import com.jaltevio.discover.ui.norvador.NorvaDorStore.NorvaDorState
  * It will generate the Mvi store implementation
  */
 internal class NorvaDorStoreFactory(
-    private val storeFactory: f1.g,
+    private val storeFactory: StoreFactory,
     val norvaDorExecutor: NorvaDorExecutor
 ) {
     /**
@@ -17,7 +21,7 @@ internal class NorvaDorStoreFactory(
      */
     fun create(autoInit: Boolean = true): NorvaDorStore =
         object : NorvaDorStore,
-            f1.d<NorvaDorIntent, NorvaDorState, NorvaDorLabel> by storeFactory.a<NorvaDorIntent, NorvaDorAction, NorvaDorMessage, NorvaDorState, NorvaDorLabel>(
+            Store<NorvaDorIntent, NorvaDorState, NorvaDorLabel> by storeFactory.create<NorvaDorIntent, NorvaDorAction, NorvaDorMessage, NorvaDorState, NorvaDorLabel>(
                 name = "NorvaDorStore",
                 autoInit = autoInit,
                 initialState = NorvaDorState.IdleState,
@@ -27,19 +31,19 @@ internal class NorvaDorStoreFactory(
             ) {}
 
     private class NorvaDorBootstrapper() :
-        i1.e<NorvaDorAction>() {
+        CoroutineBootstrapper<NorvaDorAction>() {
         override fun invoke() {
             // Start is the only action this bootstrapper issues.
-            b(action = NorvaDorAction.Start)
+            dispatch(NorvaDorAction.Start)
         }
     }
 
-    private object StateReducer : f1.c<NorvaDorState, NorvaDorMessage> {
+    private object StateReducer : Reducer<NorvaDorState, NorvaDorMessage> {
         /**
          * The previous state is ignored: each message fully replaces it, so Show after Error drops
          * the error.
          */
-        override fun NorvaDorState.a(msg: NorvaDorMessage): NorvaDorState =
+        override fun NorvaDorState.reduce(msg: NorvaDorMessage): NorvaDorState =
             when (msg) {
                 is NorvaDorMessage.ErrorMessage -> NorvaDorState.Error(msg.t)
                 is NorvaDorMessage.Show -> NorvaDorState.Show(

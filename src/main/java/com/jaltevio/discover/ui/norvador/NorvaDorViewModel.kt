@@ -2,6 +2,13 @@ package com.jaltevio.discover.ui.norvador
 
 import androidx.lifecycle.ViewModel
 import com.arkivanov.essenty.lifecycle.Lifecycle
+import com.arkivanov.mvikotlin.core.binder.BinderLifecycleMode
+import com.arkivanov.mvikotlin.extensions.coroutines.bind
+import com.arkivanov.mvikotlin.extensions.coroutines.events
+import com.arkivanov.mvikotlin.extensions.coroutines.labels
+import com.arkivanov.mvikotlin.extensions.coroutines.states
+import com.arkivanov.mvikotlin.logging.store.LoggingStoreFactory
+import com.arkivanov.mvikotlin.main.store.DefaultStoreFactory
 import com.jaltevio.discover.ui.norvador.NorvaDorStore.NorvaDorIntent
 import kotlinx.coroutines.flow.map
 
@@ -16,8 +23,8 @@ public abstract class NorvaDorViewModel : ViewModel() {
      */
     private val store: NorvaDorStore by lazy {
         NorvaDorStoreFactory(
-            storeFactory = k1.d(
-                storeFactory = l1.b()
+            storeFactory = LoggingStoreFactory(
+                delegate = DefaultStoreFactory()
             ),
             norvaDorExecutor = createExecutor()
         ).create()
@@ -26,14 +33,14 @@ public abstract class NorvaDorViewModel : ViewModel() {
     /**
      * Maps the view events to the store intents.
      */
-    private val intentMapper = { event: NorvaDorEvent ->
+    private val intentMapper = { event: NorvaDorViewEvent ->
         when (event) {
-            is NorvaDorEvent.LongClickEvent -> NorvaDorIntent.LongClick(event.items, event.selectedItem)
-            is NorvaDorEvent.ToggleItemEvent -> NorvaDorIntent.ToggleItem(event.items, event.toggledItem)
-            is NorvaDorEvent.ToggleEditModeEvent -> NorvaDorIntent.ToggleEditMode(event.items, event.editMode)
-            is NorvaDorEvent.DeleteItemsEvent -> NorvaDorIntent.DeleteItems(event.items)
-            is NorvaDorEvent.UndoDeletedItemsEvent -> NorvaDorIntent.UndoDeletedItems(event.items)
-            is NorvaDorEvent.OpenItemEvent -> NorvaDorIntent.OpenItem(event.item)
+            is NorvaDorViewEvent.LongClickAction -> NorvaDorIntent.LongClick(event.items, event.selectedItem)
+            is NorvaDorViewEvent.ItemEditToggleAction -> NorvaDorIntent.ToggleItem(event.items, event.toggledItem)
+            is NorvaDorViewEvent.EditToggleAction -> NorvaDorIntent.ToggleEditMode(event.items, event.editMode)
+            is NorvaDorViewEvent.DeleteAction -> NorvaDorIntent.DeleteItems(event.items)
+            is NorvaDorViewEvent.UndoAction -> NorvaDorIntent.UndoDeletedItems(event.items)
+            is NorvaDorViewEvent.ClickAction -> NorvaDorIntent.OpenItem(event.item)
         }
     }
 
@@ -56,18 +63,15 @@ public abstract class NorvaDorViewModel : ViewModel() {
         view: NorvaDorFragment,
         lifecycle: Lifecycle
     ) {
-        i1.a.c(lifecycle, e1.c.CREATE_DESTROY) {
-            c(
-                stateFlow = i1.g.b(store),
-                viewState = view
+        bind(lifecycle, BinderLifecycleMode.CREATE_DESTROY) {
+            store.states.bindTo(
+                view
             )
-            b(
-                labelFlow = i1.g.a(store),
-                sideEffect = { view.onSideEffect(it) }
+            store.labels.bindTo(
+                { view.handleSideEffect(it) }
             )
-            a(
-                intents = i1.h.a(view).map { intentMapper(it) },
-                target = store
+            view.events.map { intentMapper(it) }.bindTo(
+                store
             )
         }
     }
