@@ -1,6 +1,8 @@
 package analytics
 
-/** Sign-in analytics: the signed-in user as analytics user properties. */
+/** Sign-in analytics: outcomes of sign-in, and the signed-in user as analytics user properties. */
 interface AuthAnalyticsRepository {
     fun setUserProperties(userId: String, sessionId: String, userIdHash: String?)
+    fun trackLoginSuccess()
+    fun trackLoginError(errorCode: Int)
 }

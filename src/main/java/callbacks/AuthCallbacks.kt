@@ -25,3 +25,7 @@ interface SsoNoticeListener {
     fun onSsoSuccess(userInfo: SsoResult<UserInfo>, ssoEventOrigin: SsoEvent.SsoEventOrigin)
     fun onSsoError(ssoError: ApiError)
 }
+
+interface SocialLoginCallback {
+    fun onResult(userInfo: SsoResult<UserInfo>)
+}

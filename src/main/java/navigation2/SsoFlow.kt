@@ -14,21 +14,21 @@ import com.jaltevio.essexlive.R
 import com.jaltevio.myaccount.ui.termspolicy.TermsPolicyActivity
 import deleteaccount.DeleteAccountDialog
 import deleteaccount.EmailPromptDialog
-import navigationbase.NavigationBaseViewModel
-import navigationbase.navigate
+import navigation.NavigationBaseViewModel
+import navigation.NavigationHelper.navigate
 import ssodialog.SsoDialog
-import authcallback.LoginCallback
-import authcallback.RegisterCallback
-import authcallback.SsoDialogCallback
-import authcallback.SsoNoticeListener
+import callbacks.LoginCallback
+import callbacks.RegisterCallback
+import callbacks.SsoDialogCallback
+import callbacks.SsoNoticeListener
 import navigation.AuthNavigation
 import ssonotice.SsoNoticeStorage
 import authmodel.FormValue
 import authmodel.LoginCredentials
 import authmodel.RegisterProcess
-import authmodel.SocialNetwork
-import authmodel.SsoResult
-import authmodel.UserInfo
+import sso.SocialNetwork
+import sso.SsoResult
+import sso.UserInfo
 import ssonoticedialog.SsoNoticeDialog
 import alterel.AlteRelDialog
 import app.auth2.AuthRepository
@@ -92,7 +92,7 @@ class SsoFlow(
             callback.onLoggedIn(result)
         }
 
-        credentials.login(loginParams, object : LoginCallback {
+        credentials.login2(loginParams, object : LoginCallback {
             override fun onLoggedIn(userInfoResult: SsoResult<UserInfo>) {
                 deliverLoginResult(userInfoResult)
             }
@@ -100,7 +100,7 @@ class SsoFlow(
     }
 
     override fun loginWithSocialNetwork(socialNetwork: SocialNetwork, credentials: LoginCredentials) {
-        credentials.login(socialNetwork)
+        credentials.loginWithSocialNetwork(socialNetwork)
     }
 
     override fun register(inputValues: Map<String, FormValue>, registerProcess: RegisterProcess, callback: RegisterCallback) {
@@ -108,7 +108,7 @@ class SsoFlow(
             override fun onRegistered(registerResult: SsoResult<UserInfo>) {
                 // The repository, not this class, decides how and whether the caller's callback is
                 // invoked.
-                ssoRepository.handleRegisterResult(callback, registerResult)
+                ssoRepository.applyUpdate(callback, registerResult)
             }
         })
     }
@@ -136,7 +136,7 @@ class SsoFlow(
 
     override fun startEmailLogin(callback: LoginCallback, from: SsoEventOrigin) {
         this.emailLoginCallback = callback
-        LoginEmailActivity.start(context, from)
+        LoginEmailActivity.startClearTask(context, from)
     }
 
     override fun setNavController(navController: NavController?) {

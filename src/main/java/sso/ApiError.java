@@ -1,5 +1,8 @@
 package sso;
 
+import java.util.Collections;
+import java.util.List;
+
 /** A sign-in error: a code, a message for the user and, optionally, the form field and details. */
 public class ApiError {
 
@@ -21,6 +24,11 @@ public class ApiError {
 
     public String getMessage() {
         return message;
+    }
+
+    /** The messages to show: the message, if there is one. */
+    public List<String> getMessages() {
+        return message == null ? Collections.emptyList() : Collections.singletonList(message);
     }
 
     public String getField() {

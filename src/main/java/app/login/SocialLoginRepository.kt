@@ -7,19 +7,19 @@ import com.loginradius.androidsdk.helper.LoginRadiusSDK
 import com.loginradius.androidsdk.resource.QueryParams
 import com.loginradius.androidsdk.response.login.LoginData
 import com.jaltevio.domain.model.auth.LoginParams
-import app.di.Injector
+import registry.ComponentRegistry
 import social.AuthErrorMapper
-import app.social.SocialLoginCallback
+import callbacks.SocialLoginCallback
 import app.consents.ConsentsService
-import app.component.AppComponent
-import app.sso.LoginCredentials
-import app.sso.SocialNetwork
-import app.sso.SsoResult
-import app.sso.UserInfo
+import di.auth.AuthComponent
+import authmodel.LoginCredentials
+import sso.SocialNetwork
+import sso.SsoResult
+import sso.UserInfo
 import io.reactivex.ObservableTransformer
 import io.reactivex.SingleTransformer
 import io.reactivex.disposables.Disposable
-import app.callback.LoginCallback
+import callbacks.LoginCallback
 import app.token.SsoTokenUtil
 import scheduling.SchedulerProvider
 import app.ids2.AuthRepository
@@ -61,8 +61,8 @@ class SocialLoginRepository(
             }
 
             override fun onFailure(error: Throwable, errorcode: String) {
-                val ssoResult = SsoResult.fromError<UserInfo>(errorMapper.mapError(error))
-                loginCallback.onResult(ssoResult)
+                val ssoResult = SsoResult.failure<UserInfo>(errorMapper.map(error))
+                loginCallback.onLoggedIn(ssoResult)
             }
         })
     }
@@ -172,7 +172,7 @@ class SocialLoginRepository(
         } else {
             // A non-success result is expected to carry an error here; if it doesn't, the !!
             // throws.
-            callback.onResult(SsoResult.fromError(result.error()!!))
+            callback.onResult(SsoResult.failure(result.error!!))
         }
     }
 
@@ -185,12 +185,12 @@ class SocialLoginRepository(
             callback.onResult(result)
         } else {
             // If a failed result has no error, the callback is never invoked.
-            result.error()?.let { error ->
+            result.error?.let { error ->
                 // Error -36: submit the consents first, then fetch the profile again.
-                if (error.code() == -36) {
+                if (error.code == -36) {
                     loginWithConsents(token, callback)
                 } else {
-                    callback.onResult(SsoResult.fromError(error))
+                    callback.onResult(SsoResult.failure(error))
                 }
             }
         }
@@ -200,14 +200,14 @@ class SocialLoginRepository(
         callback: SocialLoginCallback,
         error: Throwable
     ) {
-        callback.onResult(SsoResult.fromError(errorMapper.mapError(error)))
+        callback.onResult(SsoResult.failure(errorMapper.map(error)))
     }
 
     private fun notifyLoginError(
         callback: SocialLoginCallback,
         error: Throwable
     ) {
-        callback.onResult(SsoResult.fromError(errorMapper.mapError(error)))
+        callback.onResult(SsoResult.failure(errorMapper.map(error)))
     }
 
     private fun <T> singleSchedulers(): SingleTransformer<T, T> =
@@ -221,7 +221,7 @@ class SocialLoginRepository(
      */
     class LoginCallbackAdapter(private val loginCallback: LoginCallback) : SocialLoginCallback {
         override fun onResult(userInfo: SsoResult<UserInfo>) {
-            loginCallback.onResult(userInfo)
+            loginCallback.onLoggedIn(userInfo)
         }
     }
 
@@ -241,13 +241,12 @@ class SocialLoginRepository(
         ): LoginCredentials {
             // Dependencies come from the AppComponent of the application context, while the
             // Activity itself is kept for the SDK login calls.
-            val component = Injector.get(
-                activity.applicationContext,
-                AppComponent::class.java
+            val component = ComponentRegistry.get(
+                AuthComponent::class.java
             )
 
             return SocialLoginRepository(
-                component.authRepository(),
+                component.loginRadiusRepository(),
                 activity = activity,
                 errorMapper = component.errorMapper(),
                 consentsService = component.consentsService(),

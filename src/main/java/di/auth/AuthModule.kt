@@ -6,12 +6,16 @@ import app.auth2.AuthRepository
 import app.auth2.PrefsSessionStore
 import app.auth2.SessionStore
 import app.auth3.AuthRepositoryImpl
+import app.consents.ConsentsService
+import app.login.ConsentForms
 import app.token.SsoTokenUtil
 import com.jaltevio.auth.data.api.LoginRadiusRemoteService
 import com.squareup.moshi.Moshi
 import dagger.Module
 import dagger.Provides
 import javax.inject.Singleton
+import navigation.AuthNavigation
+import navigation2.SsoFlow
 import okhttp3.OkHttpClient
 import scheduling.SchedulerProvider
 import services.AccountVerificationService
@@ -69,6 +73,18 @@ object AuthModule {
                 .compose(schedulerProvider.observableTransformer())
                 .subscribe({ callback.onResult(it) }, { callback.onResult(SsoResult.failure(errorMapper.map(it))) })
         }
+
+    /** One flow for the app, so the screen that finishes a sign-in reaches the callback of the one that started it. */
+    @Provides
+    @Singleton
+    fun provideAuthNavigation(authRepository: AuthRepository, ssoNoticeStorage: SsoNoticeStorage, context: Context): AuthNavigation =
+        SsoFlow(authRepository, ssoNoticeStorage, context)
+
+    @Provides
+    fun provideConsentsService(loginRadius: LoginRadiusRepository): ConsentsService = object : ConsentsService {
+        override fun fetchConsents() = loginRadius.getConsentForms()
+        override fun updateConsents(accessToken: String, consents: ConsentForms) = loginRadius.updateConsents(accessToken, consents)
+    }
 
     @Provides
     @Singleton

@@ -5,7 +5,7 @@ import android.content.Context
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import com.google.android.material.snackbar.Snackbar
-import api.ApiError
+import sso.ApiError
 import designsystem.ColorRes
 import designsystem.TeaserItem
 import theme.ThemeColor

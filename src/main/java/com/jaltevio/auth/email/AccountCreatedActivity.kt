@@ -11,13 +11,12 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.ViewModelProvider
-import app.ids2.AuthViewModelFactory
 import app.ids2.ViewIds
 import sso.ViewLayouts
 import sso.ViewStrings
 import app.util.ThemeUtils
 import feed.ui.ErrorSnackbar
-import rx.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import ui.progress.LoadingDialog
 
 /**
@@ -67,7 +66,7 @@ class AccountCreatedActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(ViewLayouts.jaltevio_sso_activity_account_created)
 
-        viewModel = ViewModelProvider(this, AuthViewModelFactory.getOrCreate(applicationContext)).get(AccountCreatedViewModel::class.java)
+        viewModel = ViewModelProvider(this, AccountCreatedViewModel.Factory).get(AccountCreatedViewModel::class.java)
         ThemeUtils.tintToolbarIcons(toolbar)
         bindClickListeners()
 

@@ -21,7 +21,7 @@ import com.jaltevio.auth.view.SocialButton
 import com.jaltevio.domain.model.auth.LoginParams
 import com.jaltevio.domain.model.auth.SsoEvent
 import feed.ui.ErrorSnackbar
-import api.ApiError
+import sso.ApiError
 import javax.inject.Inject
 import navigation.AuthNavigation
 import analytics.AuthAnalyticsRepository
@@ -241,7 +241,7 @@ class LoginEmailActivity : GalleryImageContentTypeHelper(), LoginEmailPresenter.
             authNavigatable = authNavigatable,
             analyticsRepository = analyticsRepository,
             credentialsRepository = {
-                SocialLoginRepository.credentialsFor(this)
+                SocialLoginRepository.create(this)
             }
         )
     }
