@@ -11,7 +11,8 @@ class LogAnalyticsRepository :
     MainScreenAnalyticsRepository,
     ShortcutsAnalyticsRepository,
     TopicAnalyticsRepository,
-    ArticleAnalyticsRepository {
+    ArticleAnalyticsRepository,
+    AuthAnalyticsRepository {
 
     private fun event(name: String, vararg values: Any?) =
         Logger.info("analytics %s %s", name, values.joinToString())
@@ -32,4 +33,11 @@ class LogAnalyticsRepository :
 
     override fun trackDeepLinkOpen(channelId: String, articleId: String) =
         event("push_open", channelId, articleId)
+
+    override fun setUserProperties(userId: String, sessionId: String, userIdHash: String?) =
+        event("user", userId, sessionId, userIdHash)
+
+    override fun trackLoginSuccess() = event("login_success")
+
+    override fun trackLoginError(errorCode: Int) = event("login_error", errorCode)
 }

@@ -5,7 +5,6 @@ import analytics.ShortcutsAnalyticsRepository
 import analytics.TopicAnalyticsRepository
 import android.content.Context
 import androidx.hilt.work.HiltWrapper_WorkerFactoryModule
-import app.auth2.AuthRepository
 import app.deeplink.DeepLinkHandler
 import app.util.AppPreferences
 import com.jaltevio.notifications.UAirshipDeepLinkActivity
@@ -21,6 +20,8 @@ import com.solrodor.news.initializer.UrbanAirshipInitializer
 import com.solrodor.news.initializer.UserIdInitializer
 import dagger.BindsInstance
 import dagger.Component
+import di.auth.AuthComponent
+import di.auth.AuthModule
 import di.core.AppCoreModule
 import di.news.AppModule
 import di.news.JobManagerModule
@@ -33,8 +34,6 @@ import notificationsapi.NotificationsRepository
 import registry.ComponentRegistry
 import repository.SyncableItem
 import repository.TopicRepository
-import scheduling.SchedulerProvider
-import ssonotice.SsoNoticeStorage
 
 /**
  * The application's object graph. Screens with their own component take its objects through the
@@ -44,6 +43,7 @@ import ssonotice.SsoNoticeStorage
 @Component(
     modules = [
         AppCoreModule::class,
+        AuthModule::class,
         AppModule::class,
         NewsRepositoryModule::class,
         JobManagerModule::class,
@@ -51,7 +51,7 @@ import ssonotice.SsoNoticeStorage
         HiltWrapper_WorkerFactoryModule::class,
     ]
 )
-interface AppComponent {
+interface AppComponent : AuthComponent {
 
     fun inject(app: MirrorApp)
     fun inject(initializer: AdIdHelperInitializer)
@@ -67,15 +67,12 @@ interface AppComponent {
 
     fun context(): Context
     fun flavorConfig(): FlavorConfig
-    fun schedulerProvider(): SchedulerProvider
     fun networkStatus(): NetworkStatus
     fun appPreferences(): AppPreferences
     fun deepLinkHandler(): DeepLinkHandler
     fun mainScreenAnalytics(): MainScreenAnalyticsRepository
     fun topicAnalytics(): TopicAnalyticsRepository
     fun shortcutsAnalytics(): ShortcutsAnalyticsRepository
-    fun authRepository(): AuthRepository
-    fun ssoNoticeStorage(): SsoNoticeStorage
     fun configRepository(): SyncableItem
     fun topicRepository(): TopicRepository
     fun notificationsRepository(): NotificationsRepository

@@ -4,6 +4,7 @@ import ads.sdk.AdSdkController
 import ads.sdk.AdSdkControllerImpl
 import analytics.AnalyticsRepository
 import analytics.ArticleAnalyticsRepository
+import analytics.AuthAnalyticsRepository
 import analytics.LogAnalyticsRepository
 import analytics.MainScreenAnalyticsRepository
 import analytics.ShortcutsAnalyticsRepository
@@ -76,6 +77,9 @@ object AppCoreModule {
 
     @Provides
     fun provideArticleAnalytics(analytics: LogAnalyticsRepository): ArticleAnalyticsRepository = analytics
+
+    @Provides
+    fun provideAuthAnalytics(analytics: LogAnalyticsRepository): AuthAnalyticsRepository = analytics
 
     @Provides
     @Singleton

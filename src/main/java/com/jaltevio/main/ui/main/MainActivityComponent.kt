@@ -16,13 +16,11 @@ import dagger.Provides
 import di.core.CmpModule
 import flavor.FlavorConfig
 import navigation.AuthNavigation
-import navigation2.NavigationModule
 import network.NetworkStatus
 import notificationsapi.NotificationsRepository
 import repository.SyncableItem
 import repository.TopicRepository
 import scheduling.SchedulerProvider
-import ssonotice.SsoNoticeStorage
 
 /**
  * The main screen's objects; its Context is the activity itself.
@@ -47,13 +45,6 @@ object MainActivityModule {
 
     @Provides
     fun provideAppUpdater(context: Context): AppUpdater = NavigatorFactory.createNavigator(context)
-
-    @Provides
-    fun provideAuthNavigation(
-        authRepository: AuthRepository,
-        ssoNoticeStorage: SsoNoticeStorage,
-        context: Context
-    ): AuthNavigation = NavigationModule.createSsoNavigation(authRepository, ssoNoticeStorage, context)
 
     @Provides
     fun provideMainPresenter(
