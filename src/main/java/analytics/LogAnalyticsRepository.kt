@@ -12,6 +12,7 @@ class LogAnalyticsRepository :
     ShortcutsAnalyticsRepository,
     TopicAnalyticsRepository,
     ArticleAnalyticsRepository,
+    AuthAnalyticsRepository,
     Analytics {
 
     private fun event(name: String, vararg values: Any?) =
@@ -33,6 +34,13 @@ class LogAnalyticsRepository :
 
     override fun trackDeepLinkOpen(channelId: String, articleId: String) =
         event("push_open", channelId, articleId)
+
+    override fun setUserProperties(userId: String, sessionId: String, userIdHash: String?) =
+        event("user", userId, sessionId, userIdHash)
+
+    override fun trackLoginSuccess() = event("login_success")
+
+    override fun trackLoginError(errorCode: Int) = event("login_error", errorCode)
 
     override fun trackSelect(id: String) = event("followed_select", id)
 
