@@ -30,6 +30,17 @@ class LogAnalyticsRepository :
 
     override fun refresh() = event("topic_interaction")
 
+    override fun trackScrollDepth(topicKey: String, bucket: PercentageViewedBucket) = event("scroll_depth", topicKey, bucket)
+
+    override fun trackTeaserOpen(origin: String, trackingName: String) = event("teaser_open", origin, trackingName)
+
+    override fun trackTeaserClick(origin: String, articleId: String, position: Int) =
+        event("teaser_click", origin, articleId, position)
+
+    override fun trackTagClick(origin: String, tagName: String) = event("tag_click", origin, tagName)
+
+    override fun trackTopicViewed(topicKey: String, topicName: String) = event("topic_viewed", topicKey, topicName)
+
     override fun trackDeepLinkOpen(channelId: String, articleId: String) =
         event("push_open", channelId, articleId)
 }

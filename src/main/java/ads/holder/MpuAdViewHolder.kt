@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.cardview.widget.CardView
 import teaser.TeaserItem
-import teaser.TeaserListItem
+import teaser.TeaserItem as TeaserListItem
 import teaser.ui.R
 
 class MpuAdViewHolder(view: View) : AdItemHolder(view) {
@@ -16,7 +16,7 @@ class MpuAdViewHolder(view: View) : AdItemHolder(view) {
     }
 
     override fun bind(item: TeaserListItem, position: Int, payloads: List<Any>) {
-        val publisherAdView = (item as TeaserItem.MpuAdItem).ad.view
+        val publisherAdView = (item as TeaserItem.AdLoaded).advert.view
         // Skipping when the ad view is already the card's last child avoids removing and re-adding
         // the same view.
         if (isAdAttached(publisherAdView)) {

@@ -2,15 +2,15 @@ package ads.holder
 
 import android.os.Bundle
 import android.view.View
-import flowutil.throttle
+import flowext.throttle
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import teaser.TeaserClick
 import teaser.TeaserItem
-import teaser.TeaserListItem
-import teaserarticle.TeaserArticlePresenter
-import teaserarticle.TeaserArticleView
-import viewutil.clicks
+import teaser.TeaserItem as TeaserListItem
+import teaserview.TeaserArticlePresenter
+import teaserview.TeaserArticleView
+import viewflows.clicks
 
 /**
  * Assumes itemView is a TeaserArticleView, because articleView casts it without a check.
@@ -72,7 +72,7 @@ open class TeaserArticleViewHolder constructor(view: View, open val presenter: T
         } else {
             // A full bind requires an Article item; any other type throws ClassCastException.
             val articleTeaser = item as TeaserItem.Article
-            presenter.bind(articleTeaser.article, articleTeaser.isBookmarked, articleTeaser.isSelected)
+            presenter.bind(articleTeaser.articleUi, articleTeaser.isBookmarked, articleTeaser.isSelected)
         }
     }
 
@@ -82,7 +82,7 @@ open class TeaserArticleViewHolder constructor(view: View, open val presenter: T
         val payload = payloads.first() as Bundle
         if (payload.containsKey("payload_comments_count")) {
             val commentsCount = payload.getInt("payload_comments_count")
-            val article = (item as TeaserItem.Article).article
+            val article = (item as TeaserItem.Article).articleUi
             articleView.setCommentsCount(presenter.formatCommentsCount(article), commentsCount)
         }
     }

@@ -3,14 +3,14 @@ package ads.holder
 import androidx.recyclerview.widget.DiffUtil
 import app.teaser.adapter.TeaserAdapting
 import teaser.TeaserItem
-import teaser.TeaserListItem
+import teaser.TeaserItem as TeaserListItem
 
 class TeaserDiffCallback constructor(private val teaserAdapterDelegate: TeaserAdapting) : DiffUtil.ItemCallback<TeaserListItem>() {
     override fun areItemsTheSame(oldItem: TeaserListItem, newItem: TeaserListItem): Boolean {
         val result = if (oldItem is TeaserItem.Article && newItem is TeaserItem.Article) {
             // Articles with equal keys count as the same item even when other fields differ. All
             // other items fall back to equals.
-            oldItem.article.key == newItem.article.key
+            oldItem.articleUi.id == newItem.articleUi.id
         } else {
             oldItem == newItem
         }
@@ -28,21 +28,21 @@ class TeaserDiffCallback constructor(private val teaserAdapterDelegate: TeaserAd
     }
 
     private fun isArticleContentSame(oldItem: TeaserItem.Article, newItem: TeaserItem.Article): Boolean {
-        val oldArticle = oldItem.article
-        val newArticle = newItem.article
+        val oldArticle = oldItem.articleUi
+        val newArticle = newItem.articleUi
         // Only these fields trigger a rebind. A change in any field not listed here leaves the row
         // as it was drawn.
         return oldArticle.id == newArticle.id
-                && teaserAdapterDelegate.getItemViewType(oldItem) == teaserAdapterDelegate.getItemViewType(newItem)
-                && oldArticle.userTagType == newArticle.userTagType
-                && oldArticle.commentsCount == newArticle.commentsCount
+                && teaserAdapterDelegate.getItemViewType2(oldItem) == teaserAdapterDelegate.getItemViewType2(newItem)
+                && oldArticle.tags == newArticle.tags
+                && oldArticle.commentCount == newArticle.commentCount
                 && oldItem.isBookmarked == newItem.isBookmarked
                 && oldItem.isSelected == newItem.isSelected
-                && oldArticle.onlyForTeaser == newArticle.onlyForTeaser
+                && oldArticle.isRead == newArticle.isRead
     }
 
     private fun isSameItemType(oldItem: TeaserListItem, newItem: TeaserListItem): Boolean {
-        return (oldItem is TeaserItem.AdItem && newItem is TeaserItem.AdItem)
-                || (oldItem is TeaserItem.Separator && newItem is TeaserItem.Separator)
+        return (oldItem is TeaserItem.AdLoaded && newItem is TeaserItem.AdLoaded)
+                || (oldItem is TeaserItem.EmptySpace && newItem is TeaserItem.EmptySpace)
     }
 }

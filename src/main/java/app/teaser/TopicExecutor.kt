@@ -5,8 +5,8 @@ import android.net.Uri
 import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineExecutor
 import result.Err
 import result.Ok
-import com.github.michaelbull.result.onFailure
-import com.github.michaelbull.result.runCatching
+import result.onFailure
+import result.runCatching
 import com.jaltevio.domain.model.ArticleUi
 import com.jaltevio.domain.model.Tag
 import com.jaltevio.domain.model.Topic
@@ -26,11 +26,11 @@ import kotlinx.coroutines.withContext
 
 import timber.log.Timber
 
-import teaser.TeaserClick
+import teaser.TeaserArticleClick as TeaserClick
 import teaser.TeaserItem
-import teaser.TeaserItemsBuilder
+import teaser.buildTeaserItemsForDevice
 
-import app.teaser.TopicStore.Intent
+import app.teaser.TopicStore.Intent2 as Intent
 import app.teaser.TopicStore.Label
 import app.teaser.TopicStore.State
 
@@ -39,20 +39,20 @@ import analytics.PercentageViewedBucket
 import analytics.TopicAnalyticsRepository
 
 import repository.ArticleRepository
-import content.TopicRepository
+import repository.TopicRepository
 
-import advertising.AdvertFormat
+import app.ads.Ad
 
 import article.ArticleContainerApi
-import bookmarks.BookmarkRepository
+import bookmark.BookmarkRepository
 import app.auth2.AuthRepository
 import ads.sdk.AdLoader
 import network.NetworkStatus
 import device.DeviceConfig
 import flavor.FlavorConfig
 import app.config.FeatureConfig
-import commentmodel.SiteInfo
-import commentmodel.ArticleContainer
+import site.SiteInfo
+import site.ArticleContainer
 import app.util.CollectionUtils
 
 /** Runs the intents and actions of the topic page. */
@@ -71,7 +71,7 @@ class TopicExecutor(
     private val topicAnalyticsRepository: TopicAnalyticsRepository,
     val mainContext: CoroutineDispatcher,
     val ioContext: CoroutineDispatcher
-) : CoroutineExecutor<Intent, TopicRefreshResult, State, Message, Label>(mainContext) {
+) : CoroutineExecutor<Intent, TopicRefreshResult, State, TeaserLoadResult, Label>(mainContext) {
 
     //region 📱 Coroutine & StateMachine
 
@@ -82,7 +82,7 @@ class TopicExecutor(
         when (intent) {
             Intent.Refresh -> onWelveRixClicked()
             is Intent.TeaserClicked -> onTeaserClicked(
-                topic = getState().topic, origin = getState().topicKey, teaser = intent.teaserArticleClick
+                topic = getState().currentTopic, origin = getState().topicKey, teaser = intent.teaserArticleClick
             )
 
             is Intent.BookmarkClicked -> onBookmarkClicked(
@@ -90,18 +90,18 @@ class TopicExecutor(
             )
 
             is Intent.TagClicked -> onTagClicked(
-                topic = getState().topic, origin = getState().topicKey, teaser = intent.teaserArticleClick
+                topic = getState().currentTopic, origin = getState().topicKey, teaser = intent.teaserArticleClick
             )
 
             is Intent.CommentsClicked -> publish(Label.OpenComments(intent.teaserArticleClick))
             // Reload passes the current teasers and adverts, so cached adverts are reused.
-            Intent.Reload -> with(getState()) { refresh(topicKey, isFirstTopic, teasers, adverts) }
-            Intent.Resume -> getState().adverts?.forEach { item ->
+            Intent.Reload -> with(getState()) { refresh(topicKey, isFirstTopic, teaserItems, cachedAdverts) }
+            Intent.Resume -> getState().cachedAdverts?.forEach { item ->
                 if (item is TeaserItem.AdLoaded) item.advert.resume()
             }
 
             Intent.Pause -> {
-                getState().adverts?.forEach { item ->
+                getState().cachedAdverts?.forEach { item ->
                     when (item) {
                         is TeaserItem.AdLoaded -> item.advert.pause()
                         else -> {}
@@ -115,7 +115,7 @@ class TopicExecutor(
             }
 
             // Retry destroys the loaded adverts and leaves the other items untouched.
-            Intent.Retry -> getState().adverts?.forEach { item ->
+            Intent.Retry -> getState().cachedAdverts?.forEach { item ->
                 when (item) {
                     is TeaserItem.AdLoaded -> item.advert.destroy()
                     else -> {}
@@ -134,8 +134,8 @@ class TopicExecutor(
             is TopicRefreshResult.Refresh -> refresh(
                 topicKey = action.topicKey,
                 isFirstTopic = action.isFirstTopic,
-                teasers = getState().teasers,
-                adverts = getState().adverts
+                teasers = getState().teaserItems,
+                adverts = getState().cachedAdverts
             )
         }
     }
@@ -157,14 +157,13 @@ class TopicExecutor(
                 // retry(3) allows three resubscriptions, so up to four attempts. If the topic
                 // still fails, it is logged and nothing is dispatched.
                 topicRepository.getTopic(topicKey).retry(3).await()
-            }.onFailure { Timber.e(it) }.component1() ?: return@launch
+            }.onFailure { Timber.e(it) }.value ?: return@launch
 
             val articlesResult = runCatching {
-                val articles = articleRepository.getArticles(topicKey).retry(3).await()
-                TeaserItemsBuilder.build(
-                    articles,
+                val articles = articleRepository.getTopicArticles(topicKey).retry(3).await()
+                articles.buildTeaserItemsForDevice(
                     isFirstTopic,
-                    ssoRepository.isLoggedIn(),
+                    ssoRepository.isSignedIn(),
                     flavorConfig,
                     deviceConfig
                 )
@@ -179,7 +178,7 @@ class TopicExecutor(
             withContext(mainContext) {
                 // Teasers appear at once with empty adverts, before loadAdverts suspends; the
                 // second dispatch puts adverts into the slots.
-                dispatch(Message.TopicLoaded(topic, teaserItems, emptyList()))
+                dispatch(TeaserLoadResult.TeaserItemsResult(topic, teaserItems, emptyList()))
 
                 val loadedAdverts = loadAdverts(
                     currentTopic = topic,
@@ -190,7 +189,7 @@ class TopicExecutor(
                     teaserList = teaserItems,
                     adverts = loadedAdverts
                 )
-                dispatch(Message.TopicLoaded(topic, items, loadedAdverts))
+                dispatch(TeaserLoadResult.TeaserItemsResult(topic, items, loadedAdverts))
 
                 withContext(ioContext) {
                     loadComments(items)
@@ -215,7 +214,7 @@ class TopicExecutor(
         if (oldItems.isNullOrEmpty()) return
         if (hasItemsChanged(oldItems.orEmpty(), newItems)) {
             scope.launch {
-                withContext(mainContext) { publish(Label.StateChanged) }
+                withContext(mainContext) { publish(Label.Dismiss) }
             }
         }
     }
@@ -247,7 +246,7 @@ class TopicExecutor(
         if (cachedAdverts != null) {
             return cachedAdverts
         }
-        if (!networkChecker.isConnected()) {
+        if (!networkChecker.isOnline()) {
             return emptyList()
         }
         // There is one advert request per AdSlot, and failed requests add nothing. Three slots
@@ -258,9 +257,9 @@ class TopicExecutor(
         repeat(advertsCount) {
             val adUnitId = currentTopic.adsUnitId()
 
-            when (val adResult = advertsRepository.loadAdvert(adUnitId, AdvertFormat.TeaserSlot)) {
+            when (val adResult = advertsRepository.loadAd(adUnitId, Ad.NoAd)) {
                 is Ok -> adverts.add(TeaserItem.AdLoaded(adResult.value))
-                is Err -> Timber.p(adResult.error)
+                is Err -> Timber.e(adResult.error)
             }
         }
 
@@ -341,7 +340,7 @@ class TopicExecutor(
             .map { it.articleUi }
             .filter {
                 // With comments disabled for the flavor, no article is eligible.
-                flavorConfig.isCommentsEnabled() && it.commentsEnabled
+                flavorConfig.isCommentsEnabled && it.isCommentable
             }
     }
 
@@ -361,7 +360,7 @@ class TopicExecutor(
         origin: String,
         teaser: TeaserClick
     ) {
-        if (teaser.articleUi.isPuzzle) {
+        if (teaser.articleUi.isPuzzle()) {
             onPuzzleClicked(teaser)
         } else {
             topic?.let {
@@ -389,18 +388,18 @@ class TopicExecutor(
                 topicRepository.saveSelectedTag(tag)
                 trackTagClick(origin, tag)
                 withContext(mainContext) {
-                    publish(Label.OpenTag(origin, tag.name))
+                    publish(Label.OpenTag(topicRepository.getTagTopicKey(tag), tag.name))
                 }
             }
         } else {
             onTeaserClicked(topic, origin, teaser)
             // With the flag off, a tag tap opens the teaser and also records a teaser open.
-            trackTeaserOpen(origin, teaser.articleUi.trackingName)
+            trackTeaserOpen(origin, teaser.articleUi.trackingName.orEmpty())
         }
     }
 
     private fun onPuzzleClicked(teaser: TeaserClick) {
-        if (!ssoRepository.isLoggedIn() && teaser.articleUi.requiresLogin) {
+        if (!ssoRepository.isSignedIn() && teaser.articleUi.requiresLogin) {
             // After login, Finish is published and the click is repeated. The user is now logged
             // in, so it takes the else branch.
             requireLogin(SsoEvent.SsoEventOrigin.Puzzle) {
@@ -425,7 +424,7 @@ class TopicExecutor(
     }
 
     private fun onWelveRixClicked() {
-        if (!ssoRepository.isLoggedIn()) {
+        if (!ssoRepository.isSignedIn()) {
             requireLogin(SsoEvent.SsoEventOrigin.WelveRix) {
                 onWelveRixClicked()
             }
@@ -438,14 +437,14 @@ class TopicExecutor(
         teaser: TeaserClick,
         origin: String
     ) {
-        if (!ssoRepository.isLoggedIn()) {
-            publish(Label.BookmarkRequested(teaser.position))
+        if (!ssoRepository.isSignedIn()) {
+            publish(Label.NotifyArticleUpdated(teaser.position))
             // BookmarkRequested is published before the dialog and again after login. Then the
             // click is repeated to add or remove the bookmark.
             requireLogin(
                 SsoEvent.SsoEventOrigin.Bookmarks(SsoEvent.Trigger.Teaser)
             ) {
-                publish(Label.BookmarkRequested(teaser.position))
+                publish(Label.NotifyArticleUpdated(teaser.position))
                 onBookmarkClicked(teaser, origin)
             }
         } else if (teaser.articleUi.isBookmarked) {
@@ -466,7 +465,7 @@ class TopicExecutor(
                 .await()
             bookmarksAnalyticsRepository.trackBookmarkAdded(articleId, origin)
             withContext(mainContext) {
-                publish(Label.ShowBookmark(true))
+                publish(Label.ShowBookmarkedSnackbar(true))
             }
         }
     }
@@ -482,7 +481,7 @@ class TopicExecutor(
                 .await()
             bookmarksAnalyticsRepository.trackBookmarkRemoved(articleId, origin)
             withContext(mainContext) {
-                publish(Label.ShowBookmark(false))
+                publish(Label.ShowBookmarkedSnackbar(false))
             }
         }
     }
@@ -555,7 +554,7 @@ class TopicExecutor(
     ): List<ArticleUi> {
         val articleUrl = articleUis.getOrNull(0)?.url ?: ""
         // Without site info, the articles come back unchanged and keep their current counts.
-        val siteInfo = commentRepository.getSiteInfo(host) ?: return articleUis
+        val siteInfo = commentRepository.getSiteInfo(host.orEmpty()) ?: return articleUis
 
         // Keyed by "<site>-prod-<article id>"
         val articleMap = articleUis.associateBy {
@@ -564,11 +563,11 @@ class TopicExecutor(
 
         // Falls back to an empty list on error
         val commentCountResponseItems = try {
-            commentRepository.getBulkCommentsCount(siteInfo, articleMap, articleUrl)
+            commentRepository.fetchArticleContainers(siteInfo, articleMap, articleUrl)
                 .doOnError { Timber.e(it) }
                 .await()
         } catch (e: Exception) {
-            Timber.p(e)
+            Timber.e(e)
             emptyList()
         }
 
@@ -583,7 +582,7 @@ class TopicExecutor(
         val articlesById = articleUis.associateBy { it.id }
         // Containers are matched by a topicId in the "<site>-prod-<id>" form. Site "s" and id "42"
         // match topicId "s-prod-42".
-        val containersByTopicId = responseItems.associateBy { it.topicId }
+        val containersByTopicId = responseItems.associateBy { it.containerId }
 
         // Update each article with its comment count
         // Default to 0 comments if article not in API response

@@ -21,50 +21,50 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.teaser.adapter.TeaserAdapter
 import app.adapter.TeaserAdapterCallbacks
-import app.adapter.TeaserAdapterDelegate
+import app.teaser.adapter.TeaserAdapting as TeaserAdapterDelegate
 import app.teaser.adapter.TeaserListAdapter
-import app.binding.viewBinding
-import app.bus.MainBus
-import app.common.TopicsStateViewModel
-import app.common.showErrorSnackbar
+import viewbinding.viewBinding
+import app.events.MainEventBus
+import feed.ui.TopicPagerViewModel as TopicsStateViewModel
+import feed.ui.ErrorSnackbar.showErrorSnackbar
 import flavor.FlavorConfig
 import app.decoration.FancyAdapter
 import app.decoration.HeaderAdapter
 import app.events.TopicErrorEvent
 import app.events.TopicUpdatedEvent
-import app.image.ImageRatioResolver
+import images.ImageRatioResolver
 import app.lifecycle.delayedDestroy
+import app.teaser.TopicStore as TopicAction
 import logging.Logger
-import app.navigation.AuthNavigation
-import app.navigation.TopicArticleNavigation
+import navigation.AuthNavigation
+import navigation.TopicArticleNavigation
 import network.NetworkStatus
 import network.NetworkUtils
 import app.config.FeatureConfig
-import app.repository.SsoRepository
-import app.sso.SsoNoticeListener
-import app.sso.model.ApiError
-import app.sso.model.SsoResult
-import app.sso.model.UserInfo
+import app.auth2.AuthRepository as SsoRepository
+import callbacks.SsoNoticeListener
+import sso.ApiError
+import sso.SsoResult
+import sso.UserInfo
 import app.time.TimeFormatter
 import app.topic.R
-import app.tracking.PositionTracker
+import tracking.PositionTracker
 import com.arkivanov.essenty.lifecycle.essentyLifecycle
 import com.arkivanov.mvikotlin.core.view.ViewEvents
 import com.arkivanov.mvikotlin.core.view.ViewRenderer
-import com.arkivanov.mvikotlin.rx.Disposable
-import com.arkivanov.mvikotlin.rx.Observer
-import com.arkivanov.mvikotlin.rx.internal.PublishSubject
+import com.arkivanov.mvikotlin.core.rx.Disposable
+import com.arkivanov.mvikotlin.core.rx.Observer
+import com.arkivanov.mvikotlin.core.rx.internal.PublishSubject
 import com.jaltevio.domain.model.ArticleUi
 import com.jaltevio.domain.model.auth.SsoEvent
-import com.jaltevio.sharedui.utils.SnackbarUtils
+import feedui.TopicFeedCallbacks
 import com.jaltevio.sharedui.view.GeneralErrorView
-import com.jaltevio.teaser.model.TeaserAdapterClick
-import com.jaltevio.teaser.model.TeaserAdapterEvent
-import teaser.TeaserClickEvent
-import com.jaltevio.teaser.model.TeaserItem
-import com.jaltevio.teaser.model.TeaserListItem
+import teaser.TeaserClick as TeaserAdapterClick
+import teaser.TeaserClick as TeaserAdapterEvent
+import teaser.TeaserArticleClick as TeaserClickEvent
+import teaser.TeaserItem
+import teaser.TeaserItem as TeaserListItem
 import com.jaltevio.topic.databinding.FragmentTopicBinding
-import com.jaltevio.topic.ui.TeaserListView
 import com.jaltevio.topic.ui.pager.TopicsPagerViewModel
 import com.jaltevio.topic.ui.single.SingleTopicActivity
 import com.squareup.otto.Subscribe
@@ -177,7 +177,7 @@ class TopicFragment : BaseFragment(R.layout.fragment_topic), ViewRenderer<TopicA
     private fun refreshActivityIfVisible() {
         val accordionFragment = activity
         if (isActivityUnavailable(accordionFragment)) return
-        (accordionFragment as TeaserListView).hideNewArticlesButton(topicKey)
+        (accordionFragment as TopicFeedCallbacks).openArticle(topicKey)
     }
 
     private fun readArguments() {
@@ -192,13 +192,13 @@ class TopicFragment : BaseFragment(R.layout.fragment_topic), ViewRenderer<TopicA
     private fun createTeaserClickEvent(teaserEvent: TeaserAdapterClick): TeaserClickEvent {
         val article = getArticleForPosition(teaserEvent.position)
         // The display position counts articles only, unlike the adapter position.
-        val displayPosition = teaserListAdapter.getArticleIndex(teaserEvent.position)
+        val displayPosition = teaserListAdapter.toTeaserPosition(teaserEvent.position)
         return TeaserClickEvent.from(teaserEvent, displayPosition, article)
     }
 
     private fun notifyItemChangedAt(position: Int) {
         // A null payload makes the row rebind fully.
-        val p = teaserListAdapter.getAdapterPosition(position)
+        val p = teaserListAdapter.toFeedPosition(position)
         teaserListAdapter.notifyItemChanged(p, null)
     }
 
@@ -231,7 +231,7 @@ class TopicFragment : BaseFragment(R.layout.fragment_topic), ViewRenderer<TopicA
         if (isActivityUnavailable(activity)) {
             return
         } else {
-            topicNavigation.openArticle(requireActivity(), article)
+            topicNavigation.openArticleDetail(requireActivity(), article)
         }
     }
 
@@ -249,7 +249,7 @@ class TopicFragment : BaseFragment(R.layout.fragment_topic), ViewRenderer<TopicA
         val lastPosition = linearLayoutManager.findLastVisibleItemPosition()
         // The stored position is an item position. It is converted to a position in the decorated
         // adapter before being compared with the visible range.
-        val p = teaserListAdapter.getAdapterPosition(position)
+        val p = teaserListAdapter.toFeedPosition(position)
         if (p < firstPosition || p > lastPosition) {
             Logger.log("#Scrolling to position: $p")
             // post defers the scroll until the RecyclerView has had a layout pass.
@@ -281,10 +281,10 @@ class TopicFragment : BaseFragment(R.layout.fragment_topic), ViewRenderer<TopicA
                 override fun getSpanSize(position: Int): Int {
                     // Non-teaser rows and rows laid out after the activity is gone take one span.
                     // Teasers take the span the adapter assigns.
-                    if (isActivityUnavailable(this@TopicFragment.activity) || !teaserListAdapter.isTeaser(position)) {
+                    if (isActivityUnavailable(this@TopicFragment.activity) || !teaserListAdapter.isValidPosition(position)) {
                         return 1
                     }
-                    val teaser = teaserListAdapter.getTeaser(position)
+                    val teaser = teaserListAdapter.getTeaserItem(position)
                     return teaserListAdapter.getSpanSize(teaser)
                 }
             }
@@ -300,7 +300,7 @@ class TopicFragment : BaseFragment(R.layout.fragment_topic), ViewRenderer<TopicA
         teaserAdapterDelegate = TeaserAdapter(callbacks, teaserMapper, placeholder, tapTagEnabled, ssoRepository)
         teaserListAdapter = TeaserListAdapter(teaserAdapterDelegate, viewLifecycleOwner)
 
-        teaserListAdapter.headlineClicks()
+        teaserListAdapter.headlineClicksFlow
             .onEach { item: TeaserAdapterEvent ->
                 val click = item as TeaserAdapterClick
                 if (isClickValid(click)) {
@@ -309,7 +309,7 @@ class TopicFragment : BaseFragment(R.layout.fragment_topic), ViewRenderer<TopicA
             }
             .launchIn(lifecycleScope)
 
-        teaserListAdapter.imageClicks()
+        teaserListAdapter.imageClicksFlow
             .onEach { item: TeaserAdapterEvent ->
                 val click = item as TeaserAdapterClick
                 if (isClickValid(click)) {
@@ -318,7 +318,7 @@ class TopicFragment : BaseFragment(R.layout.fragment_topic), ViewRenderer<TopicA
             }
             .launchIn(lifecycleScope)
 
-        teaserListAdapter.shareClicks()
+        teaserListAdapter.shareClicksFlow
             .onEach { item: TeaserAdapterEvent ->
                 val click = item as TeaserAdapterClick
                 if (isClickValid(click)) {
@@ -327,7 +327,7 @@ class TopicFragment : BaseFragment(R.layout.fragment_topic), ViewRenderer<TopicA
             }
             .launchIn(lifecycleScope)
 
-        teaserListAdapter.commentClicks()
+        teaserListAdapter.commentClicksFlow
             .onEach { item: TeaserAdapterEvent ->
                 val click = item as TeaserAdapterClick
                 if (isClickValid(click)) {
@@ -336,7 +336,7 @@ class TopicFragment : BaseFragment(R.layout.fragment_topic), ViewRenderer<TopicA
             }
             .launchIn(lifecycleScope)
 
-        teaserListAdapter.ctaClicks()
+        teaserListAdapter.ctaClicksFlow
             .onEach {
                 emitEvent(ArticleWrapper.CtaClick)
             }
@@ -354,7 +354,7 @@ class TopicFragment : BaseFragment(R.layout.fragment_topic), ViewRenderer<TopicA
         // The host must be a TeaserListView. With a shared pool, recycleChildrenOnDetach returns
         // this list's views to the pool when the RecyclerView is detached, so other topics can
         // reuse them.
-        val viewPool = (activity as TeaserListView).recycledViewPool
+        val viewPool = (activity as TopicFeedCallbacks).recycledViewPool
         if (viewPool != null) {
             binding.rvTopicFragment.setRecycledViewPool(viewPool)
             layoutManager.setRecycleChildrenOnDetach(true)
@@ -380,17 +380,17 @@ class TopicFragment : BaseFragment(R.layout.fragment_topic), ViewRenderer<TopicA
     }
 
     private fun getArticleForPosition(position: Int): ArticleUi {
-        val item = teaserListAdapter.getTeaser(position)
+        val item = teaserListAdapter.getTeaserItem(position)
         // Throws IllegalArgumentException for rows that are not articles. Click events rely on
         // this to reject non-article positions.
         require(item is TeaserItem.Article) { "Position $position is not an article" }
-        return item.article
+        return item.articleUi
     }
 
     private fun showBookmarkedSnackBar(isBookmarked: Boolean) {
         if (isActivityUnavailable(activity)) return
         val snackbarMessage = if (isBookmarked) R.string.teaser_list_bookmarked else R.string.teaser_list_unbookmarked
-        val fragment = activity as SnackbarUtils.SnackBarContainer
+        val fragment = activity as TopicFeedCallbacks
         fragment.showSnackbar(getString(snackbarMessage))
 
         // Same parent requirement as topicsPagerViewModel. Other topics in the pager collect this
@@ -406,8 +406,8 @@ class TopicFragment : BaseFragment(R.layout.fragment_topic), ViewRenderer<TopicA
         if (isActivityUnavailable(activity)) return
         if (binding.generalErrorView.isErrorVisible()) return
         val message = if (!NetworkUtils.isConnected(requireContext())) R.string.offline_text else R.string.snackbar_topic_loading_error
-        val fragment = activity as SnackbarUtils.SnackBarContainer
-        fragment.showErrorSnackbar(getString(message))
+        val fragment = activity as TopicFeedCallbacks
+        fragment.showSnackbar(getString(message))
     }
 
     /**
@@ -432,7 +432,7 @@ class TopicFragment : BaseFragment(R.layout.fragment_topic), ViewRenderer<TopicA
         Logger.log("[$topicKey] #onDestroyView")
 
         try {
-            MainBus.unregister(this)
+            MainEventBus.bus.unregister(this)
         } catch (e: IllegalArgumentException) {
             Logger.e(e)
         }
@@ -491,7 +491,7 @@ class TopicFragment : BaseFragment(R.layout.fragment_topic), ViewRenderer<TopicA
     override fun onStop() {
         Logger.log("[$topicKey] #onStop")
         // Stored here and restored by setItems on the next non-empty render.
-        topicsStateViewModel.setScrollPosition(topicKey, getCurrentTopFullyVisiblePosition())
+        topicsStateViewModel.setTopicScrollPosition(topicKey, getCurrentTopFullyVisiblePosition())
         super.onStop()
     }
 
@@ -504,7 +504,7 @@ class TopicFragment : BaseFragment(R.layout.fragment_topic), ViewRenderer<TopicA
     private fun showRefreshButton() {
         val activity = activity
         if (isActivityUnavailable(activity)) return
-        (activity as TeaserListView?)?.showNewArticlesButton(topicKey)
+        (activity as TopicFeedCallbacks?)?.openTopic(topicKey)
         // Removing before adding keeps the listener registered at most once, however often the
         // button is shown.
         binding.rvTopicFragment.removeOnScrollListener(scrollListener)
@@ -555,7 +555,7 @@ class TopicFragment : BaseFragment(R.layout.fragment_topic), ViewRenderer<TopicA
         if (isActivityUnavailable(activity)) return
         // Set before navigating, so onResume can bring this item back into view on return.
         pendingScrollPosition = position
-        topicNavigation.openComments(requireActivity(), position, origin, source)
+        topicNavigation.openTopicArticleForResult(requireActivity(), position, origin, source)
     }
 
     @SuppressLint("UnsafeRepeatOnLifecycleDetector", "NotifyDataSetChanged")
@@ -564,7 +564,7 @@ class TopicFragment : BaseFragment(R.layout.fragment_topic), ViewRenderer<TopicA
         Logger.log("Lifecycle [$topicKey] #onViewCreated")
 
         // The view model is given the view lifecycle wrapped by delayedDestroy with 100 ms.
-        topicViewModel.onViewCreated(this, delayedDestroy(viewLifecycleOwner.essentyLifecycle(), 100L))
+        topicViewModel.onViewCreated(this, viewLifecycleOwner.essentyLifecycle().delayedDestroy(100L))
 
         val activity = activity
         // Returning here also skips MainBus.register at the end. onDestroyView copes with that.
@@ -574,7 +574,7 @@ class TopicFragment : BaseFragment(R.layout.fragment_topic), ViewRenderer<TopicA
         // The saved instance state wins. The activity-scoped state is used only when nothing was
         // saved.
         isNewArticlesButtonVisible = savedInstanceState?.getBoolean("isNewArticlesButtonVisible")
-            ?: topicsStateViewModel.isNewArticlesButtonVisible(topicKey)
+            ?: topicsStateViewModel.isNewArticleButtonVisible(topicKey)
 
         positionTracker = RecyclerPositionTracker(binding.rvTopicFragment)
         addScrollListener(positionTracker)
@@ -594,31 +594,31 @@ class TopicFragment : BaseFragment(R.layout.fragment_topic), ViewRenderer<TopicA
             }
         }
 
-        MainBus.register(this)
+        MainEventBus.bus.register(this)
     }
 
     fun handleSideEffect(sideEffect: TopicAction.Label) {
         when (sideEffect) {
             is TopicAction.Label.ShowBookmarkedSnackbar ->
-                showBookmarkedSnackBar(sideEffect.isBookmarked)
+                showBookmarkedSnackBar(sideEffect.showBookmark)
 
             is TopicAction.Label.CommentCountUpdated ->
-                notifyCommentsCountUpdated(sideEffect.position, sideEffect.commentsCount)
+                notifyCommentsCountUpdated(sideEffect.adapterPosition, sideEffect.commentCount)
 
             is TopicAction.Label.NotifyArticleUpdated ->
-                notifyItemChangedAt(sideEffect.position)
+                notifyItemChangedAt(sideEffect.originalPosition)
 
             is TopicAction.Label.StartArticleDetail ->
-                openArticle(sideEffect.click.article)
+                openArticle(sideEffect.teaserArticleClick.articleUi)
 
             is TopicAction.Label.OpenComments ->
-                showComments(sideEffect.click.position, topicKey, sideEffect.article.id)
+                showComments(sideEffect.teaserArticleClick.position, topicKey, sideEffect.teaserArticleClick.articleUi.id)
 
             is TopicAction.Label.StartPuzzleArticle ->
-                showDialog(sideEffect.articleUrl, sideEffect.title)
+                showDialog(sideEffect.puzzleUrl.orEmpty(), sideEffect.puzzleName.orEmpty())
 
             is TopicAction.Label.ShowLoginDialog ->
-                showAuthDialog(sideEffect.origin)
+                showAuthDialog(sideEffect.eventOrigin)
 
             TopicAction.Label.ClearBookmarks ->
                 scheduleRefresh(true)
@@ -649,16 +649,16 @@ class TopicFragment : BaseFragment(R.layout.fragment_topic), ViewRenderer<TopicA
             }
             // With nothing already listed, a full-screen state is chosen from connectivity. If a
             // list is already shown, it is kept and only a snackbar appears.
-            model.items.isNullOrEmpty() -> {
+            model.teaserItems.isNullOrEmpty() -> {
                 if (adapterToRecyclerItems.isEmpty()) {
-                    if (networkChecker.isConnected()) showUnknownError()
+                    if (networkChecker.isOnline()) showUnknownError()
                     else showNoNetworkView()
                 } else {
                     showErrorSnackBar()
                 }
             }
             else -> {
-                setItems(model.items)
+                setItems(model.teaserItems)
                 showContentState()
             }
         }
@@ -670,12 +670,12 @@ class TopicFragment : BaseFragment(R.layout.fragment_topic), ViewRenderer<TopicA
 
         // The saved position is applied once and then cleared, so later submissions don't jump
         // back to it.
-        val savedPosition = topicsStateViewModel.getScrollPosition(topicKey)
+        val savedPosition = topicsStateViewModel.getTopicScrollPosition(topicKey)
         if (savedPosition != null) {
             val position = savedPosition.toInt()
             Logger.log("[$topicKey] #restoring topic scroll position: $position")
             binding.rvTopicFragment.scrollToPosition(position)
-            topicsStateViewModel.setScrollPosition(topicKey, null)
+            topicsStateViewModel.setTopicScrollPosition(topicKey, null)
         }
     }
 
@@ -702,7 +702,7 @@ class TopicFragment : BaseFragment(R.layout.fragment_topic), ViewRenderer<TopicA
 
     private fun showDialog(articleUrl: String, title: String) {
         if (isActivityUnavailable(activity)) return
-        topicNavigation.openPuzzleArticle(requireActivity(), articleUrl, title)
+        topicNavigation.openPuzzle(requireActivity(), articleUrl, title)
     }
 
     fun openSingleTopic(topicKey: String, tagName: String) {
@@ -715,7 +715,7 @@ class TopicFragment : BaseFragment(R.layout.fragment_topic), ViewRenderer<TopicA
     }
 
     private fun navigateBack() {
-        topicNavigation.navigateBack(requireActivity())
+        topicNavigation.openWelveRix(requireActivity())
     }
 
     private fun notifyItemChangedWithPayload(position: Int, payload: Any?) {

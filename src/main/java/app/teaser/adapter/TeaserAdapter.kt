@@ -8,7 +8,7 @@ import ads.holder.AdItemHolder
 import ads.holder.TeaserArticleViewHolder
 import ads.holder.TeaserMetaViewHolder
 import app.auth2.AuthRepository
-import imaging.ImageRatioResolver
+import images.ImageRatioResolver
 import teaserview.TeaserArticleContract.TeaserArticleConfig
 import teaserview.TeaserArticlePresenter
 import teaserview.TeaserArticleView
@@ -19,7 +19,7 @@ import puzzleview.PuzzleTeaserPresenter
 import puzzleview.PuzzleTeaserView
 import puzzleview.PuzzleTeaserViewFactory
 import teaser.TeaserItem
-import teaser.TeaserItem2
+import teaser.TeaserItem as TeaserItem2
 import teaser.TeaserStyle
 
 /**
@@ -54,14 +54,14 @@ open class TeaserAdapter(
         return when (val teaserItem2 = item as TeaserItem2) {
             is TeaserItem2.WelveRix -> TeaserStyle.NEWS_DIGEST.ordinal
             is TeaserItem2.Article -> getTeaserStyleType(item)
-            is TeaserItem2.MpuAdvert -> TeaserStyle.MPU_ADVERT.ordinal
-            is TeaserItem2.AdvertPlaceholder -> TeaserStyle.ADVERT_PLACEHOLDER.ordinal
+            is TeaserItem2.AdLoaded -> TeaserStyle.MPU_ADVERT.ordinal
+            is TeaserItem2.AdSlot -> TeaserStyle.ADVERT_PLACEHOLDER.ordinal
             is TeaserItem2.EmptySpace -> TeaserStyle.EMPTY_SPACE.ordinal
         }
     }
 
     override fun getSpanSize(item: TeaserItem): Int {
-        val teaserStyle = TeaserStyle.fromOrdinal(getItemViewType2(item))
+        val teaserStyle = TeaserStyle.styleAt(getItemViewType2(item))
         // Empty space always spans the full row, ahead of any tablet or ad-flag rule.
         return if (teaserStyle == TeaserStyle.EMPTY_SPACE) {
             getColumnCount()
@@ -113,7 +113,7 @@ open class TeaserAdapter(
     override fun createViewHolder(parent: ViewGroup, viewType: Int): AdItemHolder {
     // Only card teaser styles are built here; NEWS_DIGEST, advert and EMPTY_SPACE view types
     // throw.
-    val isLandscapeOrPuzzle = TeaserStyle.fromOrdinal(viewType)
+    val isLandscapeOrPuzzle = TeaserStyle.styleAt(viewType)
 
     val cardView: MaterialCardView = when (isLandscapeOrPuzzle) {
         TeaserStyle.TEASER_TYPE_LARGE -> TeaserViewFactory.createTypeLarge(parent.context, getPlaceholderDrawable(), isTapTagEnabled())

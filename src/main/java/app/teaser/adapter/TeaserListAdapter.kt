@@ -22,8 +22,8 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.consumeAsFlow
 import kotlinx.coroutines.launch
 import teaser.TeaserClick
-import teaser.TeaserClickEvent
-import teaser.TeaserEntry
+import teaser.TeaserClick as TeaserClickEvent
+import teaser.TeaserItem as TeaserEntry
 import teaser.TeaserItem
 import teaser.TeaserStyle
 
@@ -55,11 +55,11 @@ open class TeaserListAdapter(
 
     override fun getSpanSize(teaserItem: TeaserItem) = teaserAdapterDelegate.getSpanSize(teaserItem)
 
-    override fun createTeaserViewHolder(parent: ViewGroup, viewType: Int): AdItemHolder =
-        teaserAdapterDelegate.createTeaserViewHolder(parent, viewType)
+    fun createTeaserViewHolder(parent: ViewGroup, viewType: Int): AdItemHolder =
+        teaserAdapterDelegate.createViewHolder(parent, viewType)
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AdItemHolder {
-        return when (TeaserStyle.fromViewType(viewType)) {
+        return when (TeaserStyle.styleAt(viewType)) {
             TeaserStyle.NEWS_DIGEST -> {
                 WelveRixViewHolder(inflateWelveRixContainer(parent))
             }
@@ -120,11 +120,11 @@ open class TeaserListAdapter(
         if (holder.itemViewType > TeaserStyle.EMPTY_SPACE.ordinal) {
             when (holder) {
                 is TeaserArticleViewHolder -> {
-                    setupClicksForChannel(holder, holder.teaserClicks(), headlineChannel)
-                    setupClicksForChannel(holder, holder.commentsClicks(), imageChannel)
-                    setupClicksForChannel(holder, holder.bookmarkClicks(), shareChannel)
-                    setupClicksForChannel(holder, holder.tagClicks(), commentChannel)
-                    setupClicksForChannel(holder, holder.selectToRemoveClicks(), bookmarkChannel)
+                    setupClicksForChannel(holder, holder.getTeaserClicks(), headlineChannel)
+                    setupClicksForChannel(holder, holder.getCommentsClicks(), imageChannel)
+                    setupClicksForChannel(holder, holder.getBookmarkClicks(), shareChannel)
+                    setupClicksForChannel(holder, holder.getTagClicks(), commentChannel)
+                    setupClicksForChannel(holder, holder.getSelectToRemoveClicks(), bookmarkChannel)
                 }
                 is TeaserMetaViewHolder -> {
                     setupClicksForChannel(holder, holder.metaClicks(), headlineChannel)
@@ -149,7 +149,7 @@ open class TeaserListAdapter(
                     // adapterPosition is read when the click happens, not at bind time. It can be
                     // -1 if the holder has left the adapter, so check it with isValidPosition
                     // before use.
-                    channel.offer(
+                    channel.trySend(
                         TeaserClick.ViewClick(holder.itemView, holder.adapterPosition))
                 }
             }

@@ -1,8 +1,8 @@
 package com.jaltevio.topic.ui.single
 
-import account.ApiError
-import account.SsoResult
-import account.UserInfo
+import sso.ApiError
+import sso.SsoResult
+import sso.UserInfo
 import analytics.ShortcutsAnalyticsRepository
 import analytics.TopicAnalyticsRepository
 import android.app.Activity
@@ -30,7 +30,8 @@ import deeplink.DeepLinks
 import app.di2.ContentError
 import app.di2.FeatureDiscoveryManager
 import app.di2.FeatureTag
-import discovery.PlaybackControls
+import discovery.TopicScreen
+import playback.PlaybackControlsHost
 import discovery.TopicExtrasBuilder
 import app.events.AppEvent
 import app.events.EventBus
@@ -42,43 +43,44 @@ import io.reactivex.SingleTransformer
 import io.reactivex.disposables.Disposable
 import kotlinx.coroutines.launch
 import logging.Logger
-import media.ActivityTracker
-import media.AnalyticsTracker
-import media.NoOpMediaBrowserController
-import messages.BusEvents
+import tracking.ActivityTracker
+import tracking.AnalyticsTracker
+import tracking.NoOpMediaBrowserController
+import topics.TopicsListUpdatedEvent
 import miniplayer.PodcastMiniPlayerFragment
 import navigation.AuthNavigation
 import podcast.NetworkChecker
 import podcast.PodcastListFragment
 import repository.TopicRepository
 import scheduling.DelayedNotifier
-import scheduling.runInBackground
-import signin.SsoNoticeListener
-import ssoerror.showErrorSnackbar
+import scheduling.runWithLogging
+import callbacks.SsoNoticeListener
+import feed.ui.ErrorSnackbar.showErrorSnackbar
 import app.teaser.TopicFragment
 import feedui.TopicFeedCallbacks
-import ui.ScreenUtils
-import ui.SnackbarHelper
+import app.ui.RefreshListeners
+import app.ui.ToolbarHelper.setUpToolbar
+import app.ui.ViewUtils.isLandscape
+import javax.inject.Inject
 import ui.TooltipHelper
-import app.ui.TransitionHelper
-import ui.setUpToolbar
+import uikit.ViewAnimations
 import java.util.concurrent.TimeUnit
 
 @Suppress("TooManyFunctions")
-class SingleTopicActivity : BaseTopicActivity(), TopicFeedCallbacks, NetworkChecker, PlaybackControls {
+class SingleTopicActivity : BaseTopicActivity(), TopicFeedCallbacks, NetworkChecker, PlaybackControlsHost, TopicScreen {
 
     /**
      * NONE is used because the binding is only accessed on the main thread.
      */
     private val binding by lazy(LazyThreadSafetyMode.NONE) { SingleTopicBinding.inflate(layoutInflater) }
 
-    lateinit var flavorConfig: FlavorConfig
-    lateinit var ssoRepository: AuthRepository
-    lateinit var authNavigation: AuthNavigation
-    lateinit var topicRepository: TopicRepository
-    lateinit var topicAnalyticsRepository: TopicAnalyticsRepository
-    lateinit var shortcutsAnalyticsRepository: ShortcutsAnalyticsRepository
-    lateinit var featureDiscoveryManager: FeatureDiscoveryManager
+    @Inject lateinit var flavorConfig: FlavorConfig
+    @Inject lateinit var ssoRepository: AuthRepository
+    @Inject lateinit var authNavigation: AuthNavigation
+    @Inject lateinit var topicRepository: TopicRepository
+    @Inject lateinit var topicAnalyticsRepository: TopicAnalyticsRepository
+    @Inject lateinit var shortcutsAnalyticsRepository: ShortcutsAnalyticsRepository
+    @Inject lateinit var featureDiscoveryManager: FeatureDiscoveryManager
 
     private lateinit var mediaBrowserController: AnalyticsTracker
 
@@ -88,7 +90,7 @@ class SingleTopicActivity : BaseTopicActivity(), TopicFeedCallbacks, NetworkChec
 
     private var podcastMiniPlayer: PodcastMiniPlayerFragment? = null
 
-    private var viewPool: RecyclerView.RecycledViewPool? = null
+    override var recycledViewPool: RecyclerView.RecycledViewPool? = null
 
     private var verticalOffset: Int = 0
 
@@ -122,7 +124,7 @@ class SingleTopicActivity : BaseTopicActivity(), TopicFeedCallbacks, NetworkChec
         loadTopic(key)
         // Background refresh without an error snackbar. A user-triggered refresh in onRefresh
         // passes true.
-        topicRepository.updateTopic(key, notifyError = false)
+        topicRepository.updateTopic(key, false)
         // Shortcut opens are only tracked on a fresh launch. After recreation the FragmentManager
         // has restored the fragment, so it is looked up by tag instead of being created again.
         if (bundle == null) {
@@ -183,13 +185,13 @@ class SingleTopicActivity : BaseTopicActivity(), TopicFeedCallbacks, NetworkChec
     /**
      * Portrait counts as narrow and landscape as wide.
      */
-    override fun isNarrowLayout() = !ScreenUtils.isLandscape(resources)
+    override fun isNarrowLayout() = !resources.isLandscape()
 
-    override fun showPlaybackControlsWithoutAnimation() {
+    override fun showPlaybackControls() {
         showPlaybackControls(false)
     }
 
-    override fun showPlaybackControlsWithAnimation() {
+    override fun showPlaybackControlsAnimated() {
         showPlaybackControls(true)
     }
 
@@ -206,15 +208,25 @@ class SingleTopicActivity : BaseTopicActivity(), TopicFeedCallbacks, NetworkChec
     fun hasPendingChange() = topic?.let { isAdded != it.isSelected } ?: false
 
     override fun showUndoSnackbar(message: String, dismissBtnMessage: String, undoClickListener: View.OnClickListener) {
-        SnackbarHelper.showUndoSnackbar(binding.clTopicDetail, null, message, dismissBtnMessage, undoClickListener)
+        RefreshListeners.showUndo(binding.clTopicDetail, null, message, dismissBtnMessage, undoClickListener)
     }
 
     override fun showSnackbar(message: String) {
-        SnackbarHelper.showInfoSnackbar(binding.clTopicDetail, message)
+        RefreshListeners.show(binding.clTopicDetail, message)
     }
 
-    override fun showErrorSnackbar(message: String) {
-        SnackbarHelper.showErrorSnackbar(binding.clTopicDetail, message)
+    override fun showSnackbarMessage(message: String) {
+        RefreshListeners.showMessage(binding.clTopicDetail, null, message)
+    }
+
+    override fun showSnackbarWithAction(message: String, btnMessage: String, listener: View.OnClickListener?) {
+        RefreshListeners.showWithAction(binding.clTopicDetail, null, message, btnMessage, listener)
+    }
+
+    override fun onAccountRefresh() {
+    }
+
+    override fun onAccountUpdate() {
     }
 
     override fun openTopic(topicKey: String) {
@@ -223,14 +235,12 @@ class SingleTopicActivity : BaseTopicActivity(), TopicFeedCallbacks, NetworkChec
         if (verticalOffset < 0) {
             binding.includeTopicNewArticles.btnTopicNewArticles.translationY = (verticalOffset * -2).toFloat()
         }
-        TransitionHelper.hideNewArticlesButton(binding.includeTopicNewArticles.btnTopicNewArticles)
+        ViewAnimations.hide(binding.includeTopicNewArticles.btnTopicNewArticles)
     }
 
     override fun openArticle(topicKey: String) {
-        TransitionHelper.showNewArticlesButton(binding.includeTopicNewArticles.btnTopicNewArticles)
+        ViewAnimations.show(binding.includeTopicNewArticles.btnTopicNewArticles)
     }
-
-    override fun sharedViewPool(): RecyclerView.RecycledViewPool? = viewPool
 
     private fun findFragmentByTopicKey(topicKey: String) {
         currentFragment = supportFragmentManager.findFragmentByTag(fragmentTag(topicKey))
@@ -245,14 +255,14 @@ class SingleTopicActivity : BaseTopicActivity(), TopicFeedCallbacks, NetworkChec
                                 { applyTopic(it) },
                                 {
                                     Logger.error(it)
-                                    showErrorSnackbar(getString(R.string.snackbar_topic_loading_error))
+                                    showSnackbarMessage(getString(R.string.snackbar_topic_loading_error))
                                 }
                         )
         )
     }
 
     private fun trackTopicView(topic: Topic) {
-        runInBackground(disposables(), schedulers()) {
+        runWithLogging(disposables(), schedulers()) {
             topicAnalyticsRepository.trackTopicViewed(topic.key, topic.name)
         }
     }
@@ -337,7 +347,7 @@ class SingleTopicActivity : BaseTopicActivity(), TopicFeedCallbacks, NetworkChec
                 // start from invisible.
                 binding.mcvPodcastsMiniPlayer.mcvMiniPlayer.alpha = 0f
                 val height = resources.getDimensionPixelSize(R.dimen.podcast_mini_player_height)
-                TransitionHelper.animatePlaybackOffset(binding.mcvPodcastsMiniPlayer.mcvMiniPlayer, height)
+                ViewAnimations.expand(binding.mcvPodcastsMiniPlayer.mcvMiniPlayer, height)
             }
         }
     }
@@ -385,7 +395,7 @@ class SingleTopicActivity : BaseTopicActivity(), TopicFeedCallbacks, NetworkChec
         if (topic.isPodcast) {
             PodcastListFragment.newInstance(topic.key)
         } else {
-            TopicFragment.newInstance(topic.key, isFeaturedTopic = topic.isFeatured)
+            TopicFragment.newInstance(topic.key, topic.isFeatured)
         }
 
     private fun createMediaBrowserController(): AnalyticsTracker {
@@ -399,7 +409,7 @@ class SingleTopicActivity : BaseTopicActivity(), TopicFeedCallbacks, NetworkChec
     }
 
     private fun showAddTopicDiscovery() {
-        featureDiscoveryManager.show(this, FeatureTag.ADD_TOPIC.key(), buildTopicExtras())
+        featureDiscoveryManager.show(this, FeatureTag.ADD_TOPIC.key, buildTopicExtras())
     }
 
     private fun buildTopicExtras(): Bundle = TopicExtrasBuilder.build(topic)
@@ -416,7 +426,7 @@ class SingleTopicActivity : BaseTopicActivity(), TopicFeedCallbacks, NetworkChec
 
     private fun notifyTopicSelected(): Completable {
         return Completable.fromAction {
-            MainEventBus.post(BusEvents.clearEvent())
+            MainEventBus.bus.post(TopicsListUpdatedEvent(1))
         }
     }
 
@@ -458,7 +468,7 @@ class SingleTopicActivity : BaseTopicActivity(), TopicFeedCallbacks, NetworkChec
 
     override fun onUserInteraction() {
         super.onUserInteraction()
-        topicAnalyticsRepository.trackInteraction()
+        topicAnalyticsRepository.refresh()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -467,12 +477,12 @@ class SingleTopicActivity : BaseTopicActivity(), TopicFeedCallbacks, NetworkChec
         // event bus.
         currentTopicFragment?.onActivityResult(requestCode, resultCode, data)
         lifecycleScope.launch {
-            EventBus.emit(AppEvent.LoginDialogResult(requestCode, resultCode, data))
+            EventBus.emit(AppEvent.LoginDialogActivityResult(requestCode, resultCode, data))
         }
     }
 
     override fun onRefresh() {
-        topic?.let { topicRepository.updateTopic(it.key, notifyError = true) }
+        topic?.let { topicRepository.updateTopic(it.key, true) }
     }
 
     override fun onStop() {
@@ -483,7 +493,7 @@ class SingleTopicActivity : BaseTopicActivity(), TopicFeedCallbacks, NetworkChec
         DelayedNotifier.disposeIfActive(timerDisposable)
     }
 
-    override fun activityContext(): Activity = this
+    override val activity: Activity get() = this
 
     override fun onBackPressed() {
         super.onBackPressed()
@@ -492,11 +502,11 @@ class SingleTopicActivity : BaseTopicActivity(), TopicFeedCallbacks, NetworkChec
         overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right)
     }
 
-    override fun getMediaEvents() = mediaBrowserController.mediaEvents()
+    override fun getPlayerEvents() = mediaBrowserController.getPlayerEvents()
 
-    override fun mediaBrowser() = mediaBrowserController.mediaBrowser()
+    override fun getMediaBrowser() = mediaBrowserController.getMediaBrowser()
 
-    override fun resumePodcastPlayer() {
+    override fun resumePlayback() {
         podcastMiniPlayer?.resumePlayback()
     }
 
@@ -504,7 +514,7 @@ class SingleTopicActivity : BaseTopicActivity(), TopicFeedCallbacks, NetworkChec
      * Null when there is no fragment or when it is a PodcastListFragment. Scroll-to-top and
      * activity results then do nothing.
      */
-    val currentTopicFragment: TopicFragment? get() = currentFragment as? TopicFragment
+    override val currentTopicFragment: TopicFragment? get() = currentFragment as? TopicFragment
 
     /**
      * For example, key "news" gives "SingleTopicActivity_news". Each topic key has its own tag, so
