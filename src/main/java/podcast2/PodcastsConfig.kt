@@ -4,7 +4,7 @@ import analytics.AnalyticsRepository
 import android.content.Context
 import android.graphics.drawable.Drawable
 import androidx.annotation.DrawableRes
-import events.TacoUpdatedEvent
+import podcast.events.TacoUpdatedEvent
 import kotlinx.coroutines.flow.Flow
 import media.MediaIterable
 import podcasts.PodcastsRepository

@@ -1,6 +1,6 @@
 package podcast.data
 
-import article.ArticleStateEvent
+import data.ArticleStateEvent
 import com.google.common.cache.CacheBuilder
 import com.google.common.cache.CacheLoader
 import com.google.common.cache.LoadingCache
@@ -47,7 +47,7 @@ class DbPodcastsRepository(
      * Unlike getPodcasts, this is not cached and re-maps every emission of the podcast articles.
      */
     override fun getAllPodcasts(): Flow<List<Episode>> =
-        articleRepository.getPodcastArticles().toFlowable().asFlow().map { articles -> articlesToEpisodeComposer(articles) }
+        articleRepository.getAllArticles().toFlowable().asFlow().map { articles -> articlesToEpisodeComposer(articles) }
 
     override fun getPodcasts(topicKey: String): Flow<List<Episode>> = flow {
         // A cache miss runs the blocking load on the collector's thread. The flow emits once and
@@ -64,7 +64,7 @@ class DbPodcastsRepository(
     }
 
     private fun loadPodcastsFromDatabase(topicKey: String): Flow<List<Episode>> =
-        articleRepository.topicArticles(topicKey, 20).toFlowable().asFlow()
+        articleRepository.getArticlesForTopic(topicKey, 20).toFlowable().asFlow()
             .onEach { Logger.debug("#getByTopic[%s]: %s", topicKey, it) }
             .map { articles -> articlesToEpisodeComposer(articles) }
 
@@ -92,7 +92,7 @@ class DbPodcastsRepository(
         .catch { Logger.error(it) }
 
     private fun getArticleContents(articleUi: ArticleUi): Flow<List<Content>> =
-        articleRepository.contentChildren(ArticleStateEvent(articleUi.id, articleUi.topicKey), articleUi.childIds)
+        articleRepository.getContentChildren(ArticleStateEvent(articleUi.id, articleUi.topicKey), articleUi.contentId)
             .toFlowable()
             .asFlow()
 }

@@ -14,9 +14,9 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 import podcast.PodcastState
 import podcast.data.Episode
-import podcast.errors.PodcastsLocalSource
+import storage.PodcastsLocalSource
 import podcast.events.TacoUpdatedEvent
-import podcast.repository.PodcastsRepository
+import podcasts.PodcastsRepository
 import podcast2.PodcastsInitializer
 
 class PodcastsListExecutor(
@@ -85,7 +85,7 @@ class PodcastsListExecutor(
 
     // Updates for the current topic only, without failed events that carry an error
     private fun topicUpdates(): Flow<TacoUpdatedEvent> {
-        return TopicUpdatesFilterFlow(TopicUpdatesFlow(PodcastsInitializer.getConfig().topicUpdates()))
+        return TopicUpdatesFilterFlow(TopicUpdatesFlow(PodcastsInitializer.getConfig().topicUpdatedEvents))
     }
 
     /**
@@ -100,7 +100,6 @@ class PodcastsListExecutor(
 
     override fun executeAction(
         action: PodcastsAction,
-        getState: () -> PodcastContract.PodcastState
     ) {
         // Load only dispatches the Loading result; the actual fetch starts on the LoadPodcasts
         // intent.
@@ -111,7 +110,6 @@ class PodcastsListExecutor(
 
     override fun executeIntent(
         intent: PodcastContract.PodcastIntent,
-        getState: () -> PodcastContract.PodcastState
     ) {
         when (intent) {
             is PodcastContract.PodcastIntent.SetupInteractors -> {
@@ -138,7 +136,7 @@ class PodcastsListExecutor(
 
     private fun initialiseInteractors(
         topicKey: String,
-        mediaBrowser: MediaBrowserCompat,
+        mediaBrowser: MediaBrowserCompat?,
         swipeToRefreshListener: Flow<Int>,
         onConnectedListener: Flow<Any>
     ) {
@@ -150,12 +148,12 @@ class PodcastsListExecutor(
         mediaSessionInteractor =
             MediaServiceInteractor(mediaBrowser, onConnectedListener, playerListener)
         playerErrorsInteractor =
-            PlayerErrorsInteractor(errorMapper, mediaSessionInteractor!!.updates, errorListener)
+            PlayerErrorsInteractor(errorMapper, mediaSessionInteractor!!.getUpdates(), errorListener)
         loadDataInteractor = LoadDataInteractor(
             swipeToRefreshListener,
             podcastModelMapper,
             repository,
-            mediaSessionInteractor!!.updates,
+            mediaSessionInteractor!!.getUpdates(),
             topicUpdates(),
             loadListener
         )
@@ -189,7 +187,7 @@ class PodcastsListExecutor(
         scope.launch {
             // Episode to metadata to a StartPlayerActivity effect; one effect is published for
             // each episode the flow emits.
-            PodcastMediaFlow(loadDataInteractor.getEpisode(topicKey, item.itemId))
+            PodcastMediaFlow(loadDataInteractor.getEpisode(topicKey, item.getItemId()))
                 .collect(MediaMetadataCollector())
         }
     }
@@ -209,7 +207,7 @@ class PodcastsListExecutor(
     private fun emitMediaMetadata(compat: MediaMetadataCompat) {
         publish(
             PodcastContract.PodcastEffect.StartPlayerActivity(
-                compat.e()
+                compat.description
             )
         )
     }

@@ -124,7 +124,7 @@ class PodcastInitializer : Initializer<PodcastsInitializer> {
      * null episode throws at !!. PodcastsInitializer must already be initialized for getConfig.
      */
     override fun iterator(): Iterator<MediaMetadataCompat> {
-      return PodcastsInitializer.getConfig().podcastsRepository.loadPodcasts()
+      return PodcastsInitializer.getConfig().podcastsRepository.getAllPodcasts()
         .asObservable()
         .flatMap { flattenList(it) }
         .map { toMediaMetadata(podcastMapper, it!!) }

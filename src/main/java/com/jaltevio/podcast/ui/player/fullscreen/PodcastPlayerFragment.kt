@@ -1,3 +1,5 @@
+@file:OptIn(InternalMviKotlinApi::class)
+
 package com.jaltevio.podcast.ui.player.fullscreen
 
 import android.content.Context
@@ -20,23 +22,24 @@ import android.widget.ImageView
 import android.widget.SeekBar
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.viewModels
-import app.podcast.binding.viewBinding
+import viewbinding.viewBinding
 import app.ui.RefreshListeners
 import com.arkivanov.essenty.lifecycle.essentyLifecycle
 import com.arkivanov.mvikotlin.core.view.ViewEvents
 import com.arkivanov.mvikotlin.core.view.ViewRenderer
-import com.arkivanov.mvikotlin.rx.Disposable
-import com.arkivanov.mvikotlin.rx.Observer
-import com.arkivanov.mvikotlin.rx.internal.PublishSubject
+import com.arkivanov.mvikotlin.core.rx.Disposable
+import com.arkivanov.mvikotlin.core.rx.Observer
+import com.arkivanov.mvikotlin.core.rx.internal.PublishSubject
+import com.arkivanov.mvikotlin.core.utils.internal.InternalMviKotlinApi
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.jaltevio.podcast.databinding.FragmentPodcastPlayerBinding
 import com.jaltevio.podcast.ui.player.fullscreen.PodcastPlayerContract.Model
 import com.jaltevio.podcast.ui.player.fullscreen.PodcastPlayerContract.SideEffect
-import images.ImageLoader
+import com.bumptech.glide.Glide
 import podcast2.PodcastsInitializer
 import podcast2.R
-import transformations.BackgroundTransformation
-import windowmetrics.getScreenWidth
+import jp.wasabeef.glide.transformations.BlurTransformation
+import windowmetrics.screenWidth
 
 internal class PodcastPlayerFragment : NetworkChecker(R.layout.fragment_podcast_player),
     ViewRenderer<Model>,
@@ -168,7 +171,7 @@ internal class PodcastPlayerFragment : NetworkChecker(R.layout.fragment_podcast_
         }
         // This defaults to false when the intent was built without the card flag.
         val openFromCard = requireActivity().intent.getBooleanExtra("extra_opened_from_card", false)
-        val screenWidth = requireActivity().getScreenWidth()
+        val screenWidth = requireActivity().screenWidth
 
         // From onStart the request goes straight to the view model. From a Reopen render it goes
         // through the event stream like any other user event.
@@ -185,21 +188,21 @@ internal class PodcastPlayerFragment : NetworkChecker(R.layout.fragment_podcast_
     private fun loadImage(imageUrl: String) {
         // At 0.1 a 1080 px wide target loads at about 108 px. That keeps the blurred background
         // cheap.
-        ImageLoader.with(this)
+        Glide.with(this)
             .load(imageUrl)
             .sizeMultiplier(0.1f)
-            .transform(BackgroundTransformation(20))
+            .transform(BlurTransformation(20))
             .transition(DrawableTransitionOptions.withCrossFade())
             .into(ensureImageView())
     }
 
     private fun setControlsEnabled(enabled: Boolean) {
         binding.run {
-            skipNextButton.isEnabled = !enabled
-            skipPreviousButton.isEnabled = !enabled
-            seekBackwardButton.isEnabled = !enabled
-            seekForwardButton.isEnabled = !enabled
-            seekBar.isEnabled = !enabled
+            skipNextButton.isEnabled = enabled
+            skipPreviousButton.isEnabled = enabled
+            seekBackwardButton.isEnabled = enabled
+            seekForwardButton.isEnabled = enabled
+            seekBar.isEnabled = enabled
         }
     }
 
@@ -223,7 +226,7 @@ internal class PodcastPlayerFragment : NetworkChecker(R.layout.fragment_podcast_
             binding.mainImage.setImageDrawable(placeholder)
             binding.mainImage.setBackground(null as Drawable?)
             binding.mainImage.setScaleType(ImageView.ScaleType.FIT_CENTER)
-            ImageLoader.with(this)
+            Glide.with(this)
                 .load(imageUrl)
                 .placeholder(placeholder)
                 .transition(DrawableTransitionOptions.withCrossFade())
@@ -331,8 +334,8 @@ internal class PodcastPlayerFragment : NetworkChecker(R.layout.fragment_podcast_
      * placeholderDrawable.
      */
     private fun getPlaceholderDrawable() = placeholderDrawable ?: run {
-        val config = PodcastsInitializer.config()
-        val drawable = config.defaultArtwork()
+        val config = PodcastsInitializer.getConfig()
+        val drawable = config.placeHolderAppLogo
         placeholderDrawable = drawable
         drawable
     }

@@ -1,0 +1,25 @@
+package podcast.data
+
+import android.content.Context
+import com.jaltevio.domain.model.ArticleUi
+import windowmetrics.screenWidth
+
+/**
+ * The large image on screens at least LARGE_SCREEN_PX wide, the small one otherwise; either
+ * falls back to the other, and no image gives "".
+ */
+class ImageUrlProcessorImpl(private val context: Context) : ImageUrlProcessor {
+
+    override fun process(article: ArticleUi): String {
+        val url = if (context.screenWidth >= LARGE_SCREEN_PX) {
+            article.largeImageUrl ?: article.smallImageUrl
+        } else {
+            article.smallImageUrl ?: article.largeImageUrl
+        }
+        return url.orEmpty()
+    }
+
+    private companion object {
+        const val LARGE_SCREEN_PX = 720
+    }
+}
