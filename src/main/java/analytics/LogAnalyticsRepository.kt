@@ -12,7 +12,8 @@ class LogAnalyticsRepository :
     ShortcutsAnalyticsRepository,
     TopicAnalyticsRepository,
     ArticleAnalyticsRepository,
-    AuthAnalyticsRepository {
+    AuthAnalyticsRepository,
+    Analytics {
 
     private fun event(name: String, vararg values: Any?) =
         Logger.info("analytics %s %s", name, values.joinToString())
@@ -51,4 +52,10 @@ class LogAnalyticsRepository :
     override fun trackLoginSuccess() = event("login_success")
 
     override fun trackLoginError(errorCode: Int) = event("login_error", errorCode)
+
+    override fun trackSelect(id: String) = event("followed_select", id)
+
+    override fun trackDelete(id: String) = event("followed_delete", id)
+
+    override fun trackOpen(id: String) = event("followed_open", id)
 }
