@@ -20,15 +20,15 @@ class ProfileReader(private val ssoConfig: SsoConfig, private val errorMapper: A
         // API failures are delivered through onSuccess as error results, so subscribers must check
         // the result rather than rely on onError.
         return Single.create { emitter ->
-            AuthenticationAPI().readAllUserProfile(queryParams, object : AsyncHandler<LoginRadiusUltimateUserProfile>() {
+            AuthenticationAPI().readAllUserProfile(queryParams, object : AsyncHandler<LoginRadiusUltimateUserProfile> {
                 override fun onSuccess(data: LoginRadiusUltimateUserProfile) {
                     val userInfo = ProfileMapper.mapUltimateProfile(data, publicationName)
                     emitter.onSuccess(SsoResult.success(userInfo))
                 }
 
                 override fun onFailure(throwable: Throwable, errorcode: String) {
-                    val apiError = errorMapper.mapError(throwable)
-                    emitter.onSuccess(SsoResult.error(apiError))
+                    val apiError = errorMapper.map(throwable)
+                    emitter.onSuccess(SsoResult.failure(apiError))
                 }
             })
         }
