@@ -197,8 +197,8 @@ class AuthRepositoryImpl(
      * Maps an [SsoEvent] to a [ResultOptional], mapping sign-out events to an empty result.
      */
     private fun mapEventToResult(event: SsoEvent): ResultOptional<UserInfo> = when (event) {
-        is SsoEvent.LoggedOut -> ResultOptional.empty()
-        is SsoEvent.LoggedIn -> ResultOptional.of(event.userInfo)
+        is SsoEvent.SignedOut -> ResultOptional.empty()
+        is SsoEvent.SignedIn -> ResultOptional.of(event.userInfo)
         else -> ResultOptional.of(event.userInfo)
     }
 
