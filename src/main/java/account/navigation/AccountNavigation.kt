@@ -11,7 +11,7 @@ import di.core.PhotoGalleryContentTypeHelper
 import settings.AnalyticsSettings
 import navigation.NavigationBaseViewModel
 import navigation.NavigationHelper
-import navigator.AccountNavigator
+import navigation.AccountNavigator
 import analytics.AnalyticsRepository
 
 /**

@@ -4,7 +4,7 @@ import androidx.navigation.NavController
 import di.core.PhotoGalleryContentTypeHelper
 import navigation.NavigationBaseViewModel
 import navigation.NavigationHelper
-import navigator.DevOptionsNavigator
+import navigation.DevOptionsNavigator
 
 /**
  * Screen-to-screen moves go through the NavController set by setNavController; until one is set,

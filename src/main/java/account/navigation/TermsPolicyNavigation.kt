@@ -5,7 +5,7 @@ import androidx.navigation.NavController
 import com.jaltevio.myaccount.ui.termspolicy.TermsPolicyActivity
 import com.jaltevio.myaccount.ui.termspolicy.TermsPolicyType
 import navigation.NavigationBaseViewModel
-import navigator.TermsPolicyNavigator
+import navigation.TermsPolicyNavigator
 
 class TermsPolicyNavigation(private val context: Context) : NavigationBaseViewModel(), TermsPolicyNavigator {
 

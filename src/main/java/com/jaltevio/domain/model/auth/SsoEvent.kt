@@ -28,6 +28,7 @@ sealed class SsoEvent(val userInfo: UserInfo?, val origin: SsoEventOrigin? = nul
         @Parcelize data object Comments : SsoEventOrigin()
         @Parcelize data object Puzzle : SsoEventOrigin()
         @Parcelize data object WelveRix : SsoEventOrigin()
+        @Parcelize data object MyAccount : SsoEventOrigin()
     }
 
     enum class Trigger { Article, Bio, List, Teaser, Screen }

@@ -1,6 +1,6 @@
 package com.jaltevio.myaccount.ui.myaccount
 
-import ib.UserInfo
+import sso.UserInfo
 
 /**
  * Sealed, so a when over AccountState with no else must cover all five cases.

@@ -1,9 +1,9 @@
 package com.jaltevio.myaccount.ui.myaccount
 
-import f1.d_2
-import userinfo.UserInfo
+import com.arkivanov.mvikotlin.core.store.Store
+import sso.UserInfo
 
-interface MyAccountComponent : d_2<MyAccountComponent.Intent, MyAccountComponent.State, MyAccountComponent.Label> {
+interface MyAccountComponent : Store<MyAccountComponent.Intent, MyAccountComponent.State, MyAccountComponent.Label> {
     sealed class State {
         object Initial : State()
         /**

@@ -7,20 +7,19 @@ import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Action
 import kotlinx.coroutines.CoroutineDispatcher
-import kotlinx.coroutines.channels.consumeEach
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.asFlow
-import kotlinx.coroutines.rx2.openSubscription
-import notifications.NotificationsRepository
-import result.ResultOptional
-import scheduling.BackgroundRunner
+import notificationsapi.NotificationsRepository
+import common.ResultOptional
+import scheduling.runWithLogging
 import scheduling.SchedulerProvider
 import app.auth2.AuthRepository
-import user.UserInfo
+import sso.UserInfo
+import com.jaltevio.myaccount.ui.myaccount.MyAccountComponent as MyAccountStore
 
 /**
  * Turns store actions and intents into AccountState dispatches and one-off labels. Analytics and
@@ -45,17 +44,17 @@ internal class MyAccountExecutor(
      * hide() exposes the repository subject only as an Observable, so code here cannot push values
      * into it.
      */
-    private fun getUserInfoSubject(): Observable<ResultOptional<UserInfo>> = ssoRepository.getUserInfoSubject().hide()
+    private fun getUserInfoSubject(): Observable<ResultOptional<UserInfo>> = ssoRepository.observeAuthState().hide()
 
-    private fun isDevModeEnabled() = devModeSettings.isDevModeEnabled
+    private fun isDevModeEnabled() = devModeSettings.isDevModeEnabled()
 
-    private fun areNotificationsEnabled() = notificationsRepository.areNotificationsEnabled()
+    private fun areNotificationsEnabled() = notificationsRepository.isEnabled()
 
     private fun clearSession() = ssoRepository.signOut()
 
     private fun resetDevMode() = devModeSettings.registerTap()
 
-    private fun scheduleWithDisposables(action: Action) = BackgroundRunner.runWithLogging(disposables, schedulerProvider, action)
+    private fun scheduleWithDisposables(action: Action) = runWithLogging(disposables, schedulerProvider, action)
 
     private fun scheduleNotificationsUpdate(enabled: Boolean) = scheduleWithDisposables { applyNotificationsEnabled(enabled) }
 
@@ -82,7 +81,7 @@ internal class MyAccountExecutor(
     private fun logClose() = scheduleWithDisposables { analytics.trackClose() }
 
     private fun applyNotificationsEnabled(enabled: Boolean) {
-        notificationsRepository.setNotificationsEnabled(enabled)
+        notificationsRepository.setEnabled(enabled)
         analytics.trackNotificationsToggled()
     }
 
@@ -92,8 +91,8 @@ internal class MyAccountExecutor(
         // publishes nothing.
         scope.launch {
             devModeSettings.observeDevMode()
-                .openSubscription()
-                .consumeEach { isEnabled ->
+                .asFlow()
+                .collect { isEnabled ->
                     if (isEnabled) {
                         publish(MyAccountStore.Label.DisplayDevMode(appInfo.apiEndPoint))
                     }
@@ -111,18 +110,18 @@ internal class MyAccountExecutor(
                     // Deleted is tested before verified, so a deleted account always gets the
                     // deleted state, with isDeletingAccount set, even if it is also verified.
                     when {
-                        userInfo.isDeleted() -> dispatch(AccountState.DeletedState(ScreenState(appInfo, areNotificationsEnabled(), isDevModeEnabled(), isDeletingAccount = true)))
+                        userInfo.isDeleted() -> dispatch(AccountState.Deleted(ScreenState(appInfo, areNotificationsEnabled(), isDevModeEnabled(), accountDeleted = true)))
                         userInfo.isVerified() ->
-                            dispatch(AccountState.LoggedState(userInfo, ScreenState(appInfo, areNotificationsEnabled(), isDevModeEnabled())))
+                            dispatch(AccountState.Logged(userInfo, ScreenState(appInfo, areNotificationsEnabled(), isDevModeEnabled())))
                         else ->
-                            dispatch(AccountState.UnverifiedState(userInfo, ScreenState(appInfo, areNotificationsEnabled(), isDevModeEnabled())))
+                            dispatch(AccountState.Unverified(userInfo, ScreenState(appInfo, areNotificationsEnabled(), isDevModeEnabled())))
                     }
                 } else {
-                    dispatch(AccountState.NotLoggedState(ScreenState(appInfo, areNotificationsEnabled(), isDevModeEnabled())))
+                    dispatch(AccountState.NotLogged(ScreenState(appInfo, areNotificationsEnabled(), isDevModeEnabled())))
                 }
             }
             .catch {
-                dispatch(AccountState.NotLoggedState(ScreenState(appInfo, areNotificationsEnabled(), isDevModeEnabled())))
+                dispatch(AccountState.NotLogged(ScreenState(appInfo, areNotificationsEnabled(), isDevModeEnabled())))
             }
             .launchIn(scope)
     }
@@ -140,7 +139,7 @@ internal class MyAccountExecutor(
         when (intent) {
             MyAccountStore.Intent.Refresh -> {
                 clearSession()
-                dispatch(AccountState.NotLoggedState(ScreenState(appInfo, areNotificationsEnabled(), isDevModeEnabled())))
+                dispatch(AccountState.NotLogged(ScreenState(appInfo, areNotificationsEnabled(), isDevModeEnabled())))
             }
             MyAccountStore.Intent.Dismiss -> {
                 publish(MyAccountStore.Label.NavigateBack)
@@ -158,27 +157,27 @@ internal class MyAccountExecutor(
                 logLoad()
             }
             MyAccountStore.Intent.OpenHelp -> {
-                publish(MyAccountStore.Label.ShowRetry)
+                publish(MyAccountStore.Label.ShowHelp)
                 logOpenHelp()
             }
             MyAccountStore.Intent.EditEmail -> {
-                publish(MyAccountStore.Label.ShowError)
+                publish(MyAccountStore.Label.ShowEditEmail)
                 logEditEmail()
             }
             MyAccountStore.Intent.Logout -> {
-                publish(MyAccountStore.Label.ShowHelp)
+                publish(MyAccountStore.Label.ShowLogout)
                 logLogout()
             }
             MyAccountStore.Intent.DeleteAccount -> {
-                publish(MyAccountStore.Label.ShowLogout)
+                publish(MyAccountStore.Label.ShowDeleteAccount)
                 logDeleteAccount()
             }
             MyAccountStore.Intent.ConfirmDelete -> {
-                publish(MyAccountStore.Label.ShowSettings)
+                publish(MyAccountStore.Label.ShowDeleteConfirm)
                 logConfirmDelete()
             }
             MyAccountStore.Intent.ViewProfile -> {
-                publish(MyAccountStore.Label.ShowDeleteAccount)
+                publish(MyAccountStore.Label.ShowProfile)
                 logViewProfile()
             }
             MyAccountStore.Intent.Back -> {
@@ -192,16 +191,16 @@ internal class MyAccountExecutor(
             is MyAccountStore.Intent.SetNotificationsEnabled -> {
                 // A label is published only when switching on without OS permission. The choice is
                 // still stored and applied to state below.
-                if (intent.isChecked && !notificationsRepository.isPermissionGranted()) {
-                    publish(MyAccountStore.Label.ShowProfile)
+                if (intent.isChecked && !notificationsRepository.hasPermission()) {
+                    publish(MyAccountStore.Label.ShowSettings)
                 }
                 // The write runs in the background. The state below is updated at once, without
                 // waiting for it.
                 scheduleNotificationsUpdate(intent.isChecked)
-                (getState() as MyAccountStore.State.Show).setIsNotificationsEnabled(intent.isChecked)
+                (getState() as MyAccountStore.State.Show).isNotificationsEnabled = intent.isChecked
             }
             MyAccountStore.Intent.Retry -> {
-                publish(MyAccountStore.Label.ShowLogout)
+                publish(MyAccountStore.Label.ShowRetry)
                 logDeleteAccount()
             }
             MyAccountStore.Intent.Resume -> {
@@ -209,7 +208,7 @@ internal class MyAccountExecutor(
                 resetDevMode()
             }
             is MyAccountStore.Intent.SetDevModeEnabled -> {
-                (getState() as MyAccountStore.State.Show).setDevMode(MyAccountStore.State.DevMode.Enabled(appInfo.apiEndPoint))
+                (getState() as MyAccountStore.State.Show).devMode = MyAccountStore.State.DevMode.ShowDevMode(appInfo.apiEndPoint)
             }
             MyAccountStore.Intent.Initialize -> {
                 // Writes back the current value so the repository and analytics side effects run

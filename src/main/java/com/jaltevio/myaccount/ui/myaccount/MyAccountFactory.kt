@@ -1,12 +1,12 @@
 package com.jaltevio.myaccount.ui.myaccount
 
-import f1.c_2
-import f1.d_2
-import f1.g_2
-import i1.e_2
+import com.arkivanov.mvikotlin.core.store.Reducer
+import com.arkivanov.mvikotlin.core.store.Store
+import com.arkivanov.mvikotlin.core.store.StoreFactory
+import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineBootstrapper
 
-class MyAccountFactory(
-    private val storeFactory: g_2,
+internal class MyAccountFactory(
+    private val storeFactory: StoreFactory,
     val myAccountExecutor: MyAccountExecutor,
 ) {
     /**
@@ -20,7 +20,7 @@ class MyAccountFactory(
      * enclosing factory.
      */
     inner class MyAccountComponentImpl : MyAccountComponent,
-        d_2<MyAccountComponent.Intent, MyAccountComponent.State, MyAccountComponent.Label> by storeFactory.a(
+        Store<MyAccountComponent.Intent, MyAccountComponent.State, MyAccountComponent.Label> by storeFactory.create(
             name = "MyAccountStore",
             initialState = MyAccountComponent.State.Initial,
             bootstrapper = MyAccountBootstrapper(),
@@ -28,9 +28,9 @@ class MyAccountFactory(
             reducer = MyAccountReducer,
         )
 
-    private class MyAccountBootstrapper : e_2<MyAccountAction>() {
+    private class MyAccountBootstrapper : CoroutineBootstrapper<MyAccountAction>() {
         override fun invoke() {
-            b(MyAccountAction.Initialize)
+            dispatch(MyAccountAction.Initialize)
         }
     }
 
@@ -39,33 +39,33 @@ class MyAccountFactory(
      * message except ErrorState yields Show, with dev mode, notifications and version copied from
      * screenState.
      */
-    private object MyAccountReducer : c_2<MyAccountComponent.State, AccountState> {
+    private object MyAccountReducer : Reducer<MyAccountComponent.State, AccountState> {
         /**
          * A DeletedState message shows AuthState.Loading rather than LoggedOut. An ErrorState
          * message discards the whole screen, including the version and dev mode.
          */
-        override fun MyAccountComponent.State.a(msg: AccountState): MyAccountComponent.State =
+        override fun MyAccountComponent.State.reduce(msg: AccountState): MyAccountComponent.State =
             when (msg) {
-                is AccountState.LoggedState -> MyAccountComponent.State.Show(
+                is AccountState.Logged -> MyAccountComponent.State.Show(
                     MyAccountComponent.State.AuthState.Logged(msg.userInfo),
                     if (msg.screenState.isDevModeEnabled) MyAccountComponent.State.DevMode.ShowDevMode(msg.screenState.appInfo.apiEndPoint) else MyAccountComponent.State.DevMode.Disabled,
                     msg.screenState.isNotificationEnabled,
                     msg.screenState.appInfo.versionName
                 )
-                is AccountState.NotLoggedState -> MyAccountComponent.State.Show(
+                is AccountState.NotLogged -> MyAccountComponent.State.Show(
                     MyAccountComponent.State.AuthState.LoggedOut,
                     if (msg.screenState.isDevModeEnabled) MyAccountComponent.State.DevMode.ShowDevMode(msg.screenState.appInfo.apiEndPoint) else MyAccountComponent.State.DevMode.Disabled,
                     msg.screenState.isNotificationEnabled,
                     msg.screenState.appInfo.versionName
                 )
-                is AccountState.UnverifiedState -> MyAccountComponent.State.Show(
+                is AccountState.Unverified -> MyAccountComponent.State.Show(
                     MyAccountComponent.State.AuthState.UnVerified(msg.userInfo),
                     if (msg.screenState.isDevModeEnabled) MyAccountComponent.State.DevMode.ShowDevMode(msg.screenState.appInfo.apiEndPoint) else MyAccountComponent.State.DevMode.Disabled,
                     msg.screenState.isNotificationEnabled,
                     msg.screenState.appInfo.versionName
                 )
-                is AccountState.ErrorState -> MyAccountComponent.State.Failed(msg.error)
-                is AccountState.DeletedState -> MyAccountComponent.State.Show(
+                is AccountState.ErrorState -> MyAccountComponent.State.Failed(msg.error!!)
+                is AccountState.Deleted -> MyAccountComponent.State.Show(
                     MyAccountComponent.State.AuthState.Loading,
                     if (msg.screenState.isDevModeEnabled) MyAccountComponent.State.DevMode.ShowDevMode(msg.screenState.appInfo.apiEndPoint) else MyAccountComponent.State.DevMode.Disabled,
                     msg.screenState.isNotificationEnabled,

@@ -38,4 +38,6 @@ internal sealed class MyAccountIntent {
     data class SetDevModeEnabled(val apiEndPoint: String) : MyAccountIntent()
 
     object Initialize : MyAccountIntent()
+
+    object Resume : MyAccountIntent()
 }

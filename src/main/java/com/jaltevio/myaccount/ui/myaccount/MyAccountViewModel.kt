@@ -17,7 +17,7 @@ internal class MyAccountViewModel(myAccountExecutor: MyAccountExecutor) : ViewMo
      */
     private val store =
         MyAccountFactory(
-            k1.d_2(l1.b()),
+            com.arkivanov.mvikotlin.logging.store.LoggingStoreFactory(com.arkivanov.mvikotlin.main.store.DefaultStoreFactory()),
             myAccountExecutor
         )
             .create()
@@ -62,12 +62,13 @@ internal class MyAccountViewModel(myAccountExecutor: MyAccountExecutor) : ViewMo
                 MyAccountIntent.ConfirmDelete -> MyAccountComponent.Intent.ConfirmDelete
                 MyAccountIntent.ViewProfile -> MyAccountComponent.Intent.ViewProfile
                 is MyAccountIntent.SetNotificationsEnabled ->
-                    MyAccountComponent.Intent.SetNotificationsEnabled(intent.checked)
+                    MyAccountComponent.Intent.SetNotificationsEnabled(intent.isChecked)
                 MyAccountIntent.Back -> MyAccountComponent.Intent.Back
                 is MyAccountIntent.SetDevModeEnabled ->
                     MyAccountComponent.Intent.SetDevModeEnabled(intent.apiEndPoint)
                 MyAccountIntent.Close -> MyAccountComponent.Intent.Close
                 MyAccountIntent.Resume -> MyAccountComponent.Intent.Resume
+                MyAccountIntent.Retry -> MyAccountComponent.Intent.Retry
             }
         }
     }

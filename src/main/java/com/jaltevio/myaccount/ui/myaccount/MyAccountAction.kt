@@ -1,0 +1,5 @@
+package com.jaltevio.myaccount.ui.myaccount
+
+internal sealed class MyAccountAction {
+    object Initialize : MyAccountAction()
+}
