@@ -58,7 +58,7 @@ class AppRunner {
         when (verb) {
             "tap" -> clickable(find(arg)).performClick()
             "type" -> (find(arg.substringBefore('=')) as EditText).setText(arg.substringAfter('='))
-            "back" -> top.onBackPressedDispatcher.onBackPressed()
+            "back" -> top.onBackPressed()
             "open" -> launch(Intent(Intent.ACTION_VIEW, Uri.parse(arg)).setPackage(app.packageName))
             "start" -> launch(Intent(app, Class.forName(arg)))
             "wait" -> Thread.sleep(arg.toLong())

@@ -1,0 +1,44 @@
+package rating
+
+import android.app.Activity
+import android.content.DialogInterface
+import androidx.appcompat.app.AlertDialog
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+class RatingPromptTest {
+
+    private val activity: Activity =
+        Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity::class.java).setup().get()
+            .apply { setTheme(androidx.appcompat.R.style.Theme_AppCompat) }
+
+    private fun launch() = RatingPrompt.builder(activity)
+        .installDays(-1).remindDays(30).launchTimes(3).debug(false).title("Rate").message("Like it?").start()
+
+    @Test
+    fun `the prompt waits for the third launch and stops after no thanks`() {
+        assertFalse(RatingPrompt.showIfNeeded(activity))
+        launch()
+        launch()
+        assertFalse(RatingPrompt.showIfNeeded(activity))
+        launch()
+        assertTrue(RatingPrompt.showIfNeeded(activity))
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        launch()
+        assertFalse(RatingPrompt.showIfNeeded(activity))
+    }
+
+    @Test
+    fun `later asks again only after the remind days`() {
+        repeat(3) { launch() }
+        assertTrue(RatingPrompt.showIfNeeded(activity))
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEUTRAL).performClick()
+        assertFalse(RatingPrompt.showIfNeeded(activity))
+    }
+}
