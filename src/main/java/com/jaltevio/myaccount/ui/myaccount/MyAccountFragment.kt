@@ -143,7 +143,7 @@ internal class MyAccountFragment : Fragment(R.layout.fragment_my_account), ViewR
     private fun showDevOptions(apiEndPoint: String?) {
         val button = binding?.btnDevOptions ?: return
         button.isVisible = apiEndPoint != null
-        button.text = getString(R.string.my_account_dev_options) + apiEndPoint?.let { "\n$it" }.orEmpty()
+        button.text = listOf(getString(R.string.my_account_dev_options), apiEndPoint.orEmpty()).filter { it.isNotEmpty() }.joinToString("\n")
     }
 
     private fun confirmLogout() {
