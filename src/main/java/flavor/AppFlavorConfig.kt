@@ -1,5 +1,8 @@
 package flavor
 
+import com.jaltevio.essexlive.BuildConfig
+import com.jaltevio.essexlive.R
+
 /**
  * The values of this app's flavour.
  */
@@ -21,7 +24,13 @@ class AppFlavorConfig : FlavorConfig {
 
     override fun configId(): String = "app-config"
 
+    override fun appVersion(): String = BuildConfig.VERSION_NAME
+
     override val platform: String = "android"
 
-    override val appVersion: Int = 1
+    override val gridConfig = FlavorConfig.GridConfig(spanCount = 2, spanSizeSmallTeaser = 1)
+
+    override val isWelveRixEnabled: Boolean = true
+
+    override fun getPlaceholderDrawable(): Int = R.drawable.placeholder_teaser
 }

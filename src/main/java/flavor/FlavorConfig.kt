@@ -1,5 +1,7 @@
 package flavor
 
+import androidx.annotation.DrawableRes
+
 /**
  * What differs between the app's flavours: ids, domains and feature switches.
  */
@@ -22,9 +24,19 @@ interface FlavorConfig {
 
     fun configId(): String
 
-    /** The platform name the content API's addresses carry. */
+    fun appVersion(): String
+
     val platform: String
 
-    /** The app version the content API's addresses carry. */
-    val appVersion: Int
+    /** The feed grid: columns in spans, and the span of a small teaser. */
+    val gridConfig: GridConfig
+
+    /** The news digest teaser on the first topic. */
+    val isWelveRixEnabled: Boolean
+
+    /** The image shown until a teaser's picture loads. */
+    @DrawableRes
+    fun getPlaceholderDrawable(): Int
+
+    data class GridConfig(val spanCount: Int, val spanSizeSmallTeaser: Int)
 }
