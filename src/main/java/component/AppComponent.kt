@@ -20,6 +20,7 @@ import com.solrodor.news.initializer.UrbanAirshipInitializer
 import com.solrodor.news.initializer.UserIdInitializer
 import dagger.BindsInstance
 import dagger.Component
+import di.account.AccountDependencies
 import di.auth.AuthComponent
 import di.auth.AuthModule
 import di.core.AppCoreModule
@@ -51,7 +52,7 @@ import repository.TopicRepository
         HiltWrapper_WorkerFactoryModule::class,
     ]
 )
-interface AppComponent : AuthComponent {
+interface AppComponent : AuthComponent, AccountDependencies {
 
     fun inject(app: MirrorApp)
     fun inject(initializer: AdIdHelperInitializer)
@@ -75,7 +76,6 @@ interface AppComponent : AuthComponent {
     fun shortcutsAnalytics(): ShortcutsAnalyticsRepository
     fun configRepository(): SyncableItem
     fun topicRepository(): TopicRepository
-    fun notificationsRepository(): NotificationsRepository
 
     @Component.Factory
     interface Factory {
