@@ -13,6 +13,7 @@ import android.widget.EditText
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
 import java.io.File
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,7 +30,8 @@ import org.robolectric.shadows.ShadowDialog
  *   tap:<view id name or visible text>   type:<view id name>=<text>   back
  *   open:<url> (an ACTION_VIEW intent)   start:<activity class name>   wait:<milliseconds>
  * After each step it prints the activity shown and the texts on screen, and writes a PNG of the
- * screen to target/screens/. Run: mvn -B test -Dtest=AppRunner -Dsteps='tap:Discover;;back'
+ * screen to target/screens/. The content server stand-in is started on port 8080 unless one runs.
+ * Run: mvn -B test -Dtest=AppRunner -Dsteps='tap:Discover;;back'
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -42,6 +44,7 @@ class AppRunner {
 
     @Test
     fun run() {
+        AppHost.bindServices(app)
         val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         launch(launcher)
         report(0, "start")
@@ -131,6 +134,12 @@ class AppRunner {
             views(root).filter { it.isShown && it is TextView }.mapNotNull { label(it) }.forEach { println("  $it") }
         }
         screenshot(index)
+    }
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun startServer() = AppHost.startContentServer()
     }
 
     private fun screenshot(index: Int) {

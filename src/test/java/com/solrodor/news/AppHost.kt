@@ -1,0 +1,45 @@
+package com.solrodor.news
+
+import android.app.Application
+import android.app.Service
+import android.content.ComponentName
+import android.content.Intent
+import android.content.pm.PackageManager
+import java.io.File
+import java.net.ServerSocket
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * What Android itself does for the app under Robolectric: binds the app's services when asked, and
+ * runs the content server stand-in at the app's base URL (http://localhost:8080/).
+ */
+object AppHost {
+
+    private var server: Process? = null
+
+    /** Creates each service of the manifest and hands its binder to whoever binds to it. */
+    fun bindServices(app: Application) {
+        val services = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_SERVICES).services.orEmpty()
+        for (info in services) {
+            val type = Class.forName(info.name).asSubclass(Service::class.java)
+            val service = Robolectric.buildService(type).create().get()
+            val name = ComponentName(app, type)
+            shadowOf(app).setComponentNameAndServiceForBindService(name, service.onBind(Intent("android.media.browse.MediaBrowserService").setComponent(name)))
+        }
+    }
+
+    /** Starts the content server stand-in on port 8080 unless one already listens there. */
+    fun startContentServer() {
+        if (server?.isAlive == true || !portFree(PORT)) return
+        server = ProcessBuilder("python3", "stubs/server/content_server.py", "--port", "$PORT")
+            .redirectErrorStream(true).redirectOutput(File("target/content-server.log")).start()
+        Runtime.getRuntime().addShutdownHook(Thread { server?.destroy() })
+        repeat(100) { if (!portFree(PORT)) return; Thread.sleep(50) }
+        error("content server did not start; see target/content-server.log")
+    }
+
+    private fun portFree(port: Int) = runCatching { ServerSocket(port).close() }.isSuccess
+
+    private const val PORT = 8080
+}
