@@ -1,5 +1,7 @@
 package flavor
 
+import com.jaltevio.essexlive.BuildConfig
+
 /**
  * The values of this app's flavour.
  */
@@ -20,4 +22,8 @@ class AppFlavorConfig : FlavorConfig {
     override fun configIdProd(): String = "app-config"
 
     override fun configId(): String = "app-config"
+
+    override fun appVersion(): String = BuildConfig.VERSION_NAME
+
+    override val platform: String = "android"
 }

@@ -21,4 +21,8 @@ interface FlavorConfig {
     fun configIdProd(): String
 
     fun configId(): String
+
+    fun appVersion(): String
+
+    val platform: String
 }
