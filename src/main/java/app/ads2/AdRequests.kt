@@ -1,7 +1,7 @@
 package app.ads2
 
 import com.google.android.gms.ads.admanager.AdManagerAdRequest
-import app.util.toSlug
+import app.util.CommonUtils
 import java.util.Locale
 
 /**
@@ -49,7 +49,7 @@ object AdRequests {
      * Slugifies the tags and lower-cases them for the storymeta targeting value.
      */
     private fun normalizeTags(allTags: String): String {
-        val storymeta = allTags.toSlug()
+        val storymeta = CommonUtils.toSlug(allTags)
         // A fixed locale keeps lowercasing independent of the device locale, for example Turkish
         // dotted and dotless i.
         return storymeta.lowercase(Locale.UK)
