@@ -711,7 +711,7 @@ class TopicFragment : BaseFragment(R.layout.fragment_topic), ViewRenderer<TopicA
     }
 
     private fun showAuthDialog(origin: SsoEvent.SsoEventOrigin) {
-        authNavigation.showLoginDialog(origin, requireActivity().supportFragmentManager, ssoListener)
+        authNavigation.showSsoDialog(origin, requireActivity().supportFragmentManager, ssoListener)
     }
 
     private fun navigateBack() {

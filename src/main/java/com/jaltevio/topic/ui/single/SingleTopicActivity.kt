@@ -363,7 +363,7 @@ class SingleTopicActivity : BaseTopicActivity(), TopicFeedCallbacks, NetworkChec
         } else {
             // Kept so that a successful login can replay the same toggle in onSsoSuccess.
             pendingMenuItem = item
-            authNavigation.showLogin(
+            authNavigation.showSsoDialog(
                     SsoEvent.SsoEventOrigin.Topics(SsoEvent.Trigger.Screen),
                     supportFragmentManager,
                     ssoListener
