@@ -7,6 +7,7 @@ Answers are built per request from the JSON files under data/ beside this script
   GET /api/lists/{topicKey|authorId}      a topic's (or author's) articles, ?page=&size= paging
   GET /api/lists/tags/{tagId}             articles with a tag
   GET /api/digest  (header x-api-key)     news digest
+  GET /instagram_oembed?url&access_token  Instagram embed html of a post in the data ({"html"})
 Every 200 carries an ETag; a matching If-None-Match gets 304.
 Start: python3 content_server.py --port 8080
 """
@@ -166,6 +167,18 @@ def list_doc(base, path, query):
             'links': {'next': f'{base}/api/lists/{path}?page={page + 1}&size={size}' if more else None}}
 
 
+def instagram_doc(query):
+    """The embed html of an Instagram post named in an article's content (oEmbed answer)."""
+    url = query.get('url', [''])[0]
+    if not query.get('access_token', [''])[0]:
+        return None
+    for _, article in all_articles():
+        for block in article.get('content', []):
+            if block['type'] == 'instagram' and block.get('instagramId') and block['instagramId'] in url:
+                return {'html': f'<blockquote class="instagram-media"><a href="{block["url"]}">{block["url"]}</a></blockquote>'}
+    return None
+
+
 def digest_doc():
     digest = load('digest.json')
     by_id = {a['id']: (t, a) for t, a in all_articles()}
@@ -189,6 +202,8 @@ class Handler(BaseHTTPRequestHandler):
             doc = item_doc(m.group(1))
         elif m := re.fullmatch(r'/api/lists/(.+)', path):
             doc = list_doc(base, m.group(1), query)
+        elif path == '/instagram_oembed':
+            doc = instagram_doc(query)
         elif path == '/api/digest':
             if self.headers.get('x-api-key') != load('digest.json')['apiKey']:
                 return self.send_json({'errors': [{'status': '401', 'title': 'Unauthorized'}]}, 401)

@@ -13,7 +13,8 @@ class LogAnalyticsRepository :
     TopicAnalyticsRepository,
     ArticleAnalyticsRepository,
     AuthAnalyticsRepository,
-    Analytics {
+    Analytics,
+    BookmarksTracker {
 
     private fun event(name: String, vararg values: Any?) =
         Logger.info("analytics %s %s", name, values.joinToString())
@@ -58,4 +59,42 @@ class LogAnalyticsRepository :
     override fun trackDelete(id: String) = event("followed_delete", id)
 
     override fun trackOpen(id: String) = event("followed_open", id)
+
+    override fun clear() = event("article_clear")
+
+    override fun trackArticleClosed(url: String?) = event("article_closed", url)
+
+    override fun trackArticleOpened(url: String?, section: String?, authors: String, headline: String?) =
+        event("article_opened", url, section, authors, headline)
+
+    override fun trackArticleRead(
+        channel: String?, title: String?, authors: String, publishDate: String?, url: String?, bucket: Bucket, keywords: String,
+    ) = event("article_read", channel, title, authors, publishDate, url, bucket.percentage, keywords)
+
+    override fun trackArticleShared(url: String?) = event("article_shared", url)
+
+    override fun trackAuthors(authors: String) = event("article_authors", authors)
+
+    override fun trackAuthorFollowed(authorId: String?) = event("author_followed", authorId)
+
+    override fun trackAuthorUnfollowed(authorId: String?) = event("author_unfollowed", authorId)
+
+    override fun trackEvent(name: String?) = event("article_event", name)
+
+    override fun trackExternalDeepLink(url: String) = event("external_link", url)
+
+    override fun trackInvalidUrl(articleId: String, url: String) = event("article_invalid_url", articleId, url)
+
+    override fun trackOffline(articleId: String) = event("article_offline", articleId)
+
+    override fun trackRequestError(articleId: String, error: Throwable, code: Int?) =
+        event("article_request_error", articleId, code, error.message)
+
+    override fun trackShare(shareId: String?) = event("share", shareId)
+
+    override fun trackTagClicked(articleId: String, tagName: String) = event("tag_clicked", articleId, tagName)
+
+    override fun trackBookmarkAdded(articleId: String) = event("bookmark_added", articleId)
+
+    override fun trackBookmarkRemoved(articleId: String) = event("bookmark_removed", articleId)
 }

@@ -2,9 +2,9 @@ package article
 
 import com.jaltevio.domain.model.ArticleUi
 import io.reactivex.Single
-import io.reactivex.r_2
-import kb.ArticleContainer
-import kb.SiteInfo
+import io.reactivex.Observable
+import site.ArticleContainer
+import site.SiteInfo
 
 interface ArticleContainerApi {
 
@@ -19,5 +19,5 @@ interface ArticleContainerApi {
         articleUrl: String
     ): Single<List<ArticleContainer>>
 
-    fun fetchContainerId(articleId: String, articleUrl: String): r_2<Int>
+    fun fetchContainerId(articleId: String, articleUrl: String): Observable<Int>
 }

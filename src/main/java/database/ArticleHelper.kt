@@ -7,6 +7,9 @@ import android.database.sqlite.SQLiteDatabase
 import com.google.gson.Gson
 import com.jaltevio.domain.model.ArticleUi
 import com.jaltevio.news.remote.model.ArticleResponseDto
+import common.ContentHashEntry
+import content.ArticleContentResult
+import storage.ArticleFlags
 
 /** The articles table (an article is stored once, its read and bookmark flags beside it) and each topic's ordered list. */
 class ArticleHelper(private val dbHelper: MirrorDatabaseHelper) {
@@ -73,6 +76,42 @@ class ArticleHelper(private val dbHelper: MirrorDatabaseHelper) {
         articleIds.forEach {
             db.update("articles", ContentValues().apply { put("is_bookmarked", isBookmarked) }, "article_id = ?", arrayOf(it))
         }
+    }
+
+    /** The read and bookmark flags of every article in a topic list, by topic key. */
+    fun loadFlags(): Map<String, MutableList<ArticleFlags>> = db.rawQuery(
+        "SELECT t.topic_key, a.article_id, a.is_read, a.is_bookmarked FROM topic_articles t " +
+            "JOIN articles a ON a.article_id = t.article_id", null
+    ).use { c ->
+        val flags = mutableMapOf<String, MutableList<ArticleFlags>>()
+        while (c.moveToNext()) {
+            flags.getOrPut(c.getString(0)) { mutableListOf() } +=
+                ArticleFlags(null, c.getString(0), c.getString(1), c.getInt(2) != 0, c.getInt(3) != 0)
+        }
+        flags
+    }
+
+    /** Stores a fetched article at [index] of [topicKey]'s list; its content is then stored under "ARTICLE_" + its id. */
+    fun createResult(
+        db: SQLiteDatabase, data: ArticleResponseDto.Data, topicKey: String, index: Int, isRead: Boolean, isBookmarked: Boolean
+    ): ArticleContentResult {
+        saveArticle(db, topicKey, index, data)
+        db.update("articles", ContentValues().apply { put("is_read", isRead); put("is_bookmarked", isBookmarked) },
+            "article_id = ?", arrayOf(data.id.toString()))
+        return ArticleContentResult(data.id, "ARTICLE_", index)
+    }
+
+    /** Takes the article at [index] out of [topicKey]'s list. */
+    fun removeArticle(db: SQLiteDatabase, articleId: String, topicKey: String, index: Int) {
+        db.delete("topic_articles", "article_id = ? AND topic_key = ? AND position = ?", arrayOf(articleId, topicKey, index.toString()))
+    }
+
+    fun getArticle(articleId: String, ownerUrl: String): ArticleUi? = loadArticleUi(articleId)
+
+    /** The stored articles among [ids] and the ids not stored. */
+    fun partition(ids: List<String>): ContentHashEntry<List<ArticleUi>, List<String>> {
+        val found = getArticlesByIds(ids)
+        return ContentHashEntry(found, ids - found.map { it.id }.toSet())
     }
 
     private fun query(sql: String, vararg args: String): List<ArticleUi> = db.rawQuery(sql, args).use { c ->

@@ -19,4 +19,7 @@ class TopicArticlesDataStore(private val articleHelper: ArticleHelper) {
     fun clear(topicKey: String) {
         articles.remove(topicKey)
     }
+
+    /** The list is read again on next use. */
+    fun refresh(topicKey: String) = clear(topicKey)
 }

@@ -24,9 +24,29 @@ class AppFlavorConfig : FlavorConfig {
 
     override fun configId(): String = "app-config"
 
+    override fun advertsEnabled(): Boolean = true
+
+    override fun appId(): String = BuildConfig.APPLICATION_ID
+
     override fun appVersion(): String = BuildConfig.VERSION_NAME
 
+    override fun brandCode(): String = "jaltevio"
+
+    override fun deepLinkScheme(): String = "jaltevio"
+
+    override val domain: String = "www.jaltevio.example"
+
+    override val isCommentsEnabled: Boolean = true
+
+    override fun isTaboolaEnabled(): Boolean = true
+
     override val platform: String = "android"
+
+    override fun versionCode(): Int = BuildConfig.VERSION_CODE
+
+    override fun webDomain(): String = domain
+
+    override fun webViewDomain(): String = ""
 
     override val gridConfig = FlavorConfig.GridConfig(spanCount = 2, spanSizeSmallTeaser = 1)
 

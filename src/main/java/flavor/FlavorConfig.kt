@@ -24,9 +24,31 @@ interface FlavorConfig {
 
     fun configId(): String
 
+    fun advertsEnabled(): Boolean
+
+    fun appId(): String
+
     fun appVersion(): String
 
+    fun brandCode(): String
+
+    fun deepLinkScheme(): String
+
+    /** The web host of the brand, such as "www.jaltevio.example". */
+    val domain: String
+
+    val isCommentsEnabled: Boolean
+
+    fun isTaboolaEnabled(): Boolean
+
     val platform: String
+
+    fun versionCode(): Int
+
+    fun webDomain(): String
+
+    /** Links on this host load inside article web views; empty: every link is routed out. */
+    fun webViewDomain(): String
 
     /** The feed grid: columns in spans, and the span of a small teaser. */
     val gridConfig: GridConfig

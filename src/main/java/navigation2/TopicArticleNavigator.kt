@@ -29,7 +29,7 @@ object TopicArticleNavigator : TopicArticleNavigation {
     override fun openArticleDetail(activity: Activity, articleUi: ArticleUi) {
         activity.apply {
             // Unlike openTopicArticleForResult, no result is expected and no transition is set.
-            startActivity(ArticleWrapperActivity.newIntent(this, articleUi))
+            startActivity(ArticleWrapperActivity.buildIntent(this, articleUi))
         }
     }
 

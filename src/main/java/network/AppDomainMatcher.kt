@@ -18,7 +18,7 @@ class AppDomainMatcher(private val flavorConfig: FlavorConfig,
      * @param alternativeAppDomains List of domains e.g. ["example.com"] or ["example.com", "www.example.com"]
      * @return Distinct list of lower-cased domains with each domain's alternative e.g ["example.com", "www.example.com"]
      */
-    private fun expandDomainVariants(alternativeAppDomains: List<String>) = alternativeAppDomains.asSequence().map { it.toLowerCase(Locale.UK) }.flatMap { domain: String ->
+    private fun expandDomainVariants(alternativeAppDomains: List<String>) = alternativeAppDomains.asSequence().map { it.lowercase(Locale.UK) }.flatMap { domain: String ->
         when {
             domain.startsWithWww() -> sequenceOf(domain, domain.replace("www.", ""))
             else -> sequenceOf(domain, "${"www."}$domain")
@@ -65,7 +65,7 @@ class AppDomainMatcher(private val flavorConfig: FlavorConfig,
                          defaultAppDomain: String): Boolean {
         // A fixed locale keeps lowercasing independent of the device locale. host must be a bare
         // hostname with no scheme, port or path, since matching is by equality.
-        val domainWithoutScheme = host.toLowerCase(Locale.UK)
+        val domainWithoutScheme = host.lowercase(Locale.UK)
         val allPossibleDomains = expandDomainVariants(possibleDomains)
         // Exact equality, so a subdomain such as "news.example.com" does not match "example.com".
         val matchesContentApi = allPossibleDomains.contains(domainWithoutScheme)

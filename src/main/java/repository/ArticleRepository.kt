@@ -5,11 +5,11 @@ import com.jaltevio.domain.model.ArticleUi
 import com.jaltevio.domain.model.Content
 import com.jaltevio.domain.model.PhotoGalleryContentType
 import common.ContentHashEntry
-import data.ArticleLoadResult
-import data.ArticleStateEvent
+import article.ArticleLoadResult
+import article.ArticleStateEvent
 import io.reactivex.Completable
 import io.reactivex.Single
-import shared.Disposable
+import io.reactivex.disposables.Disposable
 
 /**
  * Defines the interface for article data operations.
@@ -24,7 +24,7 @@ interface ArticleRepository {
      * Synchronously fetches an article. Must be called on a background thread.
      */
     @WorkerThread
-    fun getArticleSync(articleId: String, articleOwnerUrl: String): ArticleUi
+    fun getArticleSync(articleId: String, articleOwnerUrl: String): ArticleUi?
 
     /**
      * Synchronously gets the total number of articles. Must be called on a background thread.
@@ -102,4 +102,9 @@ interface ArticleRepository {
      * Gets all articles for a topic.
      */
     fun getTopicArticles(topicKey: String): Single<List<ArticleUi>>
+
+    /**
+     * Marks an article as read.
+     */
+    fun markArticleRead(articleId: String): Completable
 }

@@ -18,7 +18,7 @@ interface AuthorRepository {
     /**
      * Sets the follow status for an author.
      */
-    fun setFollowed(authorId: String, isFollowed: Boolean): Completable
+    fun setFollowed(authorId: String?, isFollowed: Boolean): Completable
 
     /**
      * Gets all stored authors.

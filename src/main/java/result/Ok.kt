@@ -1,9 +1,9 @@
 package result
 
 /**
- * The error type is Nothing?, so an Ok fits any Result2 whose error type is nullable.
+ * The error type is Nothing, so an Ok fits any Result2.
  */
-class Ok<out V>(override val value: V) : Result2<V, Nothing?>() {
+class Ok<out V>(override val value: V) : Result2<V, Nothing>() {
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

@@ -10,5 +10,5 @@ interface TweetParser {
      * @param tweetJsonString String of json raw data
      * @return Tweet object that is used to show onscreen
      */
-    fun parse(tweetJsonString: String): Tweet
+    fun parse(tweetJsonString: String): Tweet?
 }

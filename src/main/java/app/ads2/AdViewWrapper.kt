@@ -18,9 +18,8 @@ class AdViewWrapper(private val adView: AdManagerAdView) : AdView {
     /**
      * The ad view is itself a ViewGroup, so it is returned as is.
      */
-    override fun getView(): ViewGroup {
-        return adView
-    }
+    override val view: ViewGroup
+        get() = adView
 
     override fun pause() {
         adView.pause()

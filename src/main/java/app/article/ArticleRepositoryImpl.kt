@@ -4,16 +4,16 @@ import app.events.MainEventBus
 import com.jaltevio.domain.model.ArticleUi
 import com.jaltevio.domain.model.Content
 import com.jaltevio.domain.model.PhotoGalleryContentType
-import contenttype.ArticleContentResult
-import contenttype.ContentTypeHelper
-import contenttype.PhotoGalleryContentTypeHelper
+import content.ArticleContentResult
+import content.ContentTypeHelper
+import content.PhotoGalleryContentTypeHelper
 import datastore.ArticleContentDataStore
-import datastore.TopicArticlesDataStore
-import disposables.Disposable
-import entity.ArticleLoadResult
-import entity.ArticleStateEvent
-import events.TopicUpdateEvent
-import helper.ArticleHelper
+import database.TopicArticlesDataStore
+import io.reactivex.disposables.Disposable
+import article.ArticleLoadResult
+import article.ArticleStateEvent
+import app.events.TopicUpdatedEvent
+import database.ArticleHelper
 import io.reactivex.Completable
 import io.reactivex.Single
 import jobs.ContentJobManager
@@ -24,7 +24,7 @@ import app.article2.RemoteContentProcessor
 import app.article2.RemoteContentProcessorInput
 import repository.ArticleRepository
 import scheduling.SchedulerProvider
-import util.ContentHashEntry
+import common.ContentHashEntry
 
 class ArticleRepositoryImpl(
     private val articleRequestManager: ArticleRequestManager,
@@ -56,7 +56,7 @@ class ArticleRepositoryImpl(
 
     private fun publishArticleChange(articleId: String) {
         MainEventBus.bus.post(
-                TopicUpdateEvent(articleId, false)
+                TopicUpdatedEvent(articleId, false)
         )
     }
 
@@ -83,7 +83,7 @@ class ArticleRepositoryImpl(
         }
     }
 
-    private fun markArticleRead(articleId: String): Completable = Completable.fromAction {
+    override fun markArticleRead(articleId: String): Completable = Completable.fromAction {
         articleHelper.setRead(articleId, true)
     }
 
@@ -100,7 +100,7 @@ class ArticleRepositoryImpl(
         // Failures are only printed, never passed on. The caller owns the returned Disposable and
         // must dispose it.
         return remoteContentProcessor.process(replyPayload)
-                .subscribeOn(schedulerProvider.io())
+                .subscribeOn(schedulerProvider.ioScheduler())
                 .subscribe({ Logger.log("[$currentTopicKey] Immediate processing completed: ${articleUi.id}") }, Throwable::printStackTrace)
     }
 
@@ -118,7 +118,7 @@ class ArticleRepositoryImpl(
      * only after a successful load.
      */
     override fun getInstagramLink(key: ArticleStateEvent, instagramId: String): Single<String> =
-        instagramProcessor.load(key.ownerUrl ?: "", key.articleId ?: "", instagramId)
+        instagramProcessor.requestEmbed(key.ownerUrl ?: "", key.articleId ?: "", instagramId)
             .doOnSuccess { invalidate(key) }
 
     override fun getContentChildren(key: ArticleStateEvent, parentId: String): Single<List<Content>> = Single.fromCallable {
@@ -152,7 +152,7 @@ class ArticleRepositoryImpl(
     }
 
     override fun clearArticle(articleId: String) {
-        articleRequestManager.clearArticle(articleId)
+        articleRequestManager.requestArticle(articleId)
     }
 
     override fun setBookmarked(articleIds: List<String>, isBookmarked: Boolean) = Completable.fromAction {

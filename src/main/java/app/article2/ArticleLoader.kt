@@ -4,8 +4,8 @@ import database.MirrorDatabaseHelper
 import com.jaltevio.domain.model.ArticleUi
 import com.jaltevio.news.remote.RemoteService
 import com.jaltevio.news.remote.model.ArticleResponseDto
-import article.ArticleHelper
-import model.ArticleLoadResult
+import database.ArticleHelper
+import article.ArticleLoadResult
 import io.reactivex.Completable
 import io.reactivex.Maybe
 import io.reactivex.Single
@@ -30,11 +30,11 @@ class ArticleLoader(
             articleHelper.loadFlags()
         }.map { flags ->
             ArticleSyncManager.ArticleSyncInput.create(
-                db = mirrorDatabaseHelper.writableDatabase,
-                hostKey = HOST,
+                database = mirrorDatabaseHelper.writableDatabase,
+                topicKey = HOST,
                 articleResponse = articleResponseDto,
-                flags = flags,
-                url = url,
+                flagsByTopic = flags,
+                articleRequestUrl = url,
             )
         }
     }

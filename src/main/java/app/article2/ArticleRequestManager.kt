@@ -4,13 +4,13 @@ import android.annotation.SuppressLint
 import app.events.AppEvent
 import app.events.EventBus
 import flavor.FlavorConfig
-import model.ArticleLoadResult
+import article.ArticleLoadResult
 import io.reactivex.Single
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import urls.AuthorBioUrlBuilder
-import config.ConfigurationStorage
+import qb.AuthorBioUrlBuilder
+import storage.ConfigurationStorage
 import scheduling.SchedulerProvider
 
 interface ArticleRequestManager {
@@ -38,7 +38,7 @@ interface ArticleRequestManager {
         @SuppressLint("CheckResult")
         override fun requestArticle(articleId: String) {
             getArticle(articleId)
-                .subscribeOn(schedulerProvider.ioScheduler)
+                .subscribeOn(schedulerProvider.ioScheduler())
                 .subscribe({ articleLoadResult ->
                     onResponse(articleLoadResult)
                 }, { error ->
@@ -50,7 +50,7 @@ interface ArticleRequestManager {
             // The API URL is read at subscription time, so each request uses the current
             // configuration.
             return Single.fromCallable {
-                configurationStorage.apiUrl()
+                configurationStorage.articleApiUrl()
             }
                 .map { articleApiUrl ->
                     buildArticleUrl(articleApiUrl, articleId)

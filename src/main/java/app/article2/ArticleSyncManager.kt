@@ -19,12 +19,12 @@ import io.reactivex.Observable
 import io.reactivex.Single
 import jobs.ContentJobManager
 import logging.Logger
-import mapper.ArticleDtoMapper
-import storage.ArticleContentResult
+import mapping.ArticleDtoMapper
+import content.ArticleContentResult
 import storage.ArticleFlags
-import storage.ContentTypeHelper
-import storage.GalleryImageContentTypeHelper
-import storage.PhotoGalleryContentTypeHelper
+import content.ContentTypeHelper
+import content.GalleryImageContentTypeHelper
+import content.PhotoGalleryContentTypeHelper
 
 /**
  * Syncs one article response into the database: validate it, then either drop the stored row or
@@ -117,7 +117,7 @@ class ArticleSyncManager(
         input: ArticleSyncInput,
         it: Throwable
     ) {
-        Logger.tree.error(
+        Logger.tree.e(
             it,
             "[%s][%s]: ArticleId=%s",
             input.topicKey,
@@ -252,7 +252,7 @@ class ArticleSyncManager(
                 for(i in 0..2) {
                     val field = mandatoryFields[i]
                     if (TextUtils.isEmpty(field)) {
-                        Logger.tree.report(MissingArticleFieldException(topicKey, requestUrl, attributes.id, field.orEmpty()))
+                        Logger.tree.report(MissingArticleFieldException(topicKey, requestUrl, attributes.id, FIELD_NAMES[i]))
                         return false
                     }
                 }
@@ -265,7 +265,7 @@ class ArticleSyncManager(
                     topicKey,
                     requestUrl,
                     attributes.id,
-                    attributes.type,
+                    attributes.type.orEmpty(),
                     includedCount
                 )
             )
@@ -295,31 +295,33 @@ class ArticleSyncManager(
         dto: ArticleContentDto?
     ) {
         if(dto == null) return
-        val params = ArticleDtoMapper.Params(input.topicKey, contentId, result.index.toString(), -1)
+        val params = ArticleDtoMapper.Context(input.topicKey, contentId.orEmpty(), result.index.toString(), -1)
         // An unknown lead media type throws here. The error then becomes a logged, swallowed
         // failure in storeArticleSafely.
         if (dto is ContentImageDto) {
             val model = mapper.mapImage(params, dto)
-            contentTypeHelper.store(input.database, model)
+            contentTypeHelper.insert(input.database, model)
         } else if (dto is ContentVideoDto) {
             val model = mapper.mapVideo(params, dto)
-            contentTypeHelper.store(input.database, model)
+            contentTypeHelper.insert(input.database, model)
         } else if (dto is ContentGalleryDto) {
             val model = mapper.mapGallery(params, dto)
-            val result = contentTypeHelper.store(input.database, model)
+            val result = contentTypeHelper.insert(input.database, model)
             // Order matters: the stored model's result links the gallery, and the gallery's result
             // links its images.
-            val result3 = photoGalleryContentTypeHelper.storeGallery(input.database, dto, result, -1)
-            galleryImageContentTypeHelper.storeImages(dto.included, result3)
+            val result3 = photoGalleryContentTypeHelper.insertGallery(input.database, dto, result, -1)
+            galleryImageContentTypeHelper.insertImages(dto.included, result3)
         } else if (dto is ContentPodcastDto) {
             val model = mapper.mapPodcast(params, dto)
-            contentTypeHelper.store(input.database, model)
+            contentTypeHelper.insert(input.database, model)
         } else {
             throw java.lang.IllegalArgumentException("unknown type of ContentDto: $dto")
         }
     }
 
     companion object {
+        private val FIELD_NAMES = arrayOf("lastModifiedDate", "publishedDate", "createdDate")
+
         /**
          * Case-insensitive list of accepted article types; anything else is reported as
          * unsupported.

@@ -3,13 +3,13 @@ package app.article2
 import android.database.sqlite.SQLiteDatabase
 import android.text.TextUtils
 import android.util.Pair
-import ba.ArticleContentDataStore
-import ba.MirrorDatabaseHelper
-import ba.TopicArticlesDataStore
-import ca.ArticleContentResult
-import ca.ContentTypeHelper
-import ca.GalleryImageContentTypeHelper
-import ca.PhotoGalleryContentTypeHelper
+import datastore.ArticleContentDataStore
+import database.MirrorDatabaseHelper
+import database.TopicArticlesDataStore
+import content.ArticleContentResult
+import content.ContentTypeHelper
+import content.GalleryImageContentTypeHelper
+import content.PhotoGalleryContentTypeHelper
 import com.jaltevio.news.remote.model.ArticleResponseDto
 import com.jaltevio.news.remote.model.content.ArticleContentDto
 import com.jaltevio.news.remote.model.content.ContentEmbedDto
@@ -23,26 +23,26 @@ import com.jaltevio.news.remote.model.content.ContentParagraphDto
 import com.jaltevio.news.remote.model.content.ContentPodcastDto
 import com.jaltevio.news.remote.model.content.ContentTweetDto
 import com.jaltevio.news.remote.model.content.ContentVideoDto
-import da.ArticleHelper
-import fb.ArticleStateEvent
-import fb.ContentType
-import ga.ContentModel
-import ha.ArticleCacheMissException
-import ha.ArticleContentCache
-import he.CrashlyticsLogger
+import database.ArticleHelper
+import article.ArticleStateEvent
+import com.jaltevio.domain.model.ContentType
+import content.ContentModel
+import cache.ArticleCacheMissException
+import cache.ArticleContentCache
+import platform.CrashlyticsLogger
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import mb.ArticleProcessedEvent
-import mb.TopicUpdateEvent
-import mc.ArticleDtoMapper
+import app.events.ArticleProcessedEvent
+import app.events.TopicUpdatedEvent
+import mapping.ArticleDtoMapper
 import logging.Logger
 import app.events.AppEvent
 import app.events.EventBus
 import app.events.MainEventBus
-import vm.d1_2
 
 class RemoteContentProcessor(
     private val mirrorDatabaseHelper: MirrorDatabaseHelper,
@@ -81,14 +81,13 @@ class RemoteContentProcessor(
                     onAlreadyProcessed()
                     Completable.complete()
                 } else {
-                    // The transaction opens on subscribe and closes in doFinally, so it spans the
-                    // read, the delete of old rows and every insert.
+                    // The transaction opens on subscribe and closes on termination, so it spans the
+                    // read, the delete of old rows and every insert; only a completed run commits.
                     processCachedArticle(db)
                         .doOnSubscribe { db.beginTransaction() }
-                        .doFinally {
-                            db.setTransactionSuccessful()
-                            db.endTransaction()
-                        }
+                        .doOnComplete { db.setTransactionSuccessful() }
+                        .doOnTerminate { db.endTransaction() }
+                        .doOnError { e: Throwable -> onProcessingFailed(e) }
                 }
             }
     }
@@ -109,11 +108,10 @@ class RemoteContentProcessor(
         db: SQLiteDatabase,
         articleResponse: ArticleResponseDto
     ): Completable {
-        // Any failing item fails the whole article: nothing after it is saved, and the cache entry
+        // Any failing item fails the whole article: nothing of it is saved, and the cache entry
         // stays in place.
         return saveContentItems(db, articleResponse)
             .doOnComplete { resetArticle(db) }
-            .doOnError { e: Throwable -> onProcessingFailed(e) }
     }
 
     private fun readCachedArticle(db: SQLiteDatabase): Single<ArticleResponseDto> {
@@ -266,14 +264,14 @@ class RemoteContentProcessor(
     }
 
     private fun notifyUi(errorOcurred: Boolean) {
-        MainEventBus.post(ArticleProcessedEvent(articleId, errorOcurred))
+        MainEventBus.bus.post(ArticleProcessedEvent(articleId, errorOcurred))
         // This post runs in a coroutine, so it may arrive after the MainEventBus post and after
         // this method returns.
-        CoroutineScope(d1_2.c()).launch { EventBus.post(AppEvent.ContentJobProcessDoneEvent(articleId, errorOcurred)) }
+        CoroutineScope(Dispatchers.Main).launch { EventBus.emit(AppEvent.ContentJobProcessDoneEvent(articleId, errorOcurred)) }
     }
 
     private fun onAlreadyProcessed() {
-        Logger.warning("Job already processed, stopping now articleId[$articleId], tableId[$articleTableId.prefixedId]")
+        Logger.warning("Job already processed, stopping now articleId[$articleId], tableId[${articleTableId.prefixedId()}]")
         clearArticleState()
         notifyUi(false)
     }
@@ -291,7 +289,7 @@ class RemoteContentProcessor(
         removeArticleFromTopic()
         refreshTopicArticles()
         notifyUi(true)
-        MainEventBus.post(TopicUpdateEvent(topicKey, false))
+        MainEventBus.bus.post(TopicUpdatedEvent(topicKey, false))
     }
 
     /**

@@ -1,6 +1,6 @@
 package app.article2
 
-import ca.ArticleContentResult
+import content.ArticleContentResult
 
 /**
  * Holds the values that RemoteContentProcessor.process copies into its fields on each call.

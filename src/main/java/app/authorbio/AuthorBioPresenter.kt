@@ -3,13 +3,13 @@ package app.authorbio
 import analytics.AnalyticsEvent
 import android.annotation.SuppressLint
 import app.events.MainEventBus
-import config.ConfigurationStorage
+import storage.ConfigurationStorage
 import flavor.FlavorConfig
 import io.reactivex.Single
 import logging.Logger
 import retrofit2.HttpException
 import scheduling.SchedulerProvider
-import urls.AuthorBioUrlBuilder
+import qb.AuthorBioUrlBuilder
 import java.io.IOException
 
 class AuthorBioPresenter(
@@ -48,7 +48,7 @@ class AuthorBioPresenter(
         AuthorBioUrlBuilder.build(
             articleApiUrl = apiUrl,
             platform = flavorConfig.platform,
-            brandCode = flavorConfig.brandCode().toString(),
+            version = flavorConfig.brandCode().toString(),
             authorId = authorId
         )
 

@@ -12,9 +12,9 @@ import android.view.View
 import android.view.Window
 import android.webkit.URLUtil
 import androidx.fragment.app.DialogFragment
-import c8.DrawableIds
-import c8.LayoutIds
-import c8.StringIds
+import com.jaltevio.essexlive.R.drawable as DrawableIds
+import com.jaltevio.essexlive.R.layout as LayoutIds
+import com.jaltevio.essexlive.R.string as StringIds
 import com.jaltevio.domain.model.Author
 import com.jaltevio.domain.model.auth.SsoEvent
 import d8.DialogAuthorBioBinding
@@ -22,25 +22,25 @@ import feed.ui.ErrorSnackbar
 import flavor.FlavorConfig
 import fb.FollowChangedEvent
 import com.squareup.otto.Subscribe
-import he.ImageLoader
-import ib.ApiError
-import ib.SsoResult
-import ib.UserInfo
+import com.bumptech.glide.Glide as ImageLoader
+import sso.ApiError
+import sso.SsoResult
+import sso.UserInfo
 import io.reactivex.Completable
 import io.reactivex.CompletableTransformer
 import io.reactivex.ObservableTransformer
 import javax.inject.Inject
-import jb.SsoNoticeListener
-import jc.AuthNavigation
-import mb.AnalyticsEvent
+import callbacks.SsoNoticeListener
+import navigation.AuthNavigation
+import analytics.AnalyticsEvent
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import logging.Logger
 import app.events.MainEventBus
 import scheduling.SchedulerProvider
-import ua.ArticleAnalyticsRepository
+import analytics.ArticleAnalyticsRepository
 import app.auth2.AuthRepository
-import ze.FragmentViewBindings
+import viewbinding.viewBinding
 
 /**
  * Shows an author's avatar, name and bio, with a button that toggles following. The host context
@@ -90,7 +90,7 @@ class AuthorBioDialog : BaseDialogFragment(LayoutIds.dialog_author_bio), View.On
     private var followed: Boolean = false
     private var followEnabled = true
 
-    private val viewBinding by FragmentViewBindings.viewBinding(this) { view ->
+    private val viewBinding by viewBinding { view ->
         DialogAuthorBioBinding.bind(view)
     }
 
@@ -169,7 +169,7 @@ class AuthorBioDialog : BaseDialogFragment(LayoutIds.dialog_author_bio), View.On
         MainEventBus.bus.register(this)
 
         loadAvatar(author.imageUrl)
-        showTopicName(author.authorName)
+        showTopicName(author.name)
         updateFollowButton(author.id, followed)
         loadAuthor(author.id ?: "")
     }
@@ -201,7 +201,7 @@ class AuthorBioDialog : BaseDialogFragment(LayoutIds.dialog_author_bio), View.On
             // Also retries when a sign-in or registration comes from this same origin.
             val subscribe = ssoRepository.observeSsoEvents()
                 .compose(getSubscribeTransformer())
-                .filter { event -> event is SsoEvent.SignedIn || event is SsoEvent.Registered }
+                .filter { event -> event is SsoEvent.LoggedIn || event is SsoEvent.Registered }
                 .filter { event -> event.origin == SsoEvent.SsoEventOrigin.Authors(SsoEvent.Trigger.Bio) }
                 .subscribe {
                     onClick(view)
@@ -240,7 +240,7 @@ class AuthorBioDialog : BaseDialogFragment(LayoutIds.dialog_author_bio), View.On
         followed = author.followed
         hideLoading()
         // A null bio throws here, while an empty one falls back to the default text in showBio.
-        showBio(author.bio!!)
+        showBio(author.description!!)
         updateFollowButton(author.id, followed)
     }
 

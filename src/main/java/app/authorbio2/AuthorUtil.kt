@@ -8,7 +8,7 @@ import com.jaltevio.domain.model.Author
 import io.reactivex.Completable
 import io.reactivex.Observable
 import app.util.CollectionUtils
-import ua.ArticleAnalyticsRepository
+import analytics.ArticleAnalyticsRepository
 
 object AuthorUtil {
 
@@ -41,7 +41,7 @@ object AuthorUtil {
      */
     fun joinAuthorNames(authors: List<Author>): String {
         return Observable.fromIterable(authors)
-            .map { it.authorName }
+            .map { it.name.orEmpty() }
             .toList()
             .map { TeaserStyleWeight.join(it, ", ") }
             .blockingGet()

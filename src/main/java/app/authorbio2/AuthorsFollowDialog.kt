@@ -16,7 +16,7 @@ import android.widget.TextView
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.fragment.app.DialogFragment
 
-import article.R
+import com.jaltevio.essexlive.R
 
 import com.jaltevio.domain.model.Author
 import com.jaltevio.domain.model.auth.SsoEvent
@@ -27,7 +27,7 @@ import flavor.FlavorConfig
 
 import feed.ui.ErrorSnackbar
 
-import image.ImageLoader
+import com.bumptech.glide.Glide as ImageLoader
 
 import sso.ApiError
 import sso.SsoResult
@@ -58,7 +58,7 @@ import analytics.ArticleAnalyticsRepository
 import app.auth2.AuthRepository
 
 import extensions.inflate
-import extensions.viewBinding
+import viewbinding.viewBinding
 
 import javax.inject.Inject
 
@@ -307,7 +307,7 @@ class AuthorsFollowDialog : BaseDialogFragment(R.layout.dialog_authors_follow) {
             loginDialogCheckedAuthor = checkedAuthor
             loginDialogChecked = isChecked
             loginDialogSuccessFollowCheckBox = followCheckBox
-            authNavigation.showLogin(
+            authNavigation.showSsoDialog(
                 SsoEvent.SsoEventOrigin.Authors(SsoEvent.Trigger.List),
                 requireActivity().supportFragmentManager,
                 ssoCallback
@@ -315,7 +315,7 @@ class AuthorsFollowDialog : BaseDialogFragment(R.layout.dialog_authors_follow) {
 
             // Only LoggedIn or Registered events from this author-list origin retry the follow;
             // logins started elsewhere are ignored.
-            ssoRepository.getEvents()
+            ssoRepository.observeSsoEvents()
                 .compose(getSchedulerTransformer())
                 .filter { ssoEvent ->
                     ssoEvent is SsoEvent.LoggedIn || ssoEvent is SsoEvent.Registered
@@ -330,7 +330,7 @@ class AuthorsFollowDialog : BaseDialogFragment(R.layout.dialog_authors_follow) {
     }
 
     private val ssoCallback = object : SsoNoticeListener {
-        override fun onSuccess(userInfo: SsoResult<UserInfo>, ssoEventOrigin: SsoEvent.SsoEventOrigin) {
+        override fun onSsoSuccess(userInfo: SsoResult<UserInfo>, ssoEventOrigin: SsoEvent.SsoEventOrigin) {
 
             followAuthor(
                 loginDialogSuccessAuthor,
@@ -340,10 +340,10 @@ class AuthorsFollowDialog : BaseDialogFragment(R.layout.dialog_authors_follow) {
             )
         }
 
-        override fun onError(ssoError: ApiError) {
+        override fun onSsoError(ssoError: ApiError) {
             // Both view and activity are assumed present; an error after the view is gone would
             // throw here.
-            ErrorSnackbar.show(ssoError, view!!, activity!!)
+            ErrorSnackbar.showErrorSnackbar(ssoError, view!!, activity!!)
         }
     }
 

@@ -1,7 +1,7 @@
 package app.events
 
 import android.content.Intent
-import fb.ArticleLoadResult
+import article.ArticleLoadResult
 
 /**
  * Sealed, so a when over AppEvent can list every case without an else branch.

@@ -1,6 +1,6 @@
 package article.detail
 
-import ads.AdRequest
+import app.ads.Ad
 import app.ads.AdView
 import ads.sdk.AdLoader
 import analytics.ArticleAnalyticsRepository
@@ -8,12 +8,13 @@ import analytics.Bucket
 import article.detail.ArticleDetailContract.Intent
 import app.authorbio2.AuthorUtil
 import article.adapter.ArticleAdapterCache
+import article.ArticleStateEvent as ContentKey
 import result.Err
 import result.Ok
-import com.github.michaelbull.result.fold
-import com.github.michaelbull.result.onFailure
-import com.github.michaelbull.result.onSuccess
-import com.github.michaelbull.result.runCatching
+import result.fold
+import result.onFailure
+import result.onSuccess
+import result.runCatching
 import com.google.common.cache.Cache
 import com.google.common.cache.CacheBuilder
 import com.google.common.cache.RemovalCause
@@ -25,7 +26,7 @@ import com.jaltevio.domain.model.Tag
 import com.taboola.android.tblnative.TBLRecommendationRequestCallback
 import com.taboola.android.tblnative.TBLRecommendationsResponse
 import flavor.FlavorConfig
-import feed.ContentType
+import com.jaltevio.domain.model.ContentType
 import images.ImageRatioResolver
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.delay
@@ -95,12 +96,12 @@ class ArticleDetailExecutor(
       Intent.Refresh -> loadTaboolaRecommendations(article)
       is Intent.LoadAds -> loadAds(intent.adapterDelegate, article, intent.topicId)
       is Intent.OpenAuthors -> openAuthorsProfileView(intent.authors)
-      is Intent.OpenGallery -> emitEffect(ArticleDetailContract.SideEffect.PhotoGallery(intent.content))
+      is Intent.OpenGallery -> emitEffect(ArticleDetailContract.SideEffect.OpenGallery(intent.content))
       is Intent.PlayJwVideo -> emitMediaEffect(article, ContentType.JW_VIDEO, intent.content)
       Intent.Video -> openVideoOrGallery(getState().contents?.get(0), article)
       is Intent.Tag -> onTagClicked(article, article.tags[0])
       is Intent.TagClicked -> onTagClicked(article, intent.tag)
-      is Intent.ShowArticleInfo -> emitEffect(ArticleDetailContract.SideEffect.ArticleInfo(article))
+      is Intent.ShowArticleInfo -> emitEffect(ArticleDetailContract.SideEffect.ShowArticleLaidOut(article))
       is Intent.PlayYoutubeVideo -> emitMediaEffect(article, ContentType.YOUTUBE_VIDEO, intent.content)
       is Intent.ShareArticle -> shareArticle(article, intent.title, intent.subject)
       is Intent.RemoteProcessorDone -> onRemoteProcessorDone(
@@ -132,12 +133,12 @@ class ArticleDetailExecutor(
           override fun onRecommendationsFetched(response: TBLRecommendationsResponse?) {
             // A null response produces no effect.
             if (response != null) {
-              emitEffect(ArticleDetailContract.SideEffect.Recommendations(response))
+              emitEffect(ArticleDetailContract.SideEffect.ShowTaboola(response))
             }
           }
 
           override fun onRecommendationsFailed(e: Throwable?) {
-            Logger.warn(e, "Taboola recommendations failed")
+            Logger.warn("Taboola recommendations failed: %s", e)
           }
         })
     } else {
@@ -158,45 +159,45 @@ class ArticleDetailExecutor(
               topicId: String?) {
     // The provider is registered before any advert coroutine starts, so every later put in
     // bindAdContent comes after registration.
-    adapterDelegate.adCache.register(contentCache)
+    adapterDelegate.config!!.register(contentCache)
     val keywords = articleUi.keywords
     val articleId = articleUi.id
 
     // The three adverts load in separate coroutines and may finish in any order. A failure is only
     // logged and does not affect the other two.
     scope.launch {
-      advertsRepository.loadAdvert(resolveTopicAdIdOrDefault(topicId),
-        AdRequest.MpuRequest(keywords, articleId)).fold(
+      advertsRepository.loadAd(resolveTopicAdIdOrDefault(topicId),
+        Ad.MpuAd(keywords, articleId)).fold(
         { ad ->
           mpuAdvert = ad
           // The loaded view is kept in mpuAdvert before showAdvert runs, so destroyAds can reach
           // it even when its slot position is negative.
           showAdvert(ad, adapterDelegate,
-            { adapterDelegate.loadMpuAdvert() },
-            { adapterDelegate.getMpuAdvertContent() })
+            { adapterDelegate.contentCount },
+            { adapterDelegate.leadContent })
         },
         { error -> Logger.exception(error) })
     }
     scope.launch {
-      advertsRepository.loadAdvert(resolveTopicAdIdOrDefault(topicId),
-        AdRequest.MpuRequest(keywords, articleId)).fold(
+      advertsRepository.loadAd(resolveTopicAdIdOrDefault(topicId),
+        Ad.MpuAd(keywords, articleId)).fold(
         { ad ->
           extraMpuAdvert = ad
           showAdvert(ad, adapterDelegate,
-            { adapterDelegate.loadExtraMpuAdvert() },
-            { adapterDelegate.getExtraMpuAdvertContent() })
+            { adapterDelegate.position },
+            { adapterDelegate.secondaryContent })
         },
         { error -> Logger.exception(error) })
     }
     scope.launch {
-      advertsRepository.loadAdvert(resolveTopicAdIdOrDefault(topicId),
-        AdRequest.BannerRequest(keywords, articleId)
+      advertsRepository.loadAd(resolveTopicAdIdOrDefault(topicId),
+        Ad.BannerAd(keywords, articleId)
       ).fold(
         { ad ->
           bannerAdvert = ad
           showAdvert(ad, adapterDelegate,
-            { adapterDelegate.loadAdBanner() },
-            { adapterDelegate.getAdBannerContent() })
+            { adapterDelegate.totalCount },
+            { adapterDelegate.trailingContent })
         },
         { error -> Logger.exception(error) })
       // Runs after the banner result, whether it succeeded or failed.
@@ -226,17 +227,17 @@ class ArticleDetailExecutor(
     if (hasFragmentTitle) {
       val title = formatArticleTitle(articleUi)
       if (title != null) {
-        emitEffect(ArticleDetailContract.SideEffect.Title(title))
+        emitEffect(ArticleDetailContract.SideEffect.ShowLeadImage(title))
       }
     }
-    emitEffect(ArticleDetailContract.SideEffect.Resumed(articleUi))
+    emitEffect(ArticleDetailContract.SideEffect.ShowArticle(articleUi))
 
     scope.launch(ioContext) {
       // ArticleResumed arrives about 1000 ms after Resumed. The delay runs on ioContext and the
       // emit happens back on mainContext.
       delay(1000)
       withContext(mainContext) {
-        emitEffect(ArticleDetailContract.SideEffect.ArticleResumed(articleUi))
+        emitEffect(ArticleDetailContract.SideEffect.OpenAuthorBio(articleUi))
       }
     }
   }
@@ -283,7 +284,7 @@ class ArticleDetailExecutor(
       }
 
       withContext(mainContext) {
-        emitEffect(ArticleDetailContract.SideEffect.Authors(mappedAuthors))
+        emitEffect(ArticleDetailContract.SideEffect.ShowAuthors(mappedAuthors))
       }
     }
   }
@@ -298,7 +299,7 @@ class ArticleDetailExecutor(
     // A negative position leaves the advert unbound, and the adapter is not notified.
     if (pos < 0) return
     bindAdContent(adapterDelegate, contentProvider(), adView)
-    adapterDelegate.notifyAdvertLoaded(pos)
+    adapterDelegate.position = pos
   }
 
   private fun bindAdContent(
@@ -312,19 +313,19 @@ class ArticleDetailExecutor(
       error("Content shouldn't be null!")
     }
 
-    adapterDelegate.adCache.put(contentCache.cacheSize(), content, adView)
+    adapterDelegate.config!!.put(contentCache.key(), content, adView)
   }
 
   private fun shareArticle(article: ArticleUi, title: String, subject: String) {
-    val intentSend = ShareIntentBuilder.createShareIntent(
+    val intentSend = ShareIntentBuilder.createShareChooser(
       title,
       subject,
       article.url,
-      article.title
+      article.title.orEmpty()
     )
     // The share effect is emitted before the analytics call, so tracking never delays the share
     // sheet.
-    emitEffect(ArticleDetailContract.SideEffect.ShareIntent(intentSend))
+    emitEffect(ArticleDetailContract.SideEffect.StartActivity(intentSend))
     scope.launch(ioContext) {
       articleAnalyticsRepository.trackArticleShared(article.url)
     }
@@ -362,14 +363,14 @@ class ArticleDetailExecutor(
       val type = content?.videoType
         when {
           ContentType.YOUTUBE_VIDEO.matches(type) ->
-            emitMediaEffect(ui, ContentType.JW_VIDEO, content)
+            emitMediaEffect(ui, ContentType.YOUTUBE_VIDEO, content)
           ContentType.JW_VIDEO.matches(type) ->
             emitMediaEffect(ui, ContentType.JW_VIDEO, content)
           else ->
             Logger.error(UnsupportedVideoException(ui.headline, ui.id, content))
         }
     } else if (ContentType.PHOTO_GALLERY.matches(content?.type)) {
-      emitEffect(ArticleDetailContract.SideEffect.PhotoGallery(content))
+      emitEffect(ArticleDetailContract.SideEffect.OpenGallery(content))
     }
   }
 
@@ -380,7 +381,7 @@ class ArticleDetailExecutor(
   ) {
     // Null content emits nothing.
     content?.let {
-      emitEffect(ArticleDetailContract.SideEffect.Media(ui, type, content))
+      emitEffect(ArticleDetailContract.SideEffect.OpenVideo(ui, type, content))
     }
   }
 
@@ -395,7 +396,7 @@ class ArticleDetailExecutor(
       articleAnalyticsRepository.trackArticleOpened(
         article.url,
         article.section,
-        AuthorUtil.formatAuthors(article.authors),
+        AuthorUtil.joinAuthorNames(article.authors),
         article.headline
       )
     }
@@ -406,7 +407,7 @@ class ArticleDetailExecutor(
       articleAnalyticsRepository.trackArticleRead(
         article.channel,
         article.title,
-        AuthorUtil.formatAuthors(article.authors),
+        AuthorUtil.joinAuthorNames(article.authors),
         article.publishDate,
         article.url,
         scrollBucketFor(scrollPercent),
@@ -444,18 +445,18 @@ class ArticleDetailExecutor(
     topicName: String,
     requestRemote: Boolean
   ) {
-    val articleContent = article.toContentRequest(topicName)
+    val articleContent = ContentKey(topicName, article.id)
 
     scope.launch(ioContext) {
 
       // Any failure while reading or mapping the contents becomes an empty list, so errors take
       // the same path as missing content: a remote request or ContentUnavailable.
       val contents = when (val result = runCatching {
-        articleRepository.getArticleContents(articleContent)
+        articleRepository.getContent(articleContent)
           .map { content -> verticalImageMapper.setVerticalImagesInArticle(content) }
           .await()
       }) {
-        is Ok -> result.value
+        is Ok -> result.value ?: emptyList()
         is Err -> emptyList()
       }
 
@@ -466,7 +467,7 @@ class ArticleDetailExecutor(
           // Only the first load from handleAction passes requestRemote as true. The reload after
           // onRemoteProcessorDone passes false, so a second miss ends in ContentUnavailable
           // instead of requesting the remote content again.
-          articleRepository.requestRemoteContent(topicName, article)
+          articleRepository.getRelatedArticle(topicName, article)
         } else {
           setState(ArticleDetailMessage.ContentUnavailable)
         }
@@ -478,15 +479,15 @@ class ArticleDetailExecutor(
     scope.launch(ioContext) {
       // The topic is saved and awaited before the click is tracked and before its key is looked
       // up.
-      topicRepository.saveTopic(tag).await()
+      topicRepository.followTag(tag).await()
       articleAnalyticsRepository.trackTagClicked(article.id, tag.name)
 
       val tagName = tag.name
       val topic = topicRepository
-        .getTopicKey(tag)
+        .getTagTopicKey(tag)
 
       withContext(mainContext) {
-        emitEffect(ArticleDetailContract.SideEffect.TagClicked(topic, tagName))
+        emitEffect(ArticleDetailContract.SideEffect.NavigateToArticle(topic, tagName))
       }
     }
   }
@@ -511,7 +512,7 @@ class ArticleDetailExecutor(
     /**
      * This value is passed as the first argument of every adCache.put call in bindAdContent.
      */
-    override fun cacheSize(): Int = 3
+    override fun key(): Int = 3
   }
 
   companion object

@@ -1,3 +1,5 @@
+@file:OptIn(com.arkivanov.mvikotlin.core.utils.internal.InternalMviKotlinApi::class)
+
 package article.detail
 
 import android.app.Activity
@@ -19,13 +21,19 @@ import article.R
 import article.adapter.ArticleAdapterCache
 import article.adapter.ArticleContentAdapter
 import com.arkivanov.essenty.lifecycle.essentyLifecycle
+import com.arkivanov.mvikotlin.core.rx.Disposable
+import com.arkivanov.mvikotlin.core.rx.Observer
+import com.arkivanov.mvikotlin.core.rx.internal.PublishSubject
+import com.arkivanov.mvikotlin.core.view.ViewEvents
+import com.arkivanov.mvikotlin.core.view.ViewRenderer
+import freezing.ensureNeverFrozen
 import com.jaltevio.article.ui.detail.ArticleDetailViewModel
 import com.jaltevio.article.ui.wrapper.ArticleWrapperActivity
 import com.jaltevio.domain.model.ArticleUi
 import com.jaltevio.domain.model.Content
 import com.taboola.android.tblnative.TBLRecommendationsResponse
 import flavor.FlavorConfig
-import content.ContentType
+import com.jaltevio.domain.model.ContentType
 import databinding.FragmentArticleDetailBinding
 import discovery.ArticleScreen
 import app.di2.AuthorShareTracker
@@ -33,8 +41,10 @@ import app.di2.ContentError
 import app.di2.FeatureDiscoveryManager
 import app.di2.FeatureTag
 import fragment.isUnavailable
-import fragment.viewBinding
+import viewbinding.viewBinding
 import javax.inject.Inject
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import jp.wasabeef.glide.transformations.BitmapTransformation
 import jp.wasabeef.glide.transformations.BlurTransformation
 import jp.wasabeef.glide.transformations.ColorFilterTransformation
@@ -47,15 +57,15 @@ import network.NetworkUtils
 import position.PositionTracker
 import scroll.BottomToolbarController
 import scroll.ScrollDepthTracker
-import state.WrapperState
+import app.sizing.ViewState
 import teads.TeadsController
 import tweet.TweetParser
 import windowmetrics.isNightMode
 
 class ArticleDetailFragment : BaseArticleFragment(
     R.layout.fragment_article_detail),
-        h1.b<ArticleDetailContract.ViewState>,
-        h1.a_2<ArticleDetailEvent>,
+        ViewRenderer<ArticleDetailContract.ViewState>,
+        ViewEvents<ArticleDetailEvent>,
         ArticleScreen, PositionTracker.Listener {
     companion object {
         private val TAG = ArticleDetailFragment::class.java.simpleName
@@ -116,10 +126,10 @@ class ArticleDetailFragment : BaseArticleFragment(
     private val adapterCache by lazy { contentCacheFactory.create() }
 
     init {
-        o1.g_2.a(this)
+        ensureNeverFrozen(this)
     }
 
-    private val eventSubject = n1.g_2.a<ArticleDetailEvent>()
+    private val eventSubject = PublishSubject<ArticleDetailEvent>()
 
     private fun setupRecyclerView(ui: ArticleUi) {
         val layoutManager = LinearLayoutManager(activity)
@@ -192,18 +202,18 @@ class ArticleDetailFragment : BaseArticleFragment(
     }
 
     private fun createLeadTransformations(activity: Activity): Array<BitmapTransformation> {
-        val nightMode = isNightMode(activity)
+        val nightMode = activity.isNightMode
 
         // In night mode the surface colour filter is listed before the blur, so the tinted image
         // is what gets blurred.
         val transformations = if (nightMode) {
             val surfaceTransformation = createSurfaceTransformation(activity)
-            arrayOf(
+            arrayOf<BitmapTransformation>(
                 surfaceTransformation,
                 createBlurTransformation()
             )
         } else {
-            arrayOf(createBlurTransformation())
+            arrayOf<BitmapTransformation>(createBlurTransformation())
         }
         return transformations
     }
@@ -249,7 +259,7 @@ class ArticleDetailFragment : BaseArticleFragment(
             // When offline, no player is opened and the wrapper shows its error sub-state; content
             // types other than the two video kinds do nothing.
             !NetworkUtils.isConnected(this.activity as Context) -> showErrorState()
-            contentType == ContentType.YOUTUBE_VIDEO -> videoNavigation.openYouTube(
+            contentType == ContentType.YOUTUBE_VIDEO -> videoNavigation.openYoutube(
                 activity,
                 ui,
                 activity.getTopic(),
@@ -296,13 +306,13 @@ class ArticleDetailFragment : BaseArticleFragment(
                 sideEffect.article
             )
             sideEffect is ArticleDetailContract.SideEffect.ShowAuthors -> {
-                wrapperActivity.showAuthors(sideEffect.authors)
+                wrapperActivity.openAuthorFragment(sideEffect.authors)
             }
             sideEffect is ArticleDetailContract.SideEffect.OpenAuthorBio -> {
                 openAuthorBio(sideEffect.article)
             }
             sideEffect is ArticleDetailContract.SideEffect.OpenGallery -> {
-                galleryNavigation.openGallery(
+                galleryNavigation.openPhotoGallery(
                     requireActivity(),
                     sideEffect.content,
                     wrapperActivity.getTopic()?.key ?: ""
@@ -317,10 +327,10 @@ class ArticleDetailFragment : BaseArticleFragment(
                 )
             }
             sideEffect is ArticleDetailContract.SideEffect.NavigateToArticle -> {
-                articleNavigation.openArticle(
+                articleNavigation.openTopic(
                     requireActivity(),
-                    sideEffect.article,
-                    sideEffect.topic
+                    sideEffect.topicKey,
+                    sideEffect.topicName
                 )
             }
             sideEffect is ArticleDetailContract.SideEffect.ShowArticleLaidOut -> {
@@ -349,11 +359,11 @@ class ArticleDetailFragment : BaseArticleFragment(
         // Index 0 puts the image beneath the container's other children, which are drawn over it.
         binding.leadMediaContainer.addView(imageView, 0)
 
-        he.d_2.c(activity)
-            .r(imageUrl)
-            .f1(*createLeadTransformations(activity))
-            .E0(c2.d_2.i())
-            .v0(imageView)
+        Glide.with(activity)
+            .load(imageUrl)
+            .transform(*createLeadTransformations(activity))
+            .transition(DrawableTransitionOptions.withCrossFade())
+            .into(imageView)
     }
 
     override fun onAuthorTransition(): Boolean {
@@ -408,7 +418,7 @@ class ArticleDetailFragment : BaseArticleFragment(
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        viewModel.bind(this, viewLifecycleOwner.essentyLifecycle().delayedDestroy(100L))
+        viewModel.onViewCreated(this, viewLifecycleOwner.essentyLifecycle().delayedDestroy(100L))
 
         setupFeatures()
 
@@ -431,7 +441,7 @@ class ArticleDetailFragment : BaseArticleFragment(
         setupBottomToolbar()
     }
 
-    override fun o(model: ArticleDetailContract.ViewState) {
+    override fun render(model: ArticleDetailContract.ViewState) {
         // Setup the adapter on first render from the article
         if (!::articleDetailContentAdapter.isInitialized && isAdded) {
             // This branch runs once per view: the adapter check makes later renders skip it, so
@@ -461,37 +471,37 @@ class ArticleDetailFragment : BaseArticleFragment(
     }
 
     private fun showErrorState() {
-        (activity as ArticleWrapperActivity).handleStateEvent(WrapperState.ActiveSubState.ActiveFirst)
+        (activity as ArticleWrapperActivity).handleStateEvent(ViewState.ActiveState.ActiveFirst)
     }
 
     private fun createContentSource() = object : ContentSource {
-        override fun getLeadContent() = articleDetailContentAdapter.getHeadContent()!!
+        override val leadContent get() = articleDetailContentAdapter.getHeadContent()!!
 
-        override fun getContentCount() = articleDetailContentAdapter.getFirstIndex()
+        override val contentCount get() = articleDetailContentAdapter.getFirstIndex()
 
-        override fun getConfig() = adapterCache
+        override val config get() = adapterCache
 
-        override fun setPosition(position: Int) {
-            insertContentItem(position)
-        }
+        override var position: Int
+            get() = articleDetailContentAdapter.getSecondIndex()
+            set(position) {
+                insertContentItem(position)
+            }
 
-        override fun getSecondaryContent() = articleDetailContentAdapter.getTailContent()!!
+        override val secondaryContent get() = articleDetailContentAdapter.getTailContent()!!
 
-        override fun getPosition() = articleDetailContentAdapter.getSecondIndex()
+        override val trailingContent get() = articleDetailContentAdapter.getBottomContent()!!
 
-        override fun getTrailingContent() = articleDetailContentAdapter.getBottomContent()!!
-
-        override fun getTotalCount() = articleDetailContentAdapter.getThirdIndex()
+        override val totalCount get() = articleDetailContentAdapter.getThirdIndex()
     }
 
     override fun getLayoutManager() = binding.rvArticleDetail.layoutManager as LinearLayoutManager
 
-    override fun l0(observer: m1.b<ArticleDetailEvent>) = eventSubject.a(observer)
+    override fun events(observer: Observer<ArticleDetailEvent>): Disposable = eventSubject.subscribe(observer)
 
     override fun shouldShowNavigation(): Boolean {
         // Navigation shows only in portrait and when the launching intent did not ask to redirect
         // to comments.
-        return !ViewUtils.isLandscape(resources) && !hasRedirectToComments()
+        return !with(ViewUtils) { resources.isLandscape() } && !hasRedirectToComments()
     }
 
     /**

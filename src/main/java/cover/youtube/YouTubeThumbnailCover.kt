@@ -12,9 +12,9 @@ import com.google.android.youtube.player.YouTubeThumbnailView
 import com.google.common.cache.Cache
 import com.google.common.cache.CacheBuilder
 import com.jaltevio.domain.model.Content
-import cover.view.CoverView
+import cover.CoverView
 import extensions.applyTo
-import image.ImageRatioResolver
+import images.ImageRatioResolver
 import logging.Logger
 import java.util.concurrent.TimeUnit
 import app.ui.ViewUtils
@@ -73,7 +73,7 @@ class YouTubeThumbnailCover(
     fun setArticleCache(cache: ArticleAdapterCache?) {
         articleCache = cache
         // With a null cache no thumbnail is ever found, so every bind starts a new request.
-        cache?.registerProvider(cacheFactory)
+        cache?.register(cacheFactory)
     }
 
     override fun onInitializationSuccess(
@@ -113,7 +113,7 @@ class YouTubeThumbnailCover(
         // error.
         thumbnailLoader?.release()
 
-        val activity = ViewUtils.findActivityFromView(coverView as View?)
+        val activity = with(ViewUtils) { (coverView as View?).findActivityFromView() }
         // A missing activity also skips this, since the null-safe check is then not false. Nothing
         // is cached or bound into a finishing or destroyed screen.
         if (activity?.isFinishing == false && !activity.isDestroyed) {
@@ -127,7 +127,7 @@ class YouTubeThumbnailCover(
         // stored.
         return (articleContent to articleCache).applyTo(block = { articleLightContent: Content,
                                                                    articleAdapterContentCache: ArticleAdapterCache ->
-            articleAdapterContentCache.putCached(cacheFactory.key(), articleLightContent, tv)
+            articleAdapterContentCache.put(cacheFactory.key(), articleLightContent, tv)
             kotlin.Unit
         })
     }
@@ -158,6 +158,6 @@ class YouTubeThumbnailCover(
 
     private fun findCachedThumbnail(articleContent: Content): YouTubeThumbnailView? {
         // The cast holds because only YouTubeThumbnailViews are stored under this key.
-        return articleCache?.getCached(cacheFactory.key(), articleContent) as YouTubeThumbnailView?
+        return articleCache?.get(cacheFactory.key(), articleContent) as YouTubeThumbnailView?
     }
 }

@@ -34,11 +34,12 @@ import app.article.holder.UnknownContentHolder
 import app.article.holder.WebEmbeddedContentHolder
 import app.article.holder.WebViewHolder
 import app.text.FormattedTextView
-import app.teads.TeadsController
+import teads.TeadsController
 import app.theme.ArticleThemeProvider
 import app.theme.ThemeProvider
 import logging.Logger
-import app.article.ArticleEntryPoint
+import entrypoint.ArticleEntryPoint
+import registry.ComponentRegistry
 import flavor.FlavorConfig
 import article.collection.ContentCollection
 import article.detail.ArticleDetailEvent
@@ -63,8 +64,8 @@ import com.jaltevio.article.fragment.adapter.content.TaboolaFeedItemContent
 import com.jaltevio.article.fragment.adapter.content.TaboolaFeedTitleContent
 import article.webcontent.WebContentBinding
 import article.inline.InlineContentView
-import article.moretags.MoreTagsView
-import article.comments.CommentCountView
+import tags.MoreTagsView
+import commentscount.CommentCountContentTypeView as CommentCountView
 import com.jaltevio.article.R
 import com.jaltevio.domain.model.ArticleUi
 import com.jaltevio.domain.model.Content
@@ -82,7 +83,7 @@ class ArticleContentAdapter(
   private val twitterMapper: TweetParser,
 ) : RecyclerView.Adapter<ArticleContentHolder>() {
   private val entryPoint: ArticleEntryPoint by lazy {
-    ai.b.a(context.applicationContext, ArticleEntryPoint::class.java)
+    ComponentRegistry.get(ArticleEntryPoint::class.java)
   }
   private var themeProvider: ThemeProvider = ArticleThemeProvider(article.themeId)
 
@@ -159,7 +160,7 @@ class ArticleContentAdapter(
 
     } else if (ContentType.VIDEO.matches(type)) {
       // Video rows pick their holder from the video subtype rather than the content type.
-      videoViewType(content.videoSubType)
+      videoViewType(content.videoType)
 
     } else if (ContentType.TWITTER.matches(type)) {
       itemViewTweet
@@ -220,10 +221,10 @@ class ArticleContentAdapter(
       itemViewLoading -> EmptyContentHolder(inflater.inflate(R.layout.article_progress_loader, parent, false) as LinearLayout)
       itemViewTaboolaTitle -> PlaceholderHolder(inflater.inflate(R.layout.taboola_feed_title, parent, false))
       itemViewTaboolaItem -> TaboolaHolder(inflater.inflate(R.layout.taboola_feed_item, parent, false) as LinearLayout)
-      itemViewAdBanner -> PublisherAdHolder.create(inflater.inflate(R.layout.mpu_advert_container, parent, false), false)
+      itemViewAdBanner -> PublisherAdHolder(inflater.inflate(R.layout.mpu_advert_container, parent, false), false)
       // MPU and extra MPU share the same holder construction, with the flag set to true. The
       // banner passes false.
-      itemViewAdMPU, itemViewAdExtraMPU -> PublisherAdHolder.create(inflater.inflate(R.layout.mpu_advert_container, parent, false), true)
+      itemViewAdMPU, itemViewAdExtraMPU -> PublisherAdHolder(inflater.inflate(R.layout.mpu_advert_container, parent, false), true)
       itemViewTapVideo -> ArticleTapHolder(InlineContentView(context).apply { attach(entryPoint.presenter, this) }, entryPoint)
       itemViewAdTeads -> AdViewHolder(container)
       // attachToParent is false because RecyclerView attaches the item view itself. The parent is
@@ -234,7 +235,7 @@ class ArticleContentAdapter(
       itemViewExtendedSpacing  -> SpacerHolder.create(context)
       itemViewBottomSpacing -> GapViewHolder.create(context)
       itemViewViewMoreTags -> MoreTagsHolder(MoreTagsView(context))
-      itemViewFactbox -> FactboxViewHolder.create(inflater.inflate(R.layout.article_content_factbox, parent, false), entryPoint)
+      itemViewFactbox -> FactboxViewHolder(inflater.inflate(R.layout.article_content_factbox, parent, false), entryPoint)
       // This view is built in code rather than inflated, so it is given RecyclerView.LayoutParams:
       // full width, height wrapping its text.
       itemViewOverFlowingText -> OverflowingContentHolder(FormattedTextView(ContextThemeWrapper(context, themeProvider.themeResId()))
@@ -396,7 +397,7 @@ class ArticleContentAdapter(
      * Adverts appear only when both the flavor and the article allow them.
      */
     private fun isAdvertEnabled(flavorConfig: FlavorConfig, article: ArticleUi): Boolean {
-      return flavorConfig.advertsEnabled() && article.hasAdverts()
+      return flavorConfig.advertsEnabled() && article.showAdverts
     }
 
     private fun isJwVideoType(videoType: String?) = ContentType.JW_VIDEO.matches(videoType)

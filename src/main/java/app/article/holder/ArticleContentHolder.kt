@@ -5,8 +5,8 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.jaltevio.domain.model.ArticleUi
 import com.jaltevio.domain.model.Content
-import detail.ArticleDetailEvent
-import relay.ClickRelay
+import article.detail.ArticleDetailEvent
+import article.fragment.ClickRelay
 
 abstract class ArticleContentHolder(
     itemView: View?

@@ -6,7 +6,7 @@ import com.jaltevio.domain.model.Content
 import cover.CoverView
 import coverpresenter.CoverLinkPresenter
 import coverpresenter.CoverPresenter
-import detail.ArticleDetailEvent
+import article.detail.ArticleDetailEvent
 import entrypoint.ArticleEntryPoint
 
 class ArticleCoverHolder(

@@ -17,7 +17,7 @@ class ArticleStyles {
         ColorUtils.colorToHSL(colorInt, hslArray)
         // Keeps the primary colour's hue and saturation but forces the lightness: 0.11 gives a
         // near-black tint at night and 0.95 a near-white one by day.
-        hslArray[2] = if (context.isNightMode()) 0.11F else 0.95F
+        hslArray[2] = if (context.isNightMode) 0.11F else 0.95F
         return ColorUtils.HSLToColor(hslArray)
     }
 

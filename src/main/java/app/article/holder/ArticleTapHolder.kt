@@ -5,7 +5,7 @@ import com.jaltevio.domain.model.ArticleUi
 import com.jaltevio.domain.model.Content
 import cover.CoverView
 import coverpresenter.CoverTapPresenter
-import detail.ArticleDetailEvent
+import article.detail.ArticleDetailEvent
 import entrypoint.ArticleEntryPoint
 
 class ArticleTapHolder(

@@ -4,7 +4,7 @@ import android.view.View
 import com.jaltevio.domain.model.ArticleUi
 import com.jaltevio.domain.model.Content
 import cover.CoverView
-import detail.ArticleDetailEvent
+import article.detail.ArticleDetailEvent
 import entrypoint.ArticleEntryPoint
 import cover.youtube.YouTubeThumbnailCover
 

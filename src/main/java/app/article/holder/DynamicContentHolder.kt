@@ -7,14 +7,14 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import com.google.common.cache.Cache
 import com.google.common.cache.CacheBuilder
-import com.jaltevio.article.fragment.InstagramContentView
+import com.jaltevio.article.fragment.InstagramContentTypeView as InstagramContentView
 import com.jaltevio.article.fragment.LiveEventWebView
 import com.jaltevio.domain.model.ArticleUi
 import com.jaltevio.domain.model.Content
 import entrypoint.ArticleEntryPoint
 import logging.Logger
-import state.ArticleStateEvent
-import state.ContentType
+import article.ArticleStateEvent
+import com.jaltevio.domain.model.ContentType
 import java.util.concurrent.TimeUnit
 
 /**
@@ -30,7 +30,7 @@ class DynamicContentHolder(itemView: View, private val entryPoint: ArticleEntryP
      * access. getSize() returns 0 and is passed as the slot key in every get and put.
      */
     class ViewCacheProvider : ArticleAdapterCache.CacheProvider<Any> {
-        override fun getSize() = 0
+        override fun key() = 0
 
         override fun createCache(): Cache<Content, Any> = CacheBuilder.newBuilder()
                 .maximumSize(16)
@@ -55,14 +55,14 @@ class DynamicContentHolder(itemView: View, private val entryPoint: ArticleEntryP
      * UnknownContentTypeException.
      */
     fun createView(articleUi: ArticleUi, content: Content): View {
-        val contentType = content.contentType
+        val contentType = content.type
 
         return when {
             ContentType.INSTAGRAM.matches(contentType) -> createInstagramView(itemView.context, articleUi, content)
             ContentType.LIVE_EVENT.matches(contentType) -> createLiveEventView(itemView, content)
             else -> {
-                Logger.warn("Null view, possibly unknown content type: %s", content.contentType)
-                throw UnknownContentTypeException(contentType)
+                Logger.warn("Null view, possibly unknown content type: %s", content.type)
+                throw UnknownContentTypeException(contentType.orEmpty())
             }
 
         }
@@ -73,7 +73,7 @@ class DynamicContentHolder(itemView: View, private val entryPoint: ArticleEntryP
         val url = content.url ?: ""
         val type = content.mediaType ?: ""
         return InstagramContentView(context, url, type,
-                ArticleStateEvent(articleUi.articleId, articleUi.sectionKey),
+                ArticleStateEvent(articleUi.topicKey, articleUi.id),
                 entryPoint.articleRepository,
                 entryPoint.schedulerProvider)
     }
@@ -82,7 +82,7 @@ class DynamicContentHolder(itemView: View, private val entryPoint: ArticleEntryP
         val context = view.context
         val liveEventWebView = LiveEventWebView(context)
         liveEventWebView.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
-        val eventLink = content.eventLink
+        val eventLink = content.url
         // Live event content must carry an eventLink, or this throws.
         liveEventWebView.loadArticleUrl(eventLink!!)
         return liveEventWebView
@@ -109,10 +109,10 @@ class DynamicContentHolder(itemView: View, private val entryPoint: ArticleEntryP
     }
 
     private fun getCachedView(content: Content): View? {
-        return viewCache?.get(cacheProvider.getSize(), content) as View?
+        return viewCache?.get(cacheProvider.key(), content) as View?
     }
 
     private fun cacheView(content: Content, view: View) {
-        viewCache?.put(cacheProvider.getSize(), content, view)
+        viewCache?.put(cacheProvider.key(), content, view)
     }
 }

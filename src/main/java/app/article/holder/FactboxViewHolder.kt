@@ -12,12 +12,12 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.article.R
-import app.article.entry.ArticleEntryPoint
-import app.author.AuthorBioUrlBuilder
+import entrypoint.ArticleEntryPoint
+import qb.AuthorBioUrlBuilder
 import app.media.MediaView
 import app.ui.hide
 import app.ui.show
-import app.util.BooleanInts
+import app.util.intToBoolean
 import app.webclient.WebClientSettings
 import com.google.android.material.shape.MaterialShapeDrawable
 import com.google.android.material.shape.ShapeAppearanceModel
@@ -31,7 +31,7 @@ import cover.youtube.CoverConfig
 class FactboxViewHolder(view: View, private val entryPoint: ArticleEntryPoint) :
     ArticleContentHolder(view) {
 
-    private val appearance = FactboxAppearance()
+    private val appearance = ArticleStyles()
 
     private val titleView by lazy { itemView.findViewById<TextView>(R.id.article_content_factbox_title) }
 
@@ -94,7 +94,7 @@ class FactboxViewHolder(view: View, private val entryPoint: ArticleEntryPoint) :
 
     // The flag arrives as a numeric string; a missing value counts as 0.
     private val Content.hasFlag: Boolean
-        get() = BooleanInts.isTrue(flag?.toInt() ?: 0)
+        get() = (flag?.toInt() ?: 0).intToBoolean()
 
     private fun bindAffiliate(content: Content) {
         if (content.isAffiliate()) {
@@ -209,7 +209,7 @@ class FactboxViewHolder(view: View, private val entryPoint: ArticleEntryPoint) :
         itemView.background = createBackground(articleUi)
         titleView.text = content.title
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textStyle.titleTextSize())
-        bodyView.bind(content.body, textStyle)
+        bodyView.bind(content.text, textStyle)
         bindSponsorship(content)
         bindAffiliate(content)
         bindMedia(articleUi, content)
@@ -222,11 +222,11 @@ class FactboxViewHolder(view: View, private val entryPoint: ArticleEntryPoint) :
         get() = settings
 
     fun createShapeModel(roundedRadius: Float, cutRadius: Float): ShapeAppearanceModel {
-        return appearance.createShapeModel(roundedRadius, cutRadius)
+        return appearance.buildCornerShape(roundedRadius, cutRadius)
     }
 
     fun getBackgroundColor(articleUi: ArticleUi, context: Context): Int {
-        return appearance.getBackgroundColor(articleUi, context)
+        return appearance.resolveTintColor(articleUi, context)
     }
 
     companion object

@@ -24,7 +24,7 @@ class ParagraphHolder(
         content: Content
     ) {
         // Only content.text() is bound. articleUi does not affect the paragraph.
-        paragraphView.bind(content.text(), textFormatter)
+        paragraphView.bind(content.text, textFormatter)
     }
 
 }

@@ -8,7 +8,7 @@ import com.jaltevio.domain.model.Content
 import cover.CoverView
 import coverpresenter.CoverPresenter
 import coverpresenter.CoverSharePresenter
-import detail.ArticleDetailEvent
+import article.detail.ArticleDetailEvent
 import entrypoint.ArticleEntryPoint
 
 class ShareHolder(

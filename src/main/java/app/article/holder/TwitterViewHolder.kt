@@ -56,7 +56,7 @@ class TwitterViewHolder(twitterContainer: LinearLayout, private val twitterMappe
     }
 
     override fun bindContent(articleUi: ArticleUi, content: Content) {
-        val tweet = twitterMapper.parse(content.tweetUrl)
+        val tweet = twitterMapper.parse(content.url.orEmpty())
         // Skips rebuilding when the first child is a TweetView already showing this tweet id, so a
         // rebind does not recreate the view.
         if (isSameTweet(tweet?.id)) return

@@ -50,7 +50,7 @@ class WebEmbeddedContentHolder(view: View, private val entryPoint: ArticleEntryP
      * Opens the link first, then sends the title to the tracker, even when the title is null.
      */
     private fun handleClick() {
-        val webUrl = content!!.link
+        val webUrl = content!!.url
         val webTypeText = content!!.title
         openUrl(webUrl!!)
         trackEvent(webTypeText)

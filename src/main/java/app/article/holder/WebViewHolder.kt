@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.Button
 import com.jaltevio.domain.model.ArticleUi
 import com.jaltevio.domain.model.Content
-import databinding.WebViewBinding
+import article.webcontent.WebContentBinding as WebViewBinding
 import network.NetworkUtils
 import app.webclient.ExternalLinkWebClient
 import java.util.concurrent.TimeUnit
@@ -50,7 +50,7 @@ class WebViewHolder(
             scheduleTimeout()
             // Both !! throw if currentArticle or its url is null. bindContent only reaches here
             // with a non-empty url.
-            binding.webView.loadUrl(currentArticle!!.url()!!)
+            binding.webView.loadUrl(currentArticle!!.url!!)
         } else {
             // When offline, the error shows at once, no timeout is scheduled, and the retry button
             // tries again.
@@ -78,11 +78,11 @@ class WebViewHolder(
 
     // stop loading and show the error if the page takes too long
     private fun scheduleTimeout() {
-        binding.webView.runDelayed({ stopAndShowError() }, WEB_LOAD_TIMEOUT_MS)
+        binding.webView.postDelayedAction({ stopAndShowError() }, WEB_LOAD_TIMEOUT_MS)
     }
 
     private fun resetWebView() {
-        binding.webView.reset()
+        binding.webView.cancelDelayedAction()
     }
 
     fun retry() {
@@ -104,7 +104,7 @@ class WebViewHolder(
         }
         currentArticle = articleUi
         // A null or empty url shows the error without checking the network.
-        if (TextUtils.isEmpty(articleUi.url())) {
+        if (TextUtils.isEmpty(articleUi.url)) {
             showError()
             return
         }

@@ -6,7 +6,7 @@ import android.content.Context
 import android.webkit.WebSettings
 import com.jaltevio.article.R
 import com.jaltevio.sharedui.view.LollipopFixedWebView
-import fb.ArticleStateEvent
+import article.ArticleStateEvent
 import scheduling.SchedulerProvider
 import timber.log.Timber
 
@@ -42,7 +42,7 @@ class InstagramContentTypeView(
         instagramId: String,
         instagramHtml: String
     ) {
-        Timber.a("#init: $key, $instagramId")
+        Timber.d("#init: $key, $instagramId")
         id = R.id.instagram_webview
         settings.javaScriptEnabled = true
         settings.cacheMode = WebSettings.LOAD_NO_CACHE
@@ -57,10 +57,10 @@ class InstagramContentTypeView(
     }
 
     private fun requestInstagramContent(key: ArticleStateEvent, instagramId: String) {
-        Timber.a("#requestInstagramContent")
+        Timber.d("#requestInstagramContent")
         // Only a successful result reloads the view; an error is logged and the placeholder stays.
         this.articleRepository.getInstagramLink(key, instagramId)
-            .e(schedulerProvider.singleTransformer())
+            .compose(schedulerProvider.singleTransformer())
             .subscribe({ html -> loadContent(html) }, { error -> Timber.w(error) })
     }
 

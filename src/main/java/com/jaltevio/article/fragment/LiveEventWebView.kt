@@ -15,6 +15,7 @@ import com.jaltevio.article.R
 import com.jaltevio.sharedui.view.LollipopFixedWebView
 import d8.LiveEventBinding
 import flavor.FlavorConfig
+import component.AppComponent
 import javax.inject.Inject
 import network.NetworkStatus
 import timber.log.Timber
@@ -34,9 +35,9 @@ class LiveEventWebView @JvmOverloads constructor(
     private var errorVisible = false
     private var errorLocked = false
     private lateinit var webView: LollipopFixedWebView
-    private var webClient: ExternalLinkWebClient = ExternalLinkWebClient(flavorConfig)
+    private var webClient: ExternalLinkWebClient = ExternalLinkWebClient(AppComponent.get(context).flavorConfig())
     @Inject lateinit var flavorConfig: FlavorConfig
-    @Inject lateinit var networkChecker: NetworkStatus
+    private val networkChecker: NetworkStatus = AppComponent.get(context).networkStatus()
 
     /**
      * Order matters: the binding must exist before webView is read from it and before the retry
@@ -89,7 +90,7 @@ class LiveEventWebView @JvmOverloads constructor(
     private val touchListener =
         View.OnTouchListener { v, event ->
             when (event.action) {
-                MotionEvent.ACTION_DOWN -> webClient.onUserInteraction()
+                MotionEvent.ACTION_DOWN -> webClient.enableExternalHandling()
                 // performClick on ACTION_UP keeps accessibility click handling. Returning false
                 // still lets the WebView process the touch.
                 MotionEvent.ACTION_UP -> v.performClick()
@@ -135,7 +136,7 @@ class LiveEventWebView @JvmOverloads constructor(
      */
     override fun handleRenderProcessGone(didCrash: Boolean): Boolean {
         if (!didCrash) {
-            Timber.o("System killed the WebView rendering process to reclaim memory. Recreating...")
+            Timber.w("System killed the WebView rendering process to reclaim memory. Recreating...")
 
             // Grab the URL before destroying the old WebView
             val currentUrl = webView.url
@@ -144,7 +145,7 @@ class LiveEventWebView @JvmOverloads constructor(
             // Restore the state transparently
             loadArticleUrl(currentUrl!!)
         } else {
-            Timber.o("The WebView rendering process crashed!")
+            Timber.w("The WebView rendering process crashed!")
             recreateWebView()
 
             // Cannot be recovered automatically if the renderer actually crashed

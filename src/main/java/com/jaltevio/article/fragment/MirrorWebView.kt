@@ -8,12 +8,12 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.webkit.WebChromeClient
 import flavor.FlavorConfig
-import javax.inject.Inject
+import component.AppComponent
 import network.NetworkUtils
 import app.webclient.ExternalLinkWebClient
 
 class MirrorWebView(context: Context, attrs: AttributeSet?) : ArticleBaseWebView(context, attrs) {
-    @Inject lateinit var flavorConfig: FlavorConfig
+    private val flavorConfig: FlavorConfig = AppComponent.get(context).flavorConfig()
 
     private var webClient: ExternalLinkWebClient = ExternalLinkWebClient(flavorConfig)
     private val mainHandler = Handler(Looper.getMainLooper())
@@ -29,7 +29,7 @@ class MirrorWebView(context: Context, attrs: AttributeSet?) : ArticleBaseWebView
         // WebView for scrolling and clicks.
         setOnTouchListener { _, event ->
             if (event.action == MotionEvent.ACTION_DOWN) {
-                webClient.onUserInteraction()
+                webClient.enableExternalHandling()
             }
             false
         }
@@ -75,7 +75,7 @@ class MirrorWebView(context: Context, attrs: AttributeSet?) : ArticleBaseWebView
     }
 
     fun releaseWebClient() {
-        webClient.release()
+        webClient.clearCallback()
     }
 
     fun setWebClientListeners(callback: ExternalLinkWebClient.ExternalLinkCallback) {

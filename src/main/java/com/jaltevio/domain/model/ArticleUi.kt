@@ -38,6 +38,8 @@ data class ArticleUi(
     val isRead: Boolean = false,
     var isBookmarked: Boolean = false,
     var commentCount: Int = 0,
+    /** Marked out in a list (the news digest fills its index circle for it). */
+    val isHighlighted: Boolean = false,
 ) : Parcelable {
 
     /** The tag names joined by commas, as ad targeting and analytics take them. */

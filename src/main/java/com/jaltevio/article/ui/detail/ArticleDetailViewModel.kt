@@ -3,20 +3,21 @@ package com.jaltevio.article.ui.detail
 import analytics.BookmarksAnalyticsRepository
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
-import articledetail.ArticleDetailContract
-import articledetail.ArticleDetailEvent
+import article.detail.ArticleDetailContract
+import article.detail.ArticleDetailEvent
 import article.detail.ArticleDetailExecutor
-import articledetail.ArticleDetailFragment
+import article.detail.ArticleDetailFragment
 import articledetail.MainPresenter
-import binder.BinderLifecycleMode
-import binding.bind
-import binding.events
-import binding.labels
-import binding.states
+import com.arkivanov.mvikotlin.core.binder.BinderLifecycleMode
+import com.arkivanov.mvikotlin.extensions.coroutines.bind
+import com.arkivanov.mvikotlin.extensions.coroutines.events
+import com.arkivanov.mvikotlin.extensions.coroutines.labels
+import com.arkivanov.mvikotlin.extensions.coroutines.states
 import com.arkivanov.essenty.lifecycle.Lifecycle
 import com.jaltevio.domain.model.ArticleUi
+import com.jaltevio.domain.model.Content
 import kotlinx.coroutines.flow.map
-import store.DefaultStoreFactory
+import com.arkivanov.mvikotlin.main.store.DefaultStoreFactory
 
 class ArticleDetailViewModel(
     articleDetailExecutor: ArticleDetailExecutor,
@@ -44,22 +45,21 @@ class ArticleDetailViewModel(
     }
 
     // Translates view events into store actions
-    private val mapToAction: ArticleDetailEvent.() -> ArticleDetailContract.Action = {
+    private val mapToAction: ArticleDetailEvent.() -> ArticleDetailContract.Intent = {
         when (this) {
-            is ArticleDetailEvent.ArticleFailed -> ArticleDetailContract.Action.ShowError(value)
-            ArticleDetailEvent.Back -> ArticleDetailContract.Action.Back
-            is ArticleDetailEvent.ArticleLoaded -> ArticleDetailContract.Action.ShowArticle(value)
-            ArticleDetailEvent.Refresh -> ArticleDetailContract.Action.Refresh
-            is ArticleDetailEvent.Scrolled -> ArticleDetailContract.Action.Scrolled(first, second)
-            is ArticleDetailEvent.Shared -> ArticleDetailContract.Action.Shared(value)
-            is ArticleDetailEvent.Bookmarked -> ArticleDetailContract.Action.Bookmarked(value)
-            is ArticleDetailEvent.Commented -> ArticleDetailContract.Action.Commented(value)
-            is ArticleDetailEvent.Opened -> ArticleDetailContract.Action.Opened(value)
-            is ArticleDetailEvent.Viewed -> ArticleDetailContract.Action.Viewed(value)
-            ArticleDetailEvent.Dismissed -> ArticleDetailContract.Action.Dismissed
-            ArticleDetailEvent.Expanded -> ArticleDetailContract.Action.Expanded
-            is ArticleDetailEvent.Selected -> ArticleDetailContract.Action.Selected(value)
-            is ArticleDetailEvent.Resized -> ArticleDetailContract.Action.Resized(first, second)
+            is ArticleDetailEvent.Paused -> ArticleDetailContract.Intent.Closed(scrollPercent)
+            is ArticleDetailEvent.BlurredBackground -> ArticleDetailContract.Intent.Resume(isEnabled)
+            ArticleDetailEvent.ReachedEnd -> ArticleDetailContract.Intent.Refresh
+            is ArticleDetailEvent.Initialized -> ArticleDetailContract.Intent.LoadAds(source, adUnitId)
+            is ArticleDetailEvent.CoverClicked -> ArticleDetailContract.Intent.OpenGallery(link)
+            is ArticleDetailEvent.TapClicked -> ArticleDetailContract.Intent.PlayJwVideo(link)
+            is ArticleDetailEvent.PlayVideo -> ArticleDetailContract.Intent.PlayYoutubeVideo(
+                Content(type = "video", videoType = "youtube-video", videoId = videoId)
+            )
+            is ArticleDetailEvent.ShareClicked -> ArticleDetailContract.Intent.ShareArticle(title, idType)
+            is ArticleDetailEvent.AuthorsClicked -> ArticleDetailContract.Intent.OpenAuthors(authors)
+            is ArticleDetailEvent.TagClicked -> ArticleDetailContract.Intent.TagClicked(tag)
+            ArticleDetailEvent.CommentCountClicked -> ArticleDetailContract.Intent.ShowArticleInfo
         }
     }
 

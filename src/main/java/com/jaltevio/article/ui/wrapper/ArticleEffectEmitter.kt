@@ -1,43 +1,43 @@
 package com.jaltevio.article.ui.wrapper
 
 import app.events.AppEvent
-import loading.ArticleLoadResult
-import scope.EventScope
+import article.ArticleLoadResult
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Results go out through the emit callback, not a return value, so one call can produce several
  * events.
  */
-internal interface ArticleEffectEmitter {
+interface ArticleEffectEmitter {
 
-    fun articleShareClicked(
+    fun externalDeepLinkClicked(
         emit: (ArticleWrapperEvent) -> Unit,
-        shareArticleTitle: String,
-        shareIdType: String,
-        scope: EventScope,
-        isPianoEnabled: Boolean
+        deepLinkUrl: String,
+        articleId: String?,
+        scope: CoroutineScope,
+        isDialog: Boolean
     )
 
     /**
-     * externalDomain is false when a caller leaves it out.
+     * isDialog is false when a caller leaves it out.
      */
     fun articleDeepLinkClicked(
         emit: (ArticleWrapperEvent) -> Unit,
         deepLinkUrl: String,
-        title: String,
-        scope: EventScope,
-        externalDomain: Boolean = false
+        articleId: String,
+        scope: CoroutineScope,
+        isDialog: Boolean = false
     )
 
-    fun showArticle(emit: (ArticleWrapperEvent) -> Unit, event: AppEvent.ArticleRequestErrorEvent, scope: EventScope, isPianoEnabled: Boolean)
+    fun onArticleRequestError(emit: (ArticleWrapperEvent) -> Unit, event: AppEvent.ArticleRequestErrorEvent, scope: CoroutineScope, isDialog: Boolean)
 
     /**
      * Takes a separate dispatcher besides emit, so it can send to two event streams.
      */
-    fun openAuthors(
+    fun onArticleLoadedFromRemote(
         emit: (ArticleWrapperEvent) -> Unit,
         dispatcher: (ArticleDispatchEvent) -> Unit,
         loadResult: ArticleLoadResult,
-        enableUserAccount: Boolean
+        isDialog: Boolean
     )
 }

@@ -16,7 +16,6 @@ import app.R
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
-import app.util.dpToPx
 
 object ArticleErrorDialogs {
 
@@ -108,7 +107,7 @@ object ArticleErrorDialogs {
         val attributes = window.attributes
         attributes.gravity = Gravity.BOTTOM
         // With BOTTOM gravity, y is the offset up from the bottom edge.
-        attributes.y = bottomMargin.dpToPx().toInt()
+        attributes.y = bottomMargin
         val newWindow = dialog.window!!
         // Assigning the attributes back is what applies them to the window.
         newWindow.attributes = attributes

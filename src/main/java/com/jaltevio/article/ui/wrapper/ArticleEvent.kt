@@ -32,6 +32,8 @@ sealed class ArticleEvent {
     object LoginRequested : ArticleEvent()
     object SwipeNext : ArticleEvent()
     object FullScreenClicked : ArticleEvent()
+    object TextResizeShown : ArticleEvent()
+    object CommentsLoginCompleted : ArticleEvent()
 
     data class ShareClicked(
         val shareArticleTitle: String,

@@ -13,12 +13,12 @@ import com.arkivanov.mvikotlin.core.store.StoreFactory
 
 import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineBootstrapper
 
-import com.arkivanov.mvikotlin.rx.Observer
+import com.arkivanov.mvikotlin.core.rx.Observer
 
 /**
  * ArticleWrapper responsible for creating mvi stores.
  *
- * [resolveDisplayMode] computes the current [ArticlePagerStore.DisplayMode] in [createStore]; it is put into the
+ * [resolveDisplayMode] computes the current [ArticleWrapperStore.DisplayMode] in [createStore]; it is put into the
  * initial state and handed to [DisplayModeInit], so the bootstrapper can dispatch the correct init action.
  */
 internal class ArticleWrapper(
@@ -38,7 +38,7 @@ internal class ArticleWrapper(
         initialPosition: Int,
         isShowingTextResize: Boolean,
         autoInit: Boolean = true,
-    ): ArticlePagerStore = ArticlePagerStoreImpl(
+    ): ArticleWrapperStore = ArticleWrapperStoreImpl(
         this,
         autoInit,
         articleId,
@@ -52,17 +52,17 @@ internal class ArticleWrapper(
     private fun resolveDisplayMode(
         articleId: String?,
         articleUi: ArticleUi?,
-    ): ArticlePagerStore.DisplayMode = when {
+    ): ArticleWrapperStore.DisplayMode = when {
         // PAGER only when neither an id nor an article is given; either one alone gives SINGLE.
-        articleId == null && articleUi == null -> ArticlePagerStore.DisplayMode.PAGER
-        else -> ArticlePagerStore.DisplayMode.SINGLE
+        articleId == null && articleUi == null -> ArticleWrapperStore.DisplayMode.PAGER
+        else -> ArticleWrapperStore.DisplayMode.SINGLE
     }
 
     private object ArticleWrapperReducer :
-        Reducer<ArticlePagerStore.State, ArticleWrapperMessage> {
+        Reducer<ArticleWrapperStore.State, ArticleWrapperMessage> {
 
         @Suppress("CyclomaticComplexMethod")
-        override fun ArticlePagerStore.State.reduce(msg: ArticleWrapperMessage): ArticlePagerStore.State = when (msg) {
+        override fun ArticleWrapperStore.State.reduce(msg: ArticleWrapperMessage): ArticleWrapperStore.State = when (msg) {
             is Articles -> {
                 copy(articles = msg.articles)
             }
@@ -91,20 +91,20 @@ internal class ArticleWrapper(
 
     // Dispatches the correct init action based on displayMode.
     private class DisplayModeInit(
-        private val displayMode: ArticlePagerStore.DisplayMode,
+        private val displayMode: ArticleWrapperStore.DisplayMode,
     ) : CoroutineBootstrapper<ArticleWrapperAction>() {
         /**
          * Runs once when the store initializes and dispatches exactly one init action.
          */
         override fun invoke() {
             when (displayMode) {
-                ArticlePagerStore.DisplayMode.PAGER -> dispatch(ArticleWrapperAction.PagerInit)
-                ArticlePagerStore.DisplayMode.SINGLE -> dispatch(ArticleWrapperAction.SingleInit)
+                ArticleWrapperStore.DisplayMode.PAGER -> dispatch(ArticleWrapperAction.PagerInit)
+                ArticleWrapperStore.DisplayMode.SINGLE -> dispatch(ArticleWrapperAction.SingleInit)
             }
         }
     }
 
-    private class ArticlePagerStoreImpl(
+    private class ArticleWrapperStoreImpl(
         articleWrapper: ArticleWrapper,
         autoInit: Boolean,
         articleId: String?,
@@ -113,16 +113,16 @@ internal class ArticleWrapper(
         initialPosition: Int,
         isShowingTextResize: Boolean,
         articleUi: ArticleUi?,
-    ) : ArticlePagerStore {
+    ) : ArticleWrapperStore {
 
         /**
          * resolveDisplayMode is pure, so both calls below agree: the state's displayMode always
          * matches the action the bootstrapper dispatches.
          */
         private val store = articleWrapper.storeFactory.create(
-            name = "ArticlePagerStore",
+            name = "ArticleWrapperStore",
             autoInit = autoInit,
-            initialState = ArticlePagerStore.State(
+            initialState = ArticleWrapperStore.State(
                 articleId = articleId,
                 topicKey = topicKey,
                 topicName = topicName,
@@ -136,10 +136,12 @@ internal class ArticleWrapper(
             reducer = ArticleWrapperReducer,
         )
 
+        override val state get() = store.state
+        override val isDisposed get() = store.isDisposed
         override fun init() = store.init()
-        override fun labels(observer: Observer<in ArticlePagerStore.Label>) = store.labels(observer)
-        override fun states(observer: Observer<in ArticlePagerStore.State>) = store.states(observer)
-        override fun accept(intent: ArticlePagerStore.Intent) = store.accept(intent)
+        override fun labels(observer: Observer<in ArticleWrapperStore.SideEffect>) = store.labels(observer)
+        override fun states(observer: Observer<in ArticleWrapperStore.State>) = store.states(observer)
+        override fun accept(intent: ArticleWrapperStore.ArticleWrapperIntent) = store.accept(intent)
         override fun dispose() = store.dispose()
     }
 

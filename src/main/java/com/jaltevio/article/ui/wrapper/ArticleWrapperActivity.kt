@@ -1,3 +1,5 @@
+@file:OptIn(com.arkivanov.mvikotlin.core.utils.internal.InternalMviKotlinApi::class)
+
 package com.jaltevio.article.ui.wrapper
 
 import android.animation.Animator
@@ -33,10 +35,12 @@ import androidx.viewpager2.widget.MarginPageTransformer
 import androidx.viewpager2.widget.ViewPager2
 import app.events.AppEvent
 import app.events.EventBus
-import authors.AuthorsBottomSheet
-import authors.AuthorsNavigator
+import app.sizing.ViewState
+import app.authorbio2.AuthorBioDialog
+import app.authorbio2.AuthorUtil
 import bookmarks.BookmarkManager
 import com.arkivanov.essenty.lifecycle.essentyLifecycle
+import freezing.ensureNeverFrozen
 import com.mardous.discreteseekbar.DiscreteSeekBar
 import com.jaltevio.article.R
 import com.jaltevio.article.view.bottomanim.FabToBottomNavigationAnim
@@ -52,46 +56,44 @@ import config.AppConfig
 import customtabs.CustomTabsLauncher
 import customtabs.CustomTabsUtils
 import databinding.ActivityArticleWrapperBinding
-import detail.ArticleDetailFragment
+import article.detail.ArticleDetailFragment
 import flowext.throttle
-import freezing.ensureNeverFrozen
 import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collect
-import kotlinx.coroutines.flow.h_2
 import kotlinx.coroutines.launch
 import logging.Logger
-import mviview.ViewEvents
-import mviview.ViewRenderer
+import com.arkivanov.mvikotlin.core.view.ViewEvents
+import com.arkivanov.mvikotlin.core.view.ViewRenderer
 import navigation.ArticleNavigation
 import navigation.AuthNavigation
-import prefs.UserPrefManager
-import rx.Disposable
-import rx.Observer
-import rxsubject.PublishSubject
-import rxsubject.Subject
+import app.util.AppPreferences
+import com.arkivanov.mvikotlin.core.rx.Disposable
+import com.arkivanov.mvikotlin.core.rx.Observer
+import com.arkivanov.mvikotlin.core.rx.internal.PublishSubject
+import com.arkivanov.mvikotlin.core.rx.internal.Subject
 import session.SessionTracker
 import settings.SettingsStore
-import sso.SsoNoticeListener
-import ssoerrors.showErrorSnackbar
-import ssomodel.ApiError
-import ssomodel.SsoResult
-import ssomodel.UserInfo
+import callbacks.SsoNoticeListener
+import feed.ui.ErrorSnackbar.showErrorSnackbar
+import sso.ApiError
+import sso.SsoResult
+import sso.UserInfo
 import theming.isDarkTheme
 import uikit.BottomBarAnimator
 import uikit.CommentsContainerAnimator
 import uikit.SnackbarHelper
 import app.ui.ToolbarAnimator
 import uikit.setUpTransparentToolbar
-import viewext.hide
-import viewext.show
-import viewext.themeColorStateList
+import app.ui.hide
+import app.ui.show
+import app.ui.themeColorStateList
 import viewflows.clicks
 
 class ArticleWrapperActivity : BaseArticleWrapperActivity(),
     ViewRenderer<ArticleWrapperStore.State>,
     ViewEvents<ArticleEvent>,
-    AuthorsBottomSheet.Listener,
+    AuthorBioDialog.FollowListener,
     CommentsFragment.Listener {
 
     init {
@@ -122,7 +124,7 @@ class ArticleWrapperActivity : BaseArticleWrapperActivity(),
     lateinit var authNavigation: AuthNavigation
 
     @Inject
-    lateinit var userPrefManager: UserPrefManager
+    lateinit var userPrefManager: AppPreferences
 
     @Inject
     lateinit var bookmarkManager: BookmarkManager
@@ -137,7 +139,7 @@ class ArticleWrapperActivity : BaseArticleWrapperActivity(),
     lateinit var settingsStore: SettingsStore
 
     private val ssoListener = object : SsoNoticeListener {
-        override fun onSsoEvent(
+        override fun onSsoSuccess(
             userInfo: SsoResult<UserInfo>,
             ssoEventOrigin: SsoEvent.SsoEventOrigin
         ) {
@@ -231,9 +233,9 @@ class ArticleWrapperActivity : BaseArticleWrapperActivity(),
         }
     }
 
-    override fun onAuthorFollowed() {
+    override fun onFollowed() {
         getCurrentArticleFragment()?.let {
-            it.refreshAuthors(null)
+            it.refreshFirstItem(null)
             SnackbarHelper.showMessage(
                 binding.coolArticleDetail,
                 binding.btvArticleDetail,
@@ -242,9 +244,9 @@ class ArticleWrapperActivity : BaseArticleWrapperActivity(),
         }
     }
 
-    override fun onAuthorUnfollowed() {
+    override fun onUnfollowed() {
         getCurrentArticleFragment()?.let {
-            it.refreshAuthors(null)
+            it.refreshFirstItem(null)
             SnackbarHelper.showMessage(
                 binding.coolArticleDetail,
                 binding.btvArticleDetail,
@@ -268,11 +270,11 @@ class ArticleWrapperActivity : BaseArticleWrapperActivity(),
     override fun render(model: ArticleWrapperStore.State) {
         this.topic = model.topic
 
-        if (textResizeDialog == null && model.isTextResizeVisible) {
+        if (textResizeDialog == null && model.isShowingTextResize) {
             showTextResizeDialog()
         }
 
-        if (model.mode == ArticleWrapperStore.Mode.PAGER) {
+        if (model.displayMode == ArticleWrapperStore.DisplayMode.PAGER) {
             // The adapter is created only once. Later renders reuse it, and the page callback is
             // registered only here.
             if (binding.vpArticleDetail.adapter == null) {
@@ -282,10 +284,10 @@ class ArticleWrapperActivity : BaseArticleWrapperActivity(),
             // same size as the current one is not re-applied.
             if (binding.vpArticleDetail.adapter?.itemCount != model.articles?.size) {
                 model.articles?.let {
-                    setPagerArticles(it, model.position)
+                    setPagerArticles(it, model.currentPagerPosition)
                 }
             }
-        } else if (model.mode == ArticleWrapperStore.Mode.SINGLE) {
+        } else if (model.displayMode == ArticleWrapperStore.DisplayMode.SINGLE) {
             // showSingleArticle hides the pager, so this check lets a SINGLE state add the
             // fragment only once, however often render is called.
             if (binding.vpArticleDetail.visibility == View.VISIBLE && model.articleUi != null) {
@@ -347,17 +349,17 @@ class ArticleWrapperActivity : BaseArticleWrapperActivity(),
         val tag = if (binding.vpArticleDetail.visibility == View.VISIBLE) {
             "f" + binding.vpArticleDetail.currentItem
         } else {
-            ArticleDetailFragment.fragmentTag
+            ArticleDetailFragment.getTag()
         }
         return supportFragmentManager.findFragmentByTag(tag) as? ArticleDetailFragment
     }
 
     fun openAuthorFragment(authors: List<Author>) {
-        AuthorsNavigator.showAuthors(supportFragmentManager, authors)
+        AuthorUtil.showAuthors(supportFragmentManager, authors)
         dispatch(ArticleEvent.OpenAuthorsView(authors))
     }
 
-    private fun buildCustomTabsIntent(session: CustomTabsSession): CustomTabsIntent {
+    private fun buildCustomTabsIntent(session: CustomTabsSession?): CustomTabsIntent {
         val builder = CustomTabsIntent.Builder(session)
         // Set an action icon for the close button
         AppCompatResources.getDrawable(this, R.drawable.ic_arrow_back_primary)?.toBitmap()
@@ -396,7 +398,7 @@ class ArticleWrapperActivity : BaseArticleWrapperActivity(),
         supportFragmentManager.addFragmentOnAttachListener { _, fragment ->
             this@ArticleWrapperActivity.onFragmentAttached(fragment)
         }
-        viewModel.bind(this, essentyLifecycle())
+        viewModel.onViewCreated(this, essentyLifecycle())
         if (intent.extras?.containsKey(ARTICLE_UI) == true) {
             val articleUi = intent.extras?.getParcelableCompat(ARTICLE_UI)!!
             Logger.debug("onCreate: ArticleUi received as extra: ${articleUi.id}")
@@ -573,7 +575,7 @@ class ArticleWrapperActivity : BaseArticleWrapperActivity(),
 
         // A missing topic extra gives an empty slug.
         val topicSlug = intent?.extras?.getString(TOPIC_KEY).orEmpty()
-        binding.vpArticleDetail.adapter = ArticleWrapperPagerAdapter(
+        binding.vpArticleDetail.adapter = ArticlePagerAdapter(
             supportFragmentManager,
             lifecycle,
             topicSlug
@@ -582,7 +584,7 @@ class ArticleWrapperActivity : BaseArticleWrapperActivity(),
     }
 
     private fun setPagerArticles(articles: List<ArticleUi>, pagerPosition: Int) {
-        with(binding.vpArticleDetail.adapter as ArticleWrapperPagerAdapter) {
+        with(binding.vpArticleDetail.adapter as ArticlePagerAdapter) {
             setArticles(articles)
             notifyDataSetChanged()
             // The position is applied only when it is a valid page. For example, position 5 with 3
@@ -604,7 +606,7 @@ class ArticleWrapperActivity : BaseArticleWrapperActivity(),
             .add(
                 R.id.flArticleDetailSingle,
                 fragment,
-                ArticleDetailFragment.fragmentTag
+                ArticleDetailFragment.getTag()
             )
             .commitAllowingStateLoss()
     }
@@ -613,14 +615,14 @@ class ArticleWrapperActivity : BaseArticleWrapperActivity(),
         // Dialogs are not shown while the activity is finishing or destroyed, since its window may
         // already be gone.
         if (isFinishing || isDestroyed) return
-        ArticleErrorDialogs.createErrorDialog(this) { _, _ ->
+        ArticleErrorDialogs.createNoArticleDialog(this) { _, _ ->
             exitArticle()
         }.show()
     }
 
     private fun showRetryOrExitDialog() {
         if (isFinishing || isDestroyed) return
-        ArticleErrorDialogs.createRetryOrExitDialog(
+        ArticleErrorDialogs.createNoArticleWithRetryDialog(
             this,
             { _, _ -> onRetryConfirmed() },
             { _, _ -> exitArticle() }
@@ -629,7 +631,7 @@ class ArticleWrapperActivity : BaseArticleWrapperActivity(),
 
     private fun showRetryDialog() {
         if (isFinishing || isDestroyed) return
-        ArticleErrorDialogs.createRetryDialog(
+        ArticleErrorDialogs.createUserOfflineDialog(
             this,
             { _, _ -> onRetryConfirmed() },
             { _, _ -> exitArticle() }
@@ -700,19 +702,19 @@ class ArticleWrapperActivity : BaseArticleWrapperActivity(),
             this,
             { _, _ ->
                 dispatch(ArticleEvent.FullScreenClicked)
-                textResizeController.applyChanges()
+                textResizeController.release()
             },
             { _, _ ->
                 dispatch(ArticleEvent.FullScreenClicked)
-                textResizeController.discardChanges()
+                textResizeController.refresh()
             },
             { _, _ ->
                 dispatch(ArticleEvent.FullScreenClicked)
-                textResizeController.resetToDefault()
+                textResizeController.reset()
             },
             { _ ->
                 dispatch(ArticleEvent.FullScreenClicked)
-                textResizeController.discardChanges()
+                textResizeController.refresh()
             }
         )
         // The dialog's views exist only after its first show, so show must come before
@@ -721,7 +723,7 @@ class ArticleWrapperActivity : BaseArticleWrapperActivity(),
         val seekBar = textResizeDialog!!
             .findViewById<View>(R.id.text_size_seekbar) as DiscreteSeekBar
         textResizeController.bind(userPrefManager, seekBar)
-        textResizeController.trackChanges()
+        textResizeController.loadSavedProgress()
 
         dispatch(ArticleEvent.TextResizeShown)
     }
@@ -859,7 +861,7 @@ class ArticleWrapperActivity : BaseArticleWrapperActivity(),
             repeatOnLifecycle(Lifecycle.State.RESUMED) {
                 // Taps within 500 ms of the last one handled are dropped, so a double tap does not
                 // fire one action twice.
-                h_2.J(binding.btvArticleDetail.clicks)
+                binding.btvArticleDetail.clicks
                     .throttle(500L)
                     .collect { menuItemId ->
                         handleToolbarMenuItem(menuItemId)
@@ -869,11 +871,11 @@ class ArticleWrapperActivity : BaseArticleWrapperActivity(),
     }
 
     fun showAuthNavigationDialog() {
-        authNavigation.openAuthentication(supportFragmentManager)
+        authNavigation.showSsoNotice(supportFragmentManager)
     }
 
     private fun showSsoLogin(origin: SsoEvent.SsoEventOrigin) {
-        authNavigation.openSso(
+        authNavigation.showSsoDialog(
             origin,
             supportFragmentManager,
             ssoListener
@@ -998,7 +1000,7 @@ class ArticleWrapperActivity : BaseArticleWrapperActivity(),
         // the activity is destroyed first.
         lifecycleScope.launch {
             EventBus.emit(
-                AppEvent.LoginDialogResult(
+                AppEvent.LoginDialogActivityResult(
                     requestCode,
                     resultCode,
                     data
@@ -1081,7 +1083,7 @@ class ArticleWrapperActivity : BaseArticleWrapperActivity(),
     }
 
     private fun openHome() {
-        articleNavigation.openHome(this)
+        articleNavigation.openMain(this)
     }
 
     private fun shouldRedirectToComments(extras: Bundle?) =

@@ -5,16 +5,16 @@ import app.events.AppEvent
 import app.sizing.ViewState
 import com.jaltevio.domain.model.ArticleUi
 import flavor.FlavorConfig
-import fb.ArticleLoadResult
+import article.ArticleLoadResult
 import network.NetworkStatus
 import repository.ArticleRepository
 import retrofit2.HttpException
 import logging.Logger
-import ua.ArticleAnalyticsRepository
-import vm.CoroutineDispatcher
-import vm.CoroutineScope
-import vm.launch
-import vm.withContext
+import analytics.ArticleAnalyticsRepository
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * Routes deep link clicks to an internal article load or an external link. At most one article id
@@ -38,7 +38,7 @@ class ArticleWrapperDeepLinkDelegate(
     private var pendingUrl = ""
 
     private fun handleLoadedArticle(
-        publish: (ArticleEffect) -> Unit,
+        publish: (ArticleWrapperEvent) -> Unit,
         articleId: String,
         deepLinkUrl: String,
         articleUi: ArticleUi?,
@@ -49,11 +49,11 @@ class ArticleWrapperDeepLinkDelegate(
         // pending pair.
         articleUi?.let {
             if (isDialog) {
-                publish(ArticleEffect.DismissDialog)
+                publish(ArticleWrapperEvent.DismissDialog)
             } else {
-                publish(ArticleEffect.ShowLoading)
+                publish(ArticleWrapperEvent.ShowLoading)
             }
-            publish(ArticleEffect.OpenInternalLink(it))
+            publish(ArticleWrapperEvent.OpenInternalLink(it))
         } ?: run {
             pendingArticleId = articleId
             pendingUrl = deepLinkUrl
@@ -72,7 +72,7 @@ class ArticleWrapperDeepLinkDelegate(
     }
 
     private fun handleDeepLinkError(
-        publish: (ArticleEffect) -> Unit,
+        publish: (ArticleWrapperEvent) -> Unit,
         error: ArticleWrapperFailure,
         articleId: String
     ) {
@@ -81,31 +81,31 @@ class ArticleWrapperDeepLinkDelegate(
             is ArticleWrapperFailure.EmptyFailure ->
                 handleOffline(publish, articleId)
 
-            is ArticleWrapperFailure.InvalidUrlFailure ->
+            is ArticleWrapperFailure.InvalidUrl ->
                 handleInvalidUrl(publish, error.url, articleId)
 
-            is ArticleWrapperFailure.UnknownFailure ->
+            is ArticleWrapperFailure.Unknown ->
                 handleRequestException(publish, error, articleId)
         }
     }
 
     private fun handleInvalidUrl(
-        publish: (ArticleEffect) -> Unit,
+        publish: (ArticleWrapperEvent) -> Unit,
         url: String,
         articleId: String
     ) {
         articleAnalyticsRepository.trackInvalidUrl(articleId, url)
-        publish(ArticleEffect.ShowError(ViewState.InactiveState.InactiveThird))
+        publish(ArticleWrapperEvent.ShowError(ViewState.InactiveState.InactiveThird))
     }
 
-    private fun handleOffline(publish: (ArticleEffect) -> Unit, articleId: String) {
+    private fun handleOffline(publish: (ArticleWrapperEvent) -> Unit, articleId: String) {
         articleAnalyticsRepository.trackOffline(articleId)
-        publish(ArticleEffect.ShowError(ViewState.InactiveState.InactiveFirst))
+        publish(ArticleWrapperEvent.ShowError(ViewState.InactiveState.InactiveFirst))
     }
 
     private fun handleRequestException(
-        publish: (ArticleEffect) -> Unit,
-        error: ArticleWrapperFailure.UnknownFailure,
+        publish: (ArticleWrapperEvent) -> Unit,
+        error: ArticleWrapperFailure.Unknown,
         articleId: String
     ) {
         val throwable = error.throwable
@@ -116,7 +116,7 @@ class ArticleWrapperDeepLinkDelegate(
             else -> null
         }
         articleAnalyticsRepository.trackRequestError(articleId, throwable, errorCode)
-        publish(ArticleEffect.ShowError(ViewState.InactiveState.InactiveSecond))
+        publish(ArticleWrapperEvent.ShowError(ViewState.InactiveState.InactiveSecond))
     }
 
     /**
@@ -124,21 +124,21 @@ class ArticleWrapperDeepLinkDelegate(
      * handleDeepLinkError, which tracks analytics and shows Inactive states.
      */
     private fun publishErrorState(
-        publish: (ArticleEffect) -> Unit,
+        publish: (ArticleWrapperEvent) -> Unit,
         error: ArticleWrapperFailure
     ) {
         when (error) {
             is ArticleWrapperFailure.EmptyFailure ->
-                publish(ArticleEffect.ShowError(ViewState.ActiveState.ActiveFirst))
+                publish(ArticleWrapperEvent.ShowError(ViewState.ActiveState.ActiveFirst))
 
-            is ArticleWrapperFailure.InvalidUrlFailure,
-            is ArticleWrapperFailure.UnknownFailure ->
-                publish(ArticleEffect.ShowError(ViewState.ActiveState.ActiveSecond))
+            is ArticleWrapperFailure.InvalidUrl,
+            is ArticleWrapperFailure.Unknown ->
+                publish(ArticleWrapperEvent.ShowError(ViewState.ActiveState.ActiveSecond))
         }
     }
 
     override fun onArticleRequestError(
-        publish: (ArticleEffect) -> Unit,
+        publish: (ArticleWrapperEvent) -> Unit,
         event: AppEvent.ArticleRequestErrorEvent,
         scope: CoroutineScope,
         isDialog: Boolean
@@ -162,7 +162,7 @@ class ArticleWrapperDeepLinkDelegate(
                     networkChecker.isOnline().not() ->
                         ArticleWrapperFailure.EmptyFailure
                     else ->
-                        ArticleWrapperFailure.UnknownFailure(event.throwable)
+                        ArticleWrapperFailure.Unknown(event.throwable)
                 }
 
                 if (isDialog) {
@@ -178,14 +178,14 @@ class ArticleWrapperDeepLinkDelegate(
         pendingArticleId = ""
         pendingUrl = ""
         if (isDialog) {
-            publish(ArticleEffect.DismissDialog)
+            publish(ArticleWrapperEvent.DismissDialog)
         } else {
-            publish(ArticleEffect.ShowLoading)
+            publish(ArticleWrapperEvent.ShowLoading)
         }
     }
 
     override fun externalDeepLinkClicked(
-        publish: (ArticleEffect) -> Unit,
+        publish: (ArticleWrapperEvent) -> Unit,
         deepLinkUrl: String,
         articleId: String?,
         scope: CoroutineScope,
@@ -210,11 +210,11 @@ class ArticleWrapperDeepLinkDelegate(
                 if (isDialog) {
                     handleDeepLinkError(
                         publish,
-                        ArticleWrapperFailure.InvalidUrlFailure(deepLinkUrl),
+                        ArticleWrapperFailure.InvalidUrl(deepLinkUrl),
                         articleId.orEmpty()
                     )
                 } else {
-                    publishErrorState(publish, ArticleWrapperFailure.InvalidUrlFailure(deepLinkUrl))
+                    publishErrorState(publish, ArticleWrapperFailure.InvalidUrl(deepLinkUrl))
                 }
             }
 
@@ -223,8 +223,8 @@ class ArticleWrapperDeepLinkDelegate(
                 Logger.warn(ArticleWrapperException())
 
             else -> {
-                publish(ArticleEffect.ShowLoading)
-                publish(ArticleEffect.OpenExternalLink(deepLinkUrl))
+                publish(ArticleWrapperEvent.ShowLoading)
+                publish(ArticleWrapperEvent.OpenExternalLink(deepLinkUrl))
 
                 // Tracking runs on ioContext after the open effect is published, so it does not
                 // delay the link.
@@ -236,7 +236,7 @@ class ArticleWrapperDeepLinkDelegate(
     }
 
     override fun articleDeepLinkClicked(
-        publish: (ArticleEffect) -> Unit,
+        publish: (ArticleWrapperEvent) -> Unit,
         deepLinkUrl: String,
         articleId: String,
         scope: CoroutineScope,
@@ -246,8 +246,8 @@ class ArticleWrapperDeepLinkDelegate(
             // TODO: review this decision, can it be used for both?
             // case dialog - use close.
             // deep link (non-dialog) - use hide loading ?
-            isDialog -> publish(ArticleEffect.CloseArticle)
-            else -> publish(ArticleEffect.HideLoading)
+            isDialog -> publish(ArticleWrapperEvent.CloseArticle)
+            else -> publish(ArticleWrapperEvent.HideLoading)
         }
 
         // The fetch runs on ioContext. The result is handled on mainContext because it publishes
@@ -266,7 +266,7 @@ class ArticleWrapperDeepLinkDelegate(
     }
 
     override fun onArticleLoadedFromRemote(
-        publish: (ArticleEffect) -> Unit,
+        publish: (ArticleWrapperEvent) -> Unit,
         dispatch: (ArticleDispatchEvent) -> Unit,
         articleResult: ArticleLoadResult,
         isDialog: Boolean
@@ -281,12 +281,12 @@ class ArticleWrapperDeepLinkDelegate(
 
         if (isDialog) {
             // publishing dismiss dialog on dialog open affinity
-            publish(ArticleEffect.DismissDialog)
+            publish(ArticleWrapperEvent.DismissDialog)
             // dispatch an article loaded event
             dispatch(ArticleDispatchEvent.ArticleLoaded(articleResult.article))
         } else {
-            publish(ArticleEffect.ShowLoading)
-            publish(ArticleEffect.OpenInternalLink(articleResult.article))
+            publish(ArticleWrapperEvent.ShowLoading)
+            publish(ArticleWrapperEvent.OpenInternalLink(articleResult.article))
         }
     }
 }

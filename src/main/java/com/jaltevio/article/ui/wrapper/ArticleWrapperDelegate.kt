@@ -23,9 +23,9 @@ import logging.Logger
 import network.NetworkStatus
 import repository.TopicRepository
 import app.webclient.ShareIntentBuilder
-import app.sizing.ActiveState
+import app.sizing.ViewState
 import topics.TopicDefaults
-import user.UserInfo
+import sso.UserInfo
 
 internal class ArticleWrapperDelegate(
     val mainContext: CoroutineDispatcher,
@@ -57,16 +57,16 @@ internal class ArticleWrapperDelegate(
 
     private fun sendAuthors(authors: List<Author>) {
         articleAnalyticsRepository.trackAuthors(
-            authors.joinToString { it.name().orEmpty() }
+            authors.joinToString { it.name.orEmpty() }
         )
     }
 
-    override fun onLoginOrRegisterRequired(publish: (ArticleEffect) -> Unit, scope: CoroutineScope) {
+    override fun onLoginOrRegisterRequired(publish: (ArticleWrapperEvent) -> Unit, scope: CoroutineScope) {
         scope.launch(ioContext) {
             val userInfo: UserInfo? = try {
                 // Any failure while fetching the user is logged and treated as a missing user. It
                 // is not rethrown.
-                ssoRepository.fetchCurrentUser().await().userInfo()
+                ssoRepository.fetchCurrentUser().await().data
             } catch (e: Exception) {
                 Logger.logError(e)
                 null
@@ -76,38 +76,38 @@ internal class ArticleWrapperDelegate(
                 // ScrollToTop is published only for a signed-in user whose profile loaded and has
                 // an empty nickname. Every other case, including a failed fetch, opens the login
                 // dialog.
-                if (ssoRepository.isSignedIn && userInfo != null && TextUtils.isEmpty(userInfo.nickname())) {
-                    publish(ArticleEffect.ScrollToTop)
+                if (ssoRepository.isSignedIn() && userInfo != null && TextUtils.isEmpty(userInfo.userName)) {
+                    publish(ArticleWrapperEvent.ScrollToTop)
                 } else {
-                    publish(ArticleEffect.OpenLoginDialog(SsoEvent.SsoEventOrigin.Comments))
+                    publish(ArticleWrapperEvent.OpenLoginDialog(SsoEvent.SsoEventOrigin.Comments))
                 }
             }
         }
     }
 
-    override fun bootstrap(publish: (ArticleEffect) -> Unit, ui: ArticleUi?, scope: CoroutineScope) {
+    override fun bootstrap(publish: (ArticleWrapperEvent) -> Unit, ui: ArticleUi?, scope: CoroutineScope) {
         // Being offline only shows an error. Bookmarks are still enabled and the sign-in listener
         // is still attached.
         if (!networkChecker.isOnline()) {
-            publish(ArticleEffect.ShowError(ActiveState.Network.ActiveFirst))
+            publish(ArticleWrapperEvent.ShowError(ViewState.ActiveState.ActiveFirst))
         }
 
-        publish(ArticleEffect.EnableBookmarks(flavorConfig.isBookmarksEnabled))
+        publish(ArticleWrapperEvent.EnableBookmarks(flavorConfig.isFeatureEnabled()))
         // Repeat the bookmark action once the user logs in or registers from the article's bookmark prompt
         ssoRepository.observeSsoEvents().asFlow().flowOn(ioContext)
-            .filter { it is SsoEvent.Login || it is SsoEvent.Register }
+            .filter { it is SsoEvent.LoggedIn || it is SsoEvent.Registered }
             .filter { it.origin == SsoEvent.SsoEventOrigin.Bookmarks(SsoEvent.Trigger.Article) }
             .onEach { refreshArticle(publish, ui, scope) }
             .launchIn(scope)
     }
 
-    override fun refreshArticle(publish: (ArticleEffect) -> Unit, ui: ArticleUi?, scope: CoroutineScope) {
+    override fun refreshArticle(publish: (ArticleWrapperEvent) -> Unit, ui: ArticleUi?, scope: CoroutineScope) {
         // A null article does nothing.
         ui?.let {
-            if (!ssoRepository.isSignedIn) {
+            if (!ssoRepository.isSignedIn()) {
                 // This origin is the one bootstrap listens for, so the toggle runs again after the
                 // user signs in.
-                publish(ArticleEffect.OpenLoginDialog(SsoEvent.SsoEventOrigin.Bookmarks(SsoEvent.Trigger.Article)))
+                publish(ArticleWrapperEvent.OpenLoginDialog(SsoEvent.SsoEventOrigin.Bookmarks(SsoEvent.Trigger.Article)))
                 return
             }
             if (ui.isBookmarked) {
@@ -118,10 +118,10 @@ internal class ArticleWrapperDelegate(
         }
     }
 
-    override fun onLoadError(publish: (ArticleEffect) -> Unit) {
+    override fun onLoadError(publish: (ArticleWrapperEvent) -> Unit) {
         // With an invalid token nothing is published.
         if (ssoRepository.isTokenValid()) {
-            publish(ArticleEffect.ScrollToTop)
+            publish(ArticleWrapperEvent.ScrollToTop)
         }
     }
 
@@ -132,15 +132,15 @@ internal class ArticleWrapperDelegate(
     }
 
     override fun showArticleContent(
-        publish: (ArticleEffect) -> Unit,
+        publish: (ArticleWrapperEvent) -> Unit,
         articleUi: ArticleUi,
         isDarkTheme: Boolean,
         isScrimEnabledForFlavor: Boolean,
         scope: CoroutineScope
     ) {
         // Comments need both the flavor setting and the article's own flag.
-        publish(ArticleEffect.EnableComments(flavorConfig.isCommentsEnabled && articleUi.isCommentable))
-        publish(ArticleEffect.EnableScrim(shouldShowScrim(articleUi, isDarkTheme, isScrimEnabledForFlavor)))
+        publish(ArticleWrapperEvent.EnableComments(flavorConfig.isCommentsEnabled && articleUi.isCommentable))
+        publish(ArticleWrapperEvent.EnableScrim(shouldShowScrim(articleUi, isDarkTheme, isScrimEnabledForFlavor)))
     }
 
     private fun shouldShowScrim(articleUi: ArticleUi, isDarkTheme: Boolean, isScrimEnabledForFlavor: Boolean): Boolean {
@@ -151,24 +151,24 @@ internal class ArticleWrapperDelegate(
 
 
     override fun onDeepLinkArticle(
-        publish: (ArticleEffect) -> Unit,
+        publish: (ArticleWrapperEvent) -> Unit,
         shareArticleTitle: String,
         shareIdType: String,
         ui: ArticleUi?
     ) {
         ui?.let {
             val intent = ShareIntentBuilder.createShareChooser(
-                appNameTitle = shareArticleTitle,
-                shareType = shareIdType,
-                shareId = ui.shareId,
-                shareUrl = ui.shareUrl
+                shareArticleTitle = shareArticleTitle,
+                shareIdType = shareIdType,
+                articleExtUrl = ui.shareUrl,
+                socialHeadLine = ui.title.orEmpty()
             )
-            publish(ArticleEffect.ShareArticle(intent))
+            publish(ArticleWrapperEvent.ShareArticle(intent))
             articleAnalyticsRepository.trackShare(ui.shareId)
         }
     }
 
-    private fun addBookmark(publish: (ArticleEffect) -> Unit, ui: ArticleUi, scope: CoroutineScope) {
+    private fun addBookmark(publish: (ArticleWrapperEvent) -> Unit, ui: ArticleUi, scope: CoroutineScope) {
         scope.launch(ioContext) {
             try {
                 // The flag flips only after the repository call completes. On failure the flag
@@ -177,7 +177,7 @@ internal class ArticleWrapperDelegate(
                 addBookmarkAnalytics(ui.id)
                 ui.isBookmarked = true
                 withContext(mainContext) {
-                    publish(ArticleEffect.LoginSucceeded)
+                    publish(ArticleWrapperEvent.LoginSucceeded)
                 }
             } catch (e: Exception) {
                 Logger.logError(e)
@@ -185,7 +185,7 @@ internal class ArticleWrapperDelegate(
         }
     }
 
-    private fun removeBookmark(publish: (ArticleEffect) -> Unit, ui: ArticleUi, scope: CoroutineScope) {
+    private fun removeBookmark(publish: (ArticleWrapperEvent) -> Unit, ui: ArticleUi, scope: CoroutineScope) {
         scope.launch(ioContext) {
             try {
                 // The flag is cleared only after the removal succeeds. A failure leaves it set and
@@ -194,7 +194,7 @@ internal class ArticleWrapperDelegate(
                 removeBookmarkAnalytics(ui.id)
                 ui.isBookmarked = false
                 withContext(mainContext) {
-                    publish(ArticleEffect.NavigateBack)
+                    publish(ArticleWrapperEvent.NavigateBack)
                 }
             } catch (e: Exception) {
                 Logger.logError(e)

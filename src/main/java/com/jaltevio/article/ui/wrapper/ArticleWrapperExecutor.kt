@@ -10,10 +10,10 @@ import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineExecutor
 import result.Err
 import result.Ok
 import com.jaltevio.article.ui.wrapper.ArticleWrapperStore.ArticleWrapperIntent
-import com.jaltevio.article.ui.wrapper.ArticleWrapperStore.ArticleWrapperSideEffect
-import com.jaltevio.article.ui.wrapper.ArticleWrapperStore.ArticleWrapperState
+import com.jaltevio.article.ui.wrapper.ArticleWrapperStore.SideEffect as ArticleWrapperSideEffect
+import com.jaltevio.article.ui.wrapper.ArticleWrapperStore.State as ArticleWrapperState
 import com.jaltevio.domain.model.Topic
-import errors.AppError
+import app.sizing.ViewState
 import flavor.FlavorConfig
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.collect
@@ -27,7 +27,7 @@ import timber.log.Timber
 class ArticleWrapperExecutor(
     val mainContext: CoroutineDispatcher,
     private val ioContext: CoroutineDispatcher,
-    private val articleWrapperDelegate: ArticleWrapper,
+    private val articleWrapperDelegate: ArticleWrapperView,
     private val articleWrapperDeepLinkDelegate: ArticleEffectEmitter,
     val articleRepository: ArticleRepository,
     private val topicRepository: TopicRepository,
@@ -36,7 +36,7 @@ class ArticleWrapperExecutor(
     private val flavorConfig: FlavorConfig,
     private val remoteConfig: FeatureConfig
 ) : CoroutineExecutor<ArticleWrapperIntent, ArticleWrapperAction, ArticleWrapperState, ArticleWrapperMessage, ArticleWrapperSideEffect>(mainContext),
-    ArticleWrapper by articleWrapperDelegate,
+    ArticleWrapperView by articleWrapperDelegate,
     ArticleEffectEmitter by articleWrapperDeepLinkDelegate {
 
     /**
@@ -54,35 +54,30 @@ class ArticleWrapperExecutor(
     private fun buildAdPath() =
         LEADERBOARD_AD_PATH_TEMPLATE.replace("{appDomain}", flavorConfig.domain.replace("www.", ""))
 
-    override fun executeAction(action: ArticleWrapperAction, getState: () -> ArticleWrapperState) {
+    override fun executeAction(action: ArticleWrapperAction) {
+        val getState = ::state
         when (action) {
-            is ArticleWrapperAction.Start -> {
-                loadArticle(::publishWrapperSideEffect, null, scope)
+            is ArticleWrapperAction.PagerInit -> {
+                bootstrap(::publishWrapperSideEffect, null, scope)
                 scrollToArticle(::dispatchWrapperMessage, getState().topicKey)
                 loadArticles(getState())
                 loadLeaderboardAdIfNeeded(getState)
             }
-            is ArticleWrapperAction.Resume -> {
-                loadArticle(::publishWrapperSideEffect, null, scope)
+            is ArticleWrapperAction.SingleInit -> {
+                bootstrap(::publishWrapperSideEffect, null, scope)
 
                 val state = getState()
                 // If an article is already present, Resume stops after the load call and skips the
                 // id-based open below.
                 if (state.articleUi != null) return
-                scrollToArticle(::dispatchWrapperMessage, getState().articleUi?.topicKey.orEmpty())
+                scrollToArticle(::dispatchWrapperMessage, state.topicKey)
                 // Without an article id there is nothing to open, so the deep-link steps below are
                 // skipped.
                 val articleId = state.articleId ?: run {
                     Timber.w("Received null extras!")
                     return
                 }
-                articleDeepLinkClicked(
-                    ::publishWrapperSideEffect,
-                    articleId,
-                    "",
-                    scope
-                )
-                // This also sets deepLinkHandled, so the following content or error event is
+                // This sets deepLinkHandled, so the following content or error event is
                 // treated as coming from an id-based open.
                 openArticleFromId(articleId)
             }
@@ -98,17 +93,17 @@ class ArticleWrapperExecutor(
             scope.launch {
                 // The article is read before launch, but the topic is read when the coroutine
                 // runs, so a topic set in between is used for the ad path.
-                when (val result = advertsRepository.loadLeaderboardAd(
-                    adPath = resolveTopicAdPath(getState().topic),
-                    leaderBoardAd = Ad.LeaderBoardAd(
-                        tags = article?.allTags.orEmpty(),
+                when (val result = advertsRepository.loadAd(
+                    resolveTopicAdPath(getState().topic),
+                    Ad.LeaderBoardAd(
+                        allTags = article?.keywords.orEmpty(),
                         articleId = article?.id.orEmpty()
                     )
                 )) {
                     is Ok -> publish(
-                        ArticleWrapperSideEffect.ShowLeaderboardAd(
-                            result = result.value,
-                            adsPosition = adsPosition
+                        ArticleWrapperSideEffect.ShowSingle(
+                            ad = result.value,
+                            adPosition = adsPosition
                         )
                     )
                     is Err -> {
@@ -122,22 +117,22 @@ class ArticleWrapperExecutor(
     }
 
     override fun executeIntent(
-        intent: ArticleWrapperIntent,
-        getState: () -> ArticleWrapperState
+        intent: ArticleWrapperIntent
     ) {
+        val getState = ::state
         when (intent) {
             // A null id is passed on as "" by openArticleFromId.
             ArticleWrapperIntent.OpenCurrentArticle -> openArticleFromId(getState().articleId)
             ArticleWrapperIntent.ReleaseTopicLock -> releaseTopicLock()
             ArticleWrapperIntent.RefreshArticle ->
                 refreshArticle(::publishWrapperSideEffect, getState().articleUi, scope)
-            ArticleWrapperIntent.Reload -> reload(::publishWrapperSideEffect, scope)
+            ArticleWrapperIntent.Reload -> onLoginOrRegisterRequired(::publishWrapperSideEffect, scope)
             ArticleWrapperIntent.ClearArticles -> clearArticles()
             ArticleWrapperIntent.LoadError -> onLoadError(::publishWrapperSideEffect)
             ArticleWrapperIntent.ArticleDetailsRequested ->
                 getState().articleUi?.let {
                     publish(
-                        ArticleWrapperSideEffect.ShowArticleDetails(it)
+                        ArticleWrapperSideEffect.ShowComments(it)
                     )
                 }
             ArticleWrapperIntent.StartLoading ->
@@ -166,7 +161,7 @@ class ArticleWrapperExecutor(
                 getState().articleUi
             )
             is ArticleWrapperIntent.ShareArticle -> {
-                articleShareClicked(
+                externalDeepLinkClicked(
                     ::publishWrapperSideEffect,
                     intent.deepLinkUrl,
                     null,
@@ -177,49 +172,49 @@ class ArticleWrapperExecutor(
         }
     }
 
-    internal fun dispatchWrapperMessage(wrapper: WrapperMessage) {
+    internal fun dispatchWrapperMessage(wrapper: ArticleDispatchEvent) {
         when (wrapper) {
-            is WrapperMessage.ArticleSelected -> dispatch(
+            is ArticleDispatchEvent.ArticleLoaded -> dispatch(
                 ArticleWrapperMessage.SetCurrentArticle(wrapper.articleUi)
             )
-            is WrapperMessage.TopicSelected -> dispatch(
+            is ArticleDispatchEvent.TopicSelected -> dispatch(
                 ArticleWrapperMessage.SetCurrentTopic(wrapper.topic)
             )
         }
     }
 
-    internal fun publishWrapperSideEffect(wrapper: WrapperSideEffect) {
+    internal fun publishWrapperSideEffect(wrapper: ArticleWrapperEvent) {
         when (wrapper) {
-            WrapperSideEffect.CloseArticle -> publish(ArticleWrapperSideEffect.CloseArticle)
-            WrapperSideEffect.DismissDialog -> publish(ArticleWrapperSideEffect.DismissDialog)
-            WrapperSideEffect.HideLoading -> publish(ArticleWrapperSideEffect.HideLoading)
-            WrapperSideEffect.ShowLoading -> publish(ArticleWrapperSideEffect.ShowLoading)
-            WrapperSideEffect.LoginSucceeded -> publish(ArticleWrapperSideEffect.LoginSucceeded)
-            WrapperSideEffect.NavigateBack -> publish(ArticleWrapperSideEffect.NavigateBack)
-            WrapperSideEffect.ScrollToTop -> publish(ArticleWrapperSideEffect.ScrollToTop)
-            is WrapperSideEffect.EnableBookmarks -> publish(
+            ArticleWrapperEvent.CloseArticle -> publish(ArticleWrapperSideEffect.ShowTextResize)
+            ArticleWrapperEvent.DismissDialog -> publish(ArticleWrapperSideEffect.HideTextResize)
+            ArticleWrapperEvent.HideLoading -> publish(ArticleWrapperSideEffect.ShowTextResize)
+            ArticleWrapperEvent.ShowLoading -> publish(ArticleWrapperSideEffect.HideTextResize)
+            ArticleWrapperEvent.LoginSucceeded -> publish(ArticleWrapperSideEffect.ShowBookmarked)
+            ArticleWrapperEvent.NavigateBack -> publish(ArticleWrapperSideEffect.ShowUnbookmarked)
+            ArticleWrapperEvent.ScrollToTop -> publish(ArticleWrapperSideEffect.OpenAuthNavigation)
+            is ArticleWrapperEvent.EnableBookmarks -> publish(
                 ArticleWrapperSideEffect.EnableBookmarks(wrapper.enable)
             )
-            is WrapperSideEffect.EnableComments -> publish(
-                ArticleWrapperSideEffect.EnableComments(wrapper.enable)
+            is ArticleWrapperEvent.EnableComments -> publish(
+                ArticleWrapperSideEffect.SetBookmarkEnabled(wrapper.enable)
             )
-            is WrapperSideEffect.EnableScrim -> publish(
-                ArticleWrapperSideEffect.EnableScrim(wrapper.enable)
+            is ArticleWrapperEvent.EnableScrim -> publish(
+                ArticleWrapperSideEffect.SetBackground(wrapper.enable)
             )
-            is WrapperSideEffect.ShowError -> publish(
-                ArticleWrapperSideEffect.ShowError(wrapper.error)
+            is ArticleWrapperEvent.ShowError -> publish(
+                ArticleWrapperSideEffect.HandleState(wrapper.error)
             )
-            is WrapperSideEffect.OpenExternalLink -> publish(
-                ArticleWrapperSideEffect.OpenExternalLink(wrapper.deepLinkUrl)
+            is ArticleWrapperEvent.OpenExternalLink -> publish(
+                ArticleWrapperSideEffect.OpenUrl(wrapper.deepLinkUrl)
             )
-            is WrapperSideEffect.ShareArticle -> publish(
-                ArticleWrapperSideEffect.ShareArticle(wrapper.intent)
+            is ArticleWrapperEvent.ShareArticle -> publish(
+                ArticleWrapperSideEffect.StartActivity(wrapper.intent)
             )
-            is WrapperSideEffect.OpenInternalLink -> publish(
-                ArticleWrapperSideEffect.OpenInternalLink(wrapper.articleUi)
+            is ArticleWrapperEvent.OpenInternalLink -> publish(
+                ArticleWrapperSideEffect.OpenArticle(wrapper.articleUi)
             )
-            is WrapperSideEffect.OpenLoginDialog -> publish(
-                ArticleWrapperSideEffect.OpenLoginDialog(wrapper.origin)
+            is ArticleWrapperEvent.OpenLoginDialog -> publish(
+                ArticleWrapperSideEffect.ShowSso(wrapper.origin)
             )
         }
     }
@@ -251,13 +246,13 @@ class ArticleWrapperExecutor(
                 // switched back before dispatch.
                 withContext(mainContext) {
                     dispatch(
-                        ArticleWrapperMessage.ArticlesLoaded(articles)
+                        ArticleWrapperMessage.Articles(articles)
                     )
                 }
             } catch (e: Exception) {
                 Timber.d(e)
                 withContext(mainContext) {
-                    publish(ArticleWrapperSideEffect.ShowError(AppError.Generic.Default))
+                    publish(ArticleWrapperSideEffect.HandleState(ViewState.ActiveState.ActiveSecond))
                 }
             }
         }
@@ -274,7 +269,7 @@ class ArticleWrapperExecutor(
             EventBus.eventFlow.collect { event ->
                 when (event) {
                     is AppEvent.ArticleRequestContentEvent -> {
-                        openAuthors(
+                        onArticleLoadedFromRemote(
                             ::publishWrapperSideEffect,
                             ::dispatchWrapperMessage,
                             event.articleResult,
@@ -285,7 +280,7 @@ class ArticleWrapperExecutor(
                         deepLinkHandled = false
                     }
                     is AppEvent.ArticleRequestErrorEvent -> {
-                        showArticle(
+                        onArticleRequestError(
                             ::publishWrapperSideEffect,
                             event,
                             scope,
@@ -304,14 +299,15 @@ class ArticleWrapperExecutor(
                     is AppEvent.ExternalDeepLinkClickedEvent -> {
                         // The flag is read here but not cleared. Only content and error events
                         // reset it.
-                        articleShareClicked(
+                        externalDeepLinkClicked(
                             ::publishWrapperSideEffect,
                             event.deepLinkUrl,
                             null,
                             scope,
-                            showArticle = deepLinkHandled
+                            isDialog = deepLinkHandled
                         )
                     }
+                    else -> Unit
                 }
             }
         }

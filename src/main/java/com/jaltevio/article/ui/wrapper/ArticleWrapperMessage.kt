@@ -7,7 +7,7 @@ import com.jaltevio.domain.model.Topic
  * Messages from the executor to the reducer. A null topic in SetCurrentTopic clears the current
  * topic.
  */
-internal sealed class ArticleWrapperMessage {
+sealed class ArticleWrapperMessage {
 
     data class Articles(val articles: List<ArticleUi>) : ArticleWrapperMessage()
 

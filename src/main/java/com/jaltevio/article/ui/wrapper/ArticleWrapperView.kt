@@ -2,7 +2,7 @@ package com.jaltevio.article.ui.wrapper
 
 import com.jaltevio.domain.model.ArticleUi
 import com.jaltevio.domain.model.Author
-import vm.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Every call takes the publish or dispatch lambda as a parameter, so effects go to whatever
@@ -10,30 +10,30 @@ import vm.CoroutineScope
  */
 interface ArticleWrapperView {
 
-    fun loadArticle(
-        publish: (ArticleEffect) -> Unit,
-        article: ArticleUi,
+    fun bootstrap(
+        publish: (ArticleWrapperEvent) -> Unit,
+        ui: ArticleUi?,
         scope: CoroutineScope
     )
 
     fun onDeepLinkArticle(
-        publish: (ArticleEffect) -> Unit,
-        articleId: String,
-        deepLinkUrl: String,
-        summary: ArticleUi
+        publish: (ArticleWrapperEvent) -> Unit,
+        shareArticleTitle: String,
+        shareIdType: String,
+        ui: ArticleUi?
     )
 
     fun onLoadError(
-        publish: (ArticleEffect) -> Unit,
+        publish: (ArticleWrapperEvent) -> Unit,
     )
 
     fun scrollToArticle(
         dispatch: (ArticleDispatchEvent) -> Unit,
-        articleId: String
+        topicKey: String
     )
 
-    fun reload(
-        publish: (ArticleEffect) -> Unit,
+    fun onLoginOrRegisterRequired(
+        publish: (ArticleWrapperEvent) -> Unit,
         scope: CoroutineScope
     )
 
@@ -42,19 +42,19 @@ interface ArticleWrapperView {
     fun clearArticles()
 
     fun refreshArticle(
-        publish: (ArticleEffect) -> Unit,
-        article: ArticleUi,
+        publish: (ArticleWrapperEvent) -> Unit,
+        ui: ArticleUi?,
         scope: CoroutineScope,
     )
 
     /**
-     * isRefreshing and shouldTriggerLoading are independent flags passed alongside the summary.
+     * isDarkTheme and isScrimEnabledForFlavor are independent flags passed alongside the article.
      */
     fun showArticleContent(
-        publish: (ArticleEffect) -> Unit,
-        articleSummary: ArticleUi,
-        isRefreshing: Boolean,
-        shouldTriggerLoading: Boolean,
+        publish: (ArticleWrapperEvent) -> Unit,
+        articleUi: ArticleUi,
+        isDarkTheme: Boolean,
+        isScrimEnabledForFlavor: Boolean,
         scope: CoroutineScope,
     )
 }

@@ -3,15 +3,16 @@ package com.jaltevio.article.ui.wrapper
 import analytics.BookmarksAnalyticsRepository
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
-import binder.BinderLifecycleMode
-import binding.bind
-import binding.events
-import binding.labels
-import binding.states
+import com.arkivanov.mvikotlin.core.binder.BinderLifecycleMode
+import com.arkivanov.mvikotlin.extensions.coroutines.bind
+import com.arkivanov.mvikotlin.extensions.coroutines.events
+import com.arkivanov.mvikotlin.extensions.coroutines.labels
+import com.arkivanov.mvikotlin.extensions.coroutines.states
 import com.arkivanov.essenty.lifecycle.Lifecycle
 import com.jaltevio.domain.model.ArticleUi
 import kotlinx.coroutines.flow.map
-import store.DefaultStoreFactory
+import com.arkivanov.mvikotlin.main.store.DefaultStoreFactory
+import com.jaltevio.article.ui.wrapper.ArticleWrapperStore.ArticleWrapperIntent
 
 class ArticleWrapperViewModel(
     articleWrapperExecutor: ArticleWrapperExecutor,
@@ -24,8 +25,8 @@ class ArticleWrapperViewModel(
     private var _pagerPosition: Int? = null
     private var _isShowingTextResize: Boolean = false
 
-    private val presenter: ArticleWrapperContract
-    private val actionMapper: ArticleEvent.() -> ArticleWrapperContract.Action
+    private val presenter: ArticleWrapperStore
+    private val actionMapper: ArticleEvent.() -> ArticleWrapperIntent
 
     init {
         val featureFactory = BookmarksAnalyticsRepository(DefaultStoreFactory())
@@ -56,7 +57,7 @@ class ArticleWrapperViewModel(
             articleUi = article,
             topicKey = adTopicKey,
             topicName = topicName,
-            position = teaserPosition,
+            initialPosition = teaserPosition,
             isShowingTextResize = isShowingTextResize
         )
 
@@ -68,23 +69,25 @@ class ArticleWrapperViewModel(
         // Translates view events into store actions
         actionMapper = {
             when (this) {
-                ArticleEvent.BackPressed -> ArticleWrapperContract.Action.Back
-                ArticleEvent.BookmarkClicked -> ArticleWrapperContract.Action.Bookmark
-                ArticleEvent.CloseClicked -> ArticleWrapperContract.Action.Close
-                ArticleEvent.CommentsClicked -> ArticleWrapperContract.Action.Comments
-                ArticleEvent.FullScreenClicked -> ArticleWrapperContract.Action.FullScreen
-                ArticleEvent.RetryClicked -> ArticleWrapperContract.Action.Retry
-                ArticleEvent.SwipeNext -> ArticleWrapperContract.Action.SwipeNext
-                ArticleEvent.ScrimClicked -> ArticleWrapperContract.Action.Scrim
-                ArticleEvent.LoginRequested -> ArticleWrapperContract.Action.Login
-                is ArticleEvent.ShareClicked -> ArticleWrapperContract.Action.Share(first, second)
-                is ArticleEvent.ExternalDeepLinkClicked -> ArticleWrapperContract.Action.ExternalDeepLink(first, second)
-                is ArticleEvent.OpenAuthorsView -> ArticleWrapperContract.Action.OpenAuthors(value)
-                is ArticleEvent.SetCurrentPagerPosition -> ArticleWrapperContract.Action.SetPagerPosition(value)
-                is ArticleEvent.ArticleSelected -> ArticleWrapperContract.Action.Select(
-                    first,
-                    second,
-                    third
+                ArticleEvent.BackPressed -> ArticleWrapperIntent.ClearArticles
+                ArticleEvent.BookmarkClicked -> ArticleWrapperIntent.RefreshArticle
+                ArticleEvent.CloseClicked -> ArticleWrapperIntent.ReleaseTopicLock
+                ArticleEvent.CommentsClicked -> ArticleWrapperIntent.ArticleDetailsRequested
+                ArticleEvent.CommentsLoginCompleted -> ArticleWrapperIntent.ArticleDetailsRequested
+                ArticleEvent.FullScreenClicked -> ArticleWrapperIntent.StopLoading
+                ArticleEvent.TextResizeShown -> ArticleWrapperIntent.StartLoading
+                ArticleEvent.RetryClicked -> ArticleWrapperIntent.OpenCurrentArticle
+                ArticleEvent.SwipeNext -> ArticleWrapperIntent.ReleaseTopicLock
+                ArticleEvent.ScrimClicked -> ArticleWrapperIntent.ReleaseTopicLock
+                ArticleEvent.LoginRequested -> ArticleWrapperIntent.Reload
+                is ArticleEvent.ShareClicked -> ArticleWrapperIntent.ShareArticleRequest(shareArticleTitle, shareIdType)
+                is ArticleEvent.ExternalDeepLinkClicked -> ArticleWrapperIntent.ShareArticle(deepLinkUrl)
+                is ArticleEvent.OpenAuthorsView -> ArticleWrapperIntent.SetAuthors(authors)
+                is ArticleEvent.SetCurrentPagerPosition -> ArticleWrapperIntent.SetPagerPosition(currentPagerPosition)
+                is ArticleEvent.ArticleSelected -> ArticleWrapperIntent.ShowArticle(
+                    articleUi,
+                    isDarkTheme,
+                    isScrimEnabledForFlavor
                 )
             }
         }

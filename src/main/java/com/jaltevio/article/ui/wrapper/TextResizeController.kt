@@ -20,8 +20,8 @@ internal class TextResizeController {
 
     private fun saveAndApply() {
         // Read before the write below, since setTextExtraSize overwrites the stored value.
-        val valueChanged = userPrefManager.getTextExtraSize() != targetProgress
-        userPrefManager.setTextExtraSize(targetProgress)
+        val valueChanged = userPrefManager.textExtraSize != targetProgress
+        userPrefManager.textExtraSize = targetProgress
         loadSavedProgress()
         // After loadSavedProgress the bar shows the saved value, so without force nothing would
         // post; force it when the value changed.
@@ -51,7 +51,7 @@ internal class TextResizeController {
     fun loadSavedProgress() {
         // savedProgress is set first so the listener fired by setSeekBarProgress sees an unchanged
         // value and posts nothing.
-        savedProgress = userPrefManager.getTextExtraSize()
+        savedProgress = userPrefManager.textExtraSize
         // The bar is offset by 4: a stored value of 0 shows as 4, and -2 shows as 2.
         // persistProgress subtracts the 4 again.
         setSeekBarProgress(savedProgress + 4)
@@ -81,7 +81,7 @@ internal class TextResizeController {
         val value = textResizeSeekBar.progress - 4
         val progressNotChanged = !force && value == savedProgress
         if (progressNotChanged) return
-        userPrefManager.setTextExtraSize(value)
+        userPrefManager.textExtraSize = value
         MainEventBus.bus.post(TextSizeChangedEvent(value))
     }
 

@@ -1,0 +1,4 @@
+package app.events
+
+/** Posted when an article's content has been processed, [isError] when it could not be stored. */
+data class ArticleProcessedEvent(val articleId: String, val isError: Boolean)

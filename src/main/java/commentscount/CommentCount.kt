@@ -1,0 +1,63 @@
+package commentscount
+
+import android.content.Context
+import android.view.ViewGroup
+import androidx.appcompat.widget.AppCompatTextView
+import article.ArticleContainerApi
+import article.detail.ArticleDetailEvent
+import article.fragment.ClickRelay
+import com.jaltevio.domain.model.ArticleUi
+import com.jaltevio.essexlive.R
+import io.reactivex.disposables.Disposable
+import logging.Logger
+import scheduling.SchedulerProvider
+
+/** The row telling how many comments an article has; a tap opens the comments. */
+class CommentCountContentTypeView(context: Context) : AppCompatTextView(context) {
+
+    private var presenter: CommentCountPresenter? = null
+
+    init {
+        layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        val margin = resources.getDimensionPixelSize(R.dimen.viewMarginLarge)
+        setPadding(margin, margin / 2, margin, margin / 2)
+        setOnClickListener { presenter?.onClicked() }
+    }
+
+    fun setPresenter(presenter: CommentCountPresenter) {
+        this.presenter = presenter
+    }
+
+    fun bindArticle(articleUi: ArticleUi) {
+        showCount(articleUi.commentCount)
+        presenter?.load(articleUi)
+    }
+
+    fun showCount(count: Int) {
+        text = resources.getQuantityString(R.plurals.article_comment_count, count, count)
+    }
+}
+
+class CommentCountPresenter(
+    private val view: CommentCountContentTypeView,
+    private val repository: ArticleContainerApi,
+    private val schedulerProvider: SchedulerProvider,
+) {
+    private var clicks: ClickRelay<ArticleDetailEvent>? = null
+    private var disposable: Disposable? = null
+
+    fun bindClicks(clicks: ClickRelay<ArticleDetailEvent>) {
+        this.clicks = clicks
+    }
+
+    fun load(articleUi: ArticleUi) {
+        disposable?.dispose()
+        disposable = repository.fetchContainerId(articleUi.id, articleUi.url.orEmpty())
+            .compose(schedulerProvider.observableTransformer())
+            .subscribe(view::showCount) { Logger.warn(it, "Comment count not loaded") }
+    }
+
+    fun onClicked() {
+        clicks?.onNext(ArticleDetailEvent.CommentCountClicked)
+    }
+}

@@ -1,0 +1,24 @@
+package datastore
+
+import article.ArticleStateEvent
+import com.jaltevio.domain.model.Content
+import content.ContentTypeHelper
+import io.reactivex.Single
+import java.util.concurrent.ConcurrentHashMap
+
+/** The stored content of articles, read once per article and topic and kept until refreshed. */
+class ArticleContentDataStore(private val contentTypeHelper: ContentTypeHelper) {
+
+    private val contents = ConcurrentHashMap<ArticleStateEvent, List<Content>>()
+
+    fun getContent(key: ArticleStateEvent): Single<List<Content>> = Single.fromCallable {
+        contents[key] ?: contentTypeHelper.getContents(key.articleId.orEmpty(), key.ownerUrl.orEmpty())
+            .also { if (it.isNotEmpty()) contents[key] = it }
+    }
+
+    fun invalidate(key: ArticleStateEvent) {
+        contents.remove(key)
+    }
+
+    fun refresh(key: ArticleStateEvent) = invalidate(key)
+}
