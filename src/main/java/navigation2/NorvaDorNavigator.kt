@@ -14,7 +14,7 @@ object NorvaDorNavigator : NorvaDorNavigation {
 
     override fun openTopic(activity: Activity, topicKey: String, topicName: String) {
         activity.apply {
-            startActivity(SingleTopicActivity.newIntent(this, topicKey, topicName))
+            startActivity(SingleTopicActivity.createIntent(this, topicKey, topicName))
             // Called after startActivity so the slide transition applies to this launch.
             overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left)
         }

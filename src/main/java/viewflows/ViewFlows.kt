@@ -10,3 +10,9 @@ fun View.clicks(): Flow<Unit> = callbackFlow {
     setOnClickListener { trySend(Unit) }
     awaitClose { setOnClickListener(null) }
 }
+
+/** The view's long clicks while collected (each one handled); the listener is removed when collection stops. */
+fun View.longClicks(): Flow<Unit> = callbackFlow {
+    setOnLongClickListener { trySend(Unit); true }
+    awaitClose { setOnLongClickListener(null) }
+}

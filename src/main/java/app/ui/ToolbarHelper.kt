@@ -16,16 +16,17 @@ import androidx.appcompat.widget.Toolbar
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
+import com.jaltevio.article.view.bottomtoolbar.BottomToolbarBehavior
 import com.jaltevio.sharedui.view.NestedScrollViewBehavior
 import scheduling.SchedulerProvider
 import statusbar.StatusBarHeightObserver
-import resources.Attrs
-import resources.ColorAttrs
-import resources.Bools
-import resources.Drawables
-import resources.Strings
-import resources.Styles
-import theme.ThemeColors
+import com.jaltevio.essexlive.R.attr as Attrs
+import com.jaltevio.essexlive.R.color as ColorAttrs
+import com.jaltevio.essexlive.R.bool as Bools
+import com.jaltevio.essexlive.R.drawable as Drawables
+import com.jaltevio.essexlive.R.string as Strings
+import com.jaltevio.essexlive.R.style as Styles
+import theme.ThemeColor
 import theme.ThemedDrawableHelper
 
 object ToolbarHelper
@@ -38,7 +39,7 @@ object ToolbarHelper
         // The cast throws ClassCastException unless the toolbar's direct parent is a
         // CoordinatorLayout.
         val param = toolbar.layoutParams as CoordinatorLayout.LayoutParams
-        param.behavior = NestedScrollViewBehavior(ToolbarScrollListener(toolbar))
+        param.behavior = BottomToolbarBehavior(ToolbarScrollListener(toolbar))
     }
 
     private fun applyNavigationIcon(toolbar: View)
@@ -120,7 +121,7 @@ object ToolbarHelper
         // Set title
         toolbar.title = title
         // Title color comes from the theme attribute, not from backgroundRes.
-        toolbar.setTitleTextColor(ThemeColors.resolveColor(context, Attrs.colorOnBackground))
+        toolbar.setTitleTextColor(ThemeColor.resolve(context, Attrs.colorOnBackground))
         toolbar.setTitleTextAppearance(context, Styles.TextAppearance_Toolbar_Title)
         // Toolbar color
         toolbar.setBackgroundColor(
@@ -230,13 +231,13 @@ object ToolbarHelper
             private val toolbar: Toolbar
     ) : NestedScrollViewBehavior.Listener
     {
-        override fun onShow()
+        override fun onScrollUp()
         {
             // Show toolbar
             ToolbarAnimator.showToolbar(toolbar)
         }
 
-        override fun onHide()
+        override fun onScrollDown()
         {
             // Hide toolbar
             ToolbarAnimator.hideToolbar(toolbar)

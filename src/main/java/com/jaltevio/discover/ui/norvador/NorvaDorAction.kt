@@ -1,0 +1,5 @@
+package com.jaltevio.discover.ui.norvador
+
+sealed class NorvaDorAction {
+    object Start : NorvaDorAction()
+}
