@@ -13,6 +13,11 @@ class ImageRatioResolver(private val context: Context) {
     fun currentImageRatio(): ImageRatio =
         if (context.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) LANDSCAPE else PORTRAIT
 
+    /** Small teasers keep 16:9; large ones follow the screen's ratio. */
+    val smallTeaserImage: TeaserImageView get() = TeaserImageView(PORTRAIT.width, PORTRAIT.height)
+
+    val largeTeaserImage: TeaserImageView get() = currentImageRatio().let { TeaserImageView(it.width, it.height) }
+
     private companion object {
         val PORTRAIT = ImageRatio("16x9", 16, 9)
         val LANDSCAPE = ImageRatio("3x2", 3, 2)

@@ -8,12 +8,16 @@ import com.google.android.material.card.MaterialCardView
 import com.jaltevio.domain.model.ArticleUi
 import images.ImageRatioResolver
 import teaser.TeaserStyle.Companion.getImageUrl
+import teaser.TeaserStyle.Companion.getTeaserImage
 import teaserview.TeaserCardView
 
 /** A puzzle card. */
 interface PuzzleTeaserView {
     /** [locked]: the puzzle needs a sign-in first. */
     fun showPuzzle(title: String?, imageUrl: String?, locked: Boolean)
+
+    /** The picture's shape, width:height. */
+    fun setImageShape(width: Int, height: Int)
 }
 
 object PuzzleTeaserContract {
@@ -25,7 +29,12 @@ class PuzzleTeaserPresenter(
     private val config: PuzzleTeaserContract.PuzzleTeaserConfig,
     private val authRepository: AuthRepository?
 ) {
-    fun bind(article: ArticleUi) = view.showPuzzle(
+    fun bind(article: ArticleUi) {
+        with(config.ratioResolver) { getTeaserImage(config.viewType) }?.let { view.setImageShape(it.width, it.height) }
+        showPuzzle(article)
+    }
+
+    private fun showPuzzle(article: ArticleUi) = view.showPuzzle(
         article.puzzleTitle ?: article.title,
         article.getImageUrl(config.viewType),
         article.requiresLogin && authRepository?.isSignedIn() != true

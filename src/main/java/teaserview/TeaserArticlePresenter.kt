@@ -3,6 +3,7 @@ package teaserview
 import com.jaltevio.domain.model.ArticleUi
 import java.time.Instant
 import teaser.TeaserStyle.Companion.getImageUrl
+import teaser.TeaserStyle.Companion.getTeaserImage
 
 /** Fills an article card from its article. */
 class TeaserArticlePresenter(
@@ -20,6 +21,7 @@ class TeaserArticlePresenter(
 
     fun bind(article: ArticleUi, isBookmarked: Boolean, isSelected: Boolean) {
         this.article = article
+        with(config.ratioResolver) { getTeaserImage(config.viewType) }?.let { view.setImageShape(it.width, it.height) }
         show(article)
         view.showBookmark(isBookmarked)
         view.showSelected(isSelected)

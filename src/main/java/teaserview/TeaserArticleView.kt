@@ -11,6 +11,9 @@ interface TeaserArticleView {
 
     fun showArticle(label: String?, title: String?, imageUrl: String?, publication: String?, titleLines: Int)
 
+    /** The picture's shape, width:height. */
+    fun setImageShape(width: Int, height: Int)
+
     fun showBookmark(isBookmarked: Boolean)
 
     fun showSelected(isSelected: Boolean)

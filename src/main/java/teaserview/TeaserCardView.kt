@@ -69,16 +69,23 @@ open class TeaserCardView(
         })
     }
 
+    fun setImageShape(width: Int, height: Int) {
+        image.shape = width to height
+        image.requestLayout()
+    }
+
     protected fun showImage(url: String?) {
         if (url.isNullOrEmpty()) image.setImageDrawable(placeholder)
         else Glide.with(image).load(url).placeholder(placeholder).error(placeholder).centerCrop().into(image)
     }
 
-    /** An image view whose height follows its width at 16:9. */
+    /** An image view whose height follows its width at [shape] (width to height). */
     class RatioImageView(context: Context) : ImageView(context) {
+        var shape = 16 to 9
+
         override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
             val width = MeasureSpec.getSize(widthMeasureSpec)
-            super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(width * 9 / 16, MeasureSpec.EXACTLY))
+            super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(width * shape.second / shape.first, MeasureSpec.EXACTLY))
         }
     }
 }

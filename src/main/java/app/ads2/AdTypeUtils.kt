@@ -23,6 +23,6 @@ fun Ad.toAdRequest(): AdManagerAdRequest = when (this) {
 
 fun Ad.isAdEnabled(adUnitId: String, adsConfig: Scorable): Boolean = when (this) {
     // MPU and NoAd also need the config to be active; banners need only a non-empty unit id.
-    Ad.NoAd, is Ad.MpuAd -> adsConfig.hasScore() && adUnitId.isNotEmpty()
+    Ad.NoAd, is Ad.MpuAd -> adsConfig.isActive() && adUnitId.isNotEmpty()
     is Ad.BannerAd, is Ad.LeaderBoardAd -> adUnitId.isNotEmpty()
 }

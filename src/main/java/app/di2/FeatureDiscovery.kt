@@ -1,14 +1,18 @@
 package app.di2
 
+import android.app.Activity
 import android.content.Context
+import android.os.Bundle
 import androidx.fragment.app.Fragment
 import com.jaltevio.domain.model.ArticleUi
 import discovery.ArticleScreen
+import discovery.TopicScreen
 import logging.Logger
 
 /** Features pointed out to the reader once. */
 enum class FeatureTag(val key: String) {
     AUTHOR("feature_author"),
+    ADD_TOPIC("feature_add_topic"),
 }
 
 /** Reports that a feature was pointed out, with what it was pointed out on. */
@@ -39,6 +43,16 @@ class FeatureDiscoveryManager(context: Context) {
         if (featureKey == FeatureTag.AUTHOR.key && screen.onAuthorTransition()) {
             prefs.edit().putBoolean(featureKey, true).apply()
             tracker.trackShown(featureKey)
+        }
+    }
+
+    /** For the add-topic feature, the topic screen points out its add/remove button; [extras] name the topic. */
+    fun show(activity: Activity, featureKey: String, extras: Bundle) {
+        if (prefs.getBoolean(featureKey, false)) return
+        val screen = activity as? TopicScreen ?: return
+        if (featureKey == FeatureTag.ADD_TOPIC.key && screen.showAddRemoveTooltip()) {
+            prefs.edit().putBoolean(featureKey, true).apply()
+            Logger.info("analytics feature_shown %s %s", featureKey, extras.getString("topic_key"))
         }
     }
 }

@@ -2,7 +2,7 @@ package app.teaser
 
 import android.net.Uri
 
-import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineExecutor
+import executor.BaseExecutor as CoroutineExecutor
 import result.Err
 import result.Ok
 import result.onFailure
@@ -44,7 +44,7 @@ import repository.TopicRepository
 import app.ads.Ad
 
 import article.ArticleContainerApi
-import bookmark.BookmarkRepository
+import bookmarks.BookmarkRepository
 import app.auth2.AuthRepository
 import ads.sdk.AdLoader
 import network.NetworkStatus
@@ -463,7 +463,7 @@ class TopicExecutor(
             bookmarksRepository.addBookmarks(listOf(articleId))
                 .doOnError { Timber.e(it) }
                 .await()
-            bookmarksAnalyticsRepository.trackBookmarkAdded(articleId, origin)
+            bookmarksAnalyticsRepository.trackBookmarkAdded(articleId)
             withContext(mainContext) {
                 publish(Label.ShowBookmarkedSnackbar(true))
             }
@@ -479,7 +479,7 @@ class TopicExecutor(
             bookmarksRepository.removeBookmarks(listOf(articleId))
                 .doOnError { Timber.e(it) }
                 .await()
-            bookmarksAnalyticsRepository.trackBookmarkRemoved(articleId, origin)
+            bookmarksAnalyticsRepository.trackBookmarkRemoved(articleId)
             withContext(mainContext) {
                 publish(Label.ShowBookmarkedSnackbar(false))
             }

@@ -55,6 +55,7 @@ import com.arkivanov.mvikotlin.core.view.ViewRenderer
 import com.arkivanov.mvikotlin.core.rx.Disposable
 import com.arkivanov.mvikotlin.core.rx.Observer
 import com.arkivanov.mvikotlin.core.rx.internal.PublishSubject
+import com.arkivanov.mvikotlin.core.utils.internal.InternalMviKotlinApi
 import com.jaltevio.domain.model.ArticleUi
 import com.jaltevio.domain.model.auth.SsoEvent
 import feedui.TopicFeedCallbacks
@@ -75,6 +76,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 
+@OptIn(InternalMviKotlinApi::class)
 class TopicFragment : BaseFragment(R.layout.fragment_topic), ViewRenderer<TopicAction.State>,
     ViewEvents<ArticleWrapper>, PositionTracker.Listener {
 
@@ -757,7 +759,7 @@ class TopicFragment : BaseFragment(R.layout.fragment_topic), ViewRenderer<TopicA
             override fun isFeatureEnabled(): Boolean = flavorConfig.isFeatureEnabled()
 
             override fun areCommentsEnabled(): Boolean =
-                flavorConfig.areCommentsEnabled() && remoteConfig.getBoolean("enable_teaser_comments")
+                flavorConfig.isCommentsEnabled && remoteConfig.getBoolean("enable_teaser_comments")
 
             override fun largeTeaserSpanSize(): Int = largeSpanSize
 

@@ -1,6 +1,18 @@
 package di.news
 
+import ads.sdk.AdLoader
+import analytics.BookmarksAnalyticsRepository
+import analytics.TopicAnalyticsRepository
 import android.content.Context
+import app.auth2.AuthRepository
+import app.teaser.TopicExecutor
+import app.time.TimeFormatter
+import article.ArticleContainerApi
+import bookmarks.BookmarkRepository
+import device.DeviceConfig
+import kotlinx.coroutines.Dispatchers
+import network.NetworkStatus
+import repository.ArticleRepository
 import app.config.FeatureConfig
 import app.config.LocalFeatureConfig
 import app.config.MutableFeatureConfig
@@ -147,6 +159,32 @@ object FeedModule {
         topicsListDataStore: TopicsListDataStore,
         topicDataStore: TopicDataStore
     ) = OnboardingSyncProcessor(onboardingHelper, topicsListDataStore, topicDataStore)
+
+    @Provides
+    fun provideDeviceConfig(context: Context) = DeviceConfig(context)
+
+    @Provides
+    fun provideTimeFormatter() = TimeFormatter()
+
+    /** A new executor for each topic's store. */
+    @Provides
+    fun provideTopicExecutor(
+        topicRepository: TopicRepository,
+        articleRepository: ArticleRepository,
+        commentRepository: ArticleContainerApi,
+        authRepository: AuthRepository,
+        bookmarkRepository: BookmarkRepository,
+        bookmarksAnalytics: BookmarksAnalyticsRepository,
+        adLoader: AdLoader,
+        networkStatus: NetworkStatus,
+        flavorConfig: FlavorConfig,
+        deviceConfig: DeviceConfig,
+        remoteConfig: FeatureConfig,
+        topicAnalytics: TopicAnalyticsRepository
+    ) = TopicExecutor(
+        topicRepository, articleRepository, commentRepository, authRepository, bookmarkRepository, bookmarksAnalytics,
+        adLoader, networkStatus, flavorConfig, deviceConfig, remoteConfig, topicAnalytics, Dispatchers.Main, Dispatchers.IO
+    )
 
     @Provides
     fun provideTopicsSyncProcessor(

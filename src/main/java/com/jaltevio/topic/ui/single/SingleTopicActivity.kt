@@ -26,7 +26,7 @@ import com.jaltevio.domain.model.auth.SsoEvent
 import com.jaltevio.topic.R
 import com.jaltevio.topic.databinding.SingleTopicBinding
 import flavor.FlavorConfig
-import deeplink.DeepLinks
+import shortcuts.ShortcutsBuilder
 import app.di2.ContentError
 import app.di2.FeatureDiscoveryManager
 import app.di2.FeatureTag
@@ -389,7 +389,7 @@ class SingleTopicActivity : BaseTopicActivity(), TopicFeedCallbacks, NetworkChec
         topic = topic?.copy(isSelected = isAdded)
     }
 
-    private fun isDeepLinkIntent(intent: Intent) = DeepLinks.isDeepLink(intent)
+    private fun isDeepLinkIntent(intent: Intent) = ShortcutsBuilder.isShortcutIntent(intent)
 
     private fun createTopicFragment(topic: Topic): Fragment =
         if (topic.isPodcast) {
