@@ -4,6 +4,7 @@ import ads.sdk.AdLoader
 import analytics.BookmarksAnalyticsRepository
 import analytics.TopicAnalyticsRepository
 import android.content.Context
+import app.article2.ArticleSyncManager
 import app.auth2.AuthRepository
 import app.teaser.TopicExecutor
 import app.time.TimeFormatter
@@ -121,8 +122,9 @@ object FeedModule {
         remoteService: RemoteService.Endpoints,
         dbHelper: MirrorDatabaseHelper,
         tacoHelper: TacoHelper,
-        articleHelper: ArticleHelper
-    ) = TopicRequest(remoteService, dbHelper, tacoHelper, articleHelper)
+        articleHelper: ArticleHelper,
+        articleSyncManager: ArticleSyncManager
+    ) = TopicRequest(remoteService, dbHelper, tacoHelper, articleHelper, articleSyncManager)
 
     @Provides
     @Singleton
