@@ -371,6 +371,7 @@ public final class ViewIds {
     public static final int flip = 2131362429;
     public static final int floating = 2131362430;
     public static final int forever = 2131362442;
+    public static final int frMainNavHost = 2131362447;
     public static final int fragment_container_view_tag = 2131362448;
     public static final int frost = 2131362464;
     public static final int fullscreen_header = 2131362465;

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.Button
 import com.jaltevio.domain.model.ArticleUi
 import com.jaltevio.domain.model.Content
-import databinding.WebViewBinding
+import article.webcontent.WebContentBinding as WebViewBinding
 import network.NetworkUtils
 import app.webclient.ExternalLinkWebClient
 import java.util.concurrent.TimeUnit

@@ -32,9 +32,9 @@ import logging.Logger
 import miniplayer.PodcastMiniPlayerFragment
 import playback.PlaybackControlsHost
 import rating.RatingPrompt
-import res.Dimens
-import res.Ids
-import res.Strings
+import com.jaltevio.essexlive.R.dimen as Dimens
+import app.resources.ViewIds as Ids
+import com.jaltevio.essexlive.R.string as Strings
 import shortcuts.ShortcutsBuilder
 import teaser.TeaserStyle
 import app.ui3.ToolbarInitializer
