@@ -12,7 +12,8 @@ class LogAnalyticsRepository :
     ShortcutsAnalyticsRepository,
     TopicAnalyticsRepository,
     ArticleAnalyticsRepository,
-    AuthAnalyticsRepository {
+    AuthAnalyticsRepository,
+    Analytics {
 
     private fun event(name: String, vararg values: Any?) =
         Logger.info("analytics %s %s", name, values.joinToString())
@@ -31,6 +32,17 @@ class LogAnalyticsRepository :
 
     override fun refresh() = event("topic_interaction")
 
+    override fun trackScrollDepth(topicKey: String, bucket: PercentageViewedBucket) = event("scroll_depth", topicKey, bucket)
+
+    override fun trackTeaserOpen(origin: String, trackingName: String) = event("teaser_open", origin, trackingName)
+
+    override fun trackTeaserClick(origin: String, articleId: String, position: Int) =
+        event("teaser_click", origin, articleId, position)
+
+    override fun trackTagClick(origin: String, tagName: String) = event("tag_click", origin, tagName)
+
+    override fun trackTopicViewed(topicKey: String, topicName: String) = event("topic_viewed", topicKey, topicName)
+
     override fun trackDeepLinkOpen(channelId: String, articleId: String) =
         event("push_open", channelId, articleId)
 
@@ -40,4 +52,10 @@ class LogAnalyticsRepository :
     override fun trackLoginSuccess() = event("login_success")
 
     override fun trackLoginError(errorCode: Int) = event("login_error", errorCode)
+
+    override fun trackSelect(id: String) = event("followed_select", id)
+
+    override fun trackDelete(id: String) = event("followed_delete", id)
+
+    override fun trackOpen(id: String) = event("followed_open", id)
 }
