@@ -10,12 +10,16 @@ import sso.UserInfo
  */
 sealed class SsoEvent(val userInfo: UserInfo?, val origin: SsoEventOrigin? = null) {
 
-    class LoggedIn(userInfo: UserInfo, origin: SsoEventOrigin) : SsoEvent(userInfo, origin)
-    class LoggedOut(userInfo: UserInfo?) : SsoEvent(userInfo)
-    class Registered(userInfo: UserInfo) : SsoEvent(userInfo)
-    class ProfileUpdated(userInfo: UserInfo) : SsoEvent(userInfo)
-    class UserInfoFetched(userInfo: UserInfo) : SsoEvent(userInfo)
-    class AccountVerified(userInfo: UserInfo) : SsoEvent(userInfo)
+    /** Every event that leaves a user signed in (auth3 and AuthorBioDialog match on it). */
+    sealed class SignedIn(userInfo: UserInfo, origin: SsoEventOrigin? = null) : SsoEvent(userInfo, origin)
+    sealed class SignedOut(userInfo: UserInfo?) : SsoEvent(userInfo)
+
+    class LoggedIn(userInfo: UserInfo, origin: SsoEventOrigin) : SignedIn(userInfo, origin)
+    class LoggedOut(userInfo: UserInfo?) : SignedOut(userInfo)
+    class Registered(userInfo: UserInfo) : SignedIn(userInfo)
+    class ProfileUpdated(userInfo: UserInfo) : SignedIn(userInfo)
+    class UserInfoFetched(userInfo: UserInfo) : SignedIn(userInfo)
+    class AccountVerified(userInfo: UserInfo) : SignedIn(userInfo)
 
     /** The element a sign-in prompt was opened from. */
     enum class Trigger { Article, Bio, List, Screen, Teaser }
