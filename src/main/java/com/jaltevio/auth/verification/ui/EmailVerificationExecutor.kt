@@ -1,6 +1,5 @@
 package com.jaltevio.auth.verification.ui
 
-import an.j_2
 import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineExecutor
 import com.jaltevio.auth.verification.ui.EmailVerificationContract.Intent
 import com.jaltevio.auth.verification.ui.EmailVerificationContract.State
@@ -8,6 +7,7 @@ import social.AuthErrorMapper
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.rx2.asFlow
 import kotlinx.coroutines.withContext
 import navigation.Navigator
 import app.auth2.AuthRepository
@@ -30,7 +30,7 @@ class EmailVerificationExecutor(
      * Error and dismiss intents only call the navigator and dispatch no message, so they leave the
      * state unchanged.
      */
-    override fun executeIntent(intent: Intent, getState: () -> State) {
+    override fun executeIntent(intent: Intent) {
         when (intent) {
             is Intent.DisplayErrorFragmentWithSingleButton -> showSingleButtonError(intent.title, intent.text, intent.buttonText)
             is Intent.DisplayErrorFragmentWithTwoButtons -> showTwoButtonsError(intent.title, intent.text, intent.leftButtonText, intent.rightButtonText)
@@ -40,7 +40,7 @@ class EmailVerificationExecutor(
         }
     }
 
-    override fun executeAction(action: VerificationEffect, getState: () -> State) {
+    override fun executeAction(action: VerificationEffect) {
         when (action) {
             // A Dismissed action returns the store to Initializing, carrying the same navigator.
             VerificationEffect.Dismissed -> dispatch(Message.Initializing(navigation))
@@ -55,13 +55,13 @@ class EmailVerificationExecutor(
             // Collection and every dispatch run on mainContext. Thrown errors are mapped through
             // errorMapper, while unsuccessful results pass on their own error.
             withContext(mainContext) {
-                j_2.b(ssoRepository.fetchUser(token))
+                ssoRepository.fetchUser(token).asFlow()
                     .catch { dispatch(Message.Result.Failure(SsoResult.failure(errorMapper.map(it)))) }
                     .collect { result ->
                         if (result.isSuccess())
                             dispatch(Message.Result.Success)
                         else
-                            dispatch(Message.Result.Failure(SsoResult.failure(result.error()!!)))
+                            dispatch(Message.Result.Failure(SsoResult.failure(result.error!!)))
                     }
             }
         }

@@ -57,9 +57,9 @@ internal class EmailVerificationViewModel(
             EmailVerificationIntent.Close ->
                 EmailVerificationContract.Intent.Dismiss
             is EmailVerificationIntent.DisplayErrorFragmentWithSingleButton ->
-                EmailVerificationContract.Intent.ShowSingleButtonError(p1.title, p1.text, p1.buttonText)
+                EmailVerificationContract.Intent.DisplayErrorFragmentWithSingleButton(p1.title, p1.text, p1.buttonText)
             is EmailVerificationIntent.DisplayErrorFragmentWithTwoButtons ->
-                EmailVerificationContract.Intent.ShowTwoButtonsError(
+                EmailVerificationContract.Intent.DisplayErrorFragmentWithTwoButtons(
                     p1.title, p1.text, p1.leftButtonText, p1.rightButtonText
                 )
         }

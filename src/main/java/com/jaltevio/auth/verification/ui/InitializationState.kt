@@ -1,6 +1,6 @@
 package com.jaltevio.auth.verification.ui
 
-import navigation.Navigation
+import navigation.Navigator as Navigation
 import sso.ApiError
 import sso.SsoResult
 

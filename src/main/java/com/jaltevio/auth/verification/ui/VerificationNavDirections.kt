@@ -54,13 +54,13 @@ class VerificationNavDirections private constructor() {
     ) :
         NavDirections {
 
-        override fun getActionId(): Int = R.id.action_error_with_single_button
+        override val actionId: Int get() = R.id.action_error_with_single_button
 
         /**
          * The bundle keys must match the argument names the destination reads. Renaming a key here
          * without renaming it there loses that value.
          */
-        override fun getArguments(): Bundle = Bundle().apply {
+        override val arguments: Bundle get() = Bundle().apply {
             putString("title", title)
             putString("text", text)
             putString("buttonText", buttonText)
@@ -102,9 +102,9 @@ class VerificationNavDirections private constructor() {
     ) :
         NavDirections {
 
-        override fun getActionId(): Int = R.id.action_error_with_two_buttons
+        override val actionId: Int get() = R.id.action_error_with_two_buttons
 
-        override fun getArguments(): Bundle = Bundle().apply {
+        override val arguments: Bundle get() = Bundle().apply {
             putString("title", title)
             putString("text", text)
             putString("leftButtonText", leftButtonText)
