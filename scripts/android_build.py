@@ -195,12 +195,19 @@ def build_supplement(target, android_all):
 # ---------------------------------------------------------------- 3. aapt
 
 def imported_r_packages(src_root):
+    """R packages the sources use: each `import x.R`, and the file's own package where R is used unimported."""
     packages = set()
     pattern = re.compile(r'^import\s+([\w.]+)\.R(?:\.\w+)?\s*;?\s*$', re.M)
+    own = re.compile(r'^package\s+([\w.]+)', re.M)
     for root, _, files in os.walk(src_root, followlinks=True):
         for f in files:
             if f.endswith(('.kt', '.java')):
-                packages.update(pattern.findall(open(os.path.join(root, f), encoding='utf-8').read()))
+                text = open(os.path.join(root, f), encoding='utf-8').read()
+                imports = pattern.findall(text)
+                packages.update(imports)
+                package = own.search(text)
+                if package and not imports and re.search(r'(?<![\w.])R\.(?:string|id|layout|drawable|dimen|color|style|attr|menu|anim|raw|font|bool|integer|array|xml|plurals)\.', text):
+                    packages.add(package.group(1))
     return packages
 
 

@@ -81,7 +81,7 @@ class NotificationSettingsManager(
     private fun getTopicIds(): Set<String> {
         // Duplicate topic ids collapse into one tag.
         return getTopics().asSequence()
-                .map { topic -> topic.id }
+                .map { topic -> topic.key }
                 .toSet()
     }
 
