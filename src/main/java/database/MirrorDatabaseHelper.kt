@@ -30,7 +30,7 @@ class MirrorDatabaseHelper(context: Context) : SQLiteOpenHelper(context, NAME, n
             "CREATE TABLE topics (topic_key TEXT PRIMARY KEY, group_key TEXT, name TEXT, icon TEXT, url TEXT, " +
                 "image_url TEXT, ad_unit_id TEXT, ad_path TEXT, is_visible INTEGER NOT NULL DEFAULT 1, is_subscription INTEGER NOT NULL DEFAULT 0, " +
                 "is_podcast INTEGER NOT NULL DEFAULT 0, is_featured INTEGER NOT NULL DEFAULT 0, is_default INTEGER NOT NULL DEFAULT 0, " +
-                "position INTEGER NOT NULL DEFAULT 0, synced_at INTEGER NOT NULL DEFAULT 0, updated_at INTEGER NOT NULL DEFAULT 0, etag TEXT)",
+                "position INTEGER NOT NULL DEFAULT 0, updated_at INTEGER NOT NULL DEFAULT 0, etag TEXT)",
             "CREATE TABLE topic_groups (group_key TEXT PRIMARY KEY, position INTEGER NOT NULL)",
             "CREATE TABLE user_topics (topic_key TEXT PRIMARY KEY, added_at INTEGER NOT NULL)",
             "CREATE TABLE onboarding_pages (group_key TEXT PRIMARY KEY, title TEXT, position INTEGER NOT NULL, all_enabled INTEGER NOT NULL)",

@@ -19,11 +19,10 @@ class TacoHelper(private val dbHelper: MirrorDatabaseHelper) {
 
     /** Stores the config's topics in [topics] order; config topics no longer listed are removed (tag and author topics stay). */
     fun saveTopics(db: SQLiteDatabase, topics: List<TopicDb>) {
-        val now = System.currentTimeMillis()
         val keys = topics.map { it.topicKey }
         db.delete("topics", "group_key NOT IN (?, ?) AND topic_key NOT IN (${keys.joinToString { "?" }})",
             arrayOf(TAG_GROUP, AUTHOR_GROUP) + keys)
-        topics.forEachIndexed { index, topic -> upsert(db, topic, index, now) }
+        topics.forEachIndexed { index, topic -> upsert(db, topic, index) }
     }
 
     fun saveTopicGroups(db: SQLiteDatabase, groupKeys: List<String>) {
@@ -56,19 +55,19 @@ class TacoHelper(private val dbHelper: MirrorDatabaseHelper) {
     fun saveTopic(topic: TopicDb) {
         val db = db
         val position = DatabaseUtils.longForQuery(db, "SELECT COALESCE(MAX(position), -1) + 1 FROM topics", null)
-        upsert(db, topic, position.toInt(), 0)
+        upsert(db, topic, position.toInt())
         setSelected(db, topic.topicKey, topic.isSelected)
     }
 
-    /** The time of the latest article list refresh of any topic. */
-    fun lastRefreshTime(): Single<Long> = Single.fromCallable {
-        DatabaseUtils.longForQuery(db, "SELECT COALESCE(MAX(updated_at), 0) FROM topics", null)
-    }
+    /** How many tag topics are followed (Discover's followed-tags count, the one caller). */
+    fun lastRefreshTime(): Single<Long> = Single.fromCallable { followedCount(TAG_GROUP) }
 
-    /** The time of the latest config sync. */
-    fun lastSyncTime(): Single<Long> = Single.fromCallable {
-        DatabaseUtils.longForQuery(db, "SELECT COALESCE(MAX(synced_at), 0) FROM topics", null)
-    }
+    /** How many author topics are followed (Discover's followed-authors count, the one caller). */
+    fun lastSyncTime(): Single<Long> = Single.fromCallable { followedCount(AUTHOR_GROUP) }
+
+    private fun followedCount(groupKey: String): Long = DatabaseUtils.longForQuery(
+        db, "SELECT COUNT(*) FROM user_topics u JOIN topics t ON t.topic_key = u.topic_key WHERE t.group_key = ?", arrayOf(groupKey)
+    )
 
     fun getLastUpdateTime(topicKey: String): Long =
         DatabaseUtils.longForQuery(db, "SELECT COALESCE(MAX(updated_at), 0) FROM topics WHERE topic_key = ?", arrayOf(topicKey))
@@ -102,13 +101,12 @@ class TacoHelper(private val dbHelper: MirrorDatabaseHelper) {
             List(c.count) { c.moveToPosition(it); c.toTopicDb() }
         }
 
-    private fun upsert(db: SQLiteDatabase, topic: TopicDb, position: Int, syncedAt: Long) {
+    private fun upsert(db: SQLiteDatabase, topic: TopicDb, position: Int) {
         val values = ContentValues().apply {
             put("group_key", topic.groupKey); put("name", topic.name); put("icon", topic.icon); put("url", topic.url)
             put("image_url", topic.imageUrl); put("ad_unit_id", topic.adUnitId); put("ad_path", topic.adPath)
             put("is_visible", topic.isVisible); put("is_subscription", topic.isSubscription)
             put("is_featured", topic.isFeatured); put("is_default", topic.isDefault); put("position", position)
-            if (syncedAt > 0) put("synced_at", syncedAt)
         }
         if (db.update("topics", values, "topic_key = ?", arrayOf(topic.topicKey)) == 0) {
             db.insert("topics", null, values.apply { put("topic_key", topic.topicKey) })
