@@ -2,7 +2,7 @@ package app.comments
 
 import app.comments2.CommentCountRepository
 
-import article.CommentsRepository
+import article.ArticleContainerApi as CommentsRepository
 
 import com.jaltevio.comments.data.remote.VfCommentsApiV4
 import com.squareup.moshi.Moshi

@@ -27,7 +27,7 @@ class CommentCountRepository(
         return commentCountCache.get(articleId)
             ?.let { Observable.just(it) }
             ?: commentsApi.getCommentsCount(siteInfo.siteId, siteInfo.siteKey, articleId)
-                .i { cacheCount(articleId, it) }
+                .doOnSuccess { cacheCount(articleId, it) }
                 .toObservable()
     }
 
@@ -47,7 +47,7 @@ class CommentCountRepository(
             }
     }
 
-    override fun getSiteInfo(articleHost: String?) = SiteInfoRegistry.sites[articleHost]
+    override fun getSiteInfo(articleHost: String) = SiteInfoRegistry.sites[articleHost]
 
     private fun resolveCounts(
         articleUisToContainerIdsMap: Map<String, ArticleUi>,
@@ -61,10 +61,10 @@ class CommentCountRepository(
             Single.just(buildCachedCounts(articleUisToContainerIdsMap))
         } else {
             commentsApi.getBulkCommentsCount(siteInfo.siteId, articleUisToContainerIdsMap.keys.toList())
-                .p { it.toIterable() }
+                .flattenAsObservable { it.toIterable() }
                 .map { it.toCountPair() }
                 .toList()
-                .i { counts ->
+                .doOnSuccess { counts ->
                     storeCounts(articleUisToContainerIdsMap, counts)
                 }
         }
@@ -77,7 +77,7 @@ class CommentCountRepository(
         // Counts are cached by articleId, the key that fetchContainerId and allCached use. A
         // response whose containerId is not a key of the map is not cached.
         counts.forEach { containerCount ->
-            articleUisToContainerIdsMap[containerCount.containerId]?.articleId?.let { articleId ->
+            articleUisToContainerIdsMap[containerCount.containerId]?.id?.let { articleId ->
                 commentCountCache.put(articleId, containerCount.commentCount)
             }
         }
@@ -85,7 +85,7 @@ class CommentCountRepository(
 
     private fun buildCachedCounts(articleUisToContainerIdsMap: Map<String, ArticleUi>) =
         articleUisToContainerIdsMap.entries.map { entry ->
-            ArticleContainer(entry.key, commentCountCache.get(entry.value.articleId) ?: 0)
+            ArticleContainer(entry.key, commentCountCache.get(entry.value.id) ?: 0)
         }
 
     /**
@@ -95,7 +95,7 @@ class CommentCountRepository(
     private fun isCached(articleUisToContainerIdsMap: Map<String, ArticleUi>) =
         articleUisToContainerIdsMap.values.allCached()
 
-    private fun Collection<ArticleUi>.allCached() = all { commentCountCache.contains(it.articleId) }
+    private fun Collection<ArticleUi>.allCached() = all { commentCountCache.contains(it.id) }
 
     private fun cacheCount(articleId: String, count: Int) {
         commentCountCache.put(articleId, count)

@@ -6,6 +6,7 @@ import analytics.TopicAnalyticsRepository
 import android.content.Context
 import app.article2.ArticleSyncManager
 import app.auth2.AuthRepository
+import app.comments.CommentsModule
 import app.teaser.TopicExecutor
 import app.time.TimeFormatter
 import article.ArticleContainerApi
@@ -161,6 +162,11 @@ object FeedModule {
         topicsListDataStore: TopicsListDataStore,
         topicDataStore: TopicDataStore
     ) = OnboardingSyncProcessor(onboardingHelper, topicsListDataStore, topicDataStore)
+
+    @Provides
+    @Singleton
+    fun provideArticleContainerApi(moshi: Moshi): ArticleContainerApi =
+        CommentsModule.createCommentsRepository(CommentsModule.createCommentsApi(moshi))
 
     @Provides
     fun provideDeviceConfig(context: Context) = DeviceConfig(context)
