@@ -9,7 +9,7 @@ import android.graphics.Rect
 import android.util.TypedValue
 import android.view.TouchDelegate
 import android.view.View
-import resources.Attrs
+import com.jaltevio.essexlive.R.attr as Attrs
 
 object ViewUtils
 {

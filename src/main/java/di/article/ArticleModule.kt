@@ -56,9 +56,7 @@ import mapper.VerticalImageMapper
 import mapping.ArticleDtoMapper
 import navigation.ArticleNavigation
 import navigation.GalleryNavigation
-import navigation.TopicArticleNavigation
 import navigation.VideoNavigation
-import navigation2.TopicArticleNavigator
 import network.NetworkStatus
 import okhttp3.OkHttpClient
 import platform.CrashlyticsLogger
@@ -192,9 +190,6 @@ object ArticleModule {
 
     @Provides
     fun featureDiscoveryManager(context: Context) = FeatureDiscoveryManager(context)
-
-    @Provides
-    fun topicArticleNavigation(): TopicArticleNavigation = TopicArticleNavigator
 
     @Provides @Singleton
     fun authorHelper(dbHelper: MirrorDatabaseHelper) = AuthorHelper(dbHelper)

@@ -786,7 +786,7 @@ class ArticleWrapperActivity : BaseArticleWrapperActivity(),
     }
 
     private fun hideToolbar() {
-        ToolbarAnimator.hide(binding.tbArticleDetail)
+        ToolbarAnimator.hideToolbar(binding.tbArticleDetail)
     }
 
     private fun showCommentsFragment(articleUi: ArticleUi) {

@@ -106,7 +106,7 @@ class ArticleWrapperViewModel(
         savedStateHandle["is_showing_text_resize"] = value
     }
 
-    companion object
+    companion object {}
 
     override fun onCleared() {
         super.onCleared()

@@ -7,9 +7,9 @@ import android.widget.ImageButton
 import android.widget.LinearLayout
 import androidx.appcompat.widget.TooltipCompat
 import com.jaltevio.article.R
-import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 
 /** The article's bottom bar: one button per menu item; [clicks] gives the tapped item's id. */
 class BottomToolbarView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
@@ -18,9 +18,10 @@ class BottomToolbarView @JvmOverloads constructor(context: Context, attrs: Attri
     /** A bar button: its id, icon, label and whether it can be tapped. */
     data class Item(val id: Int, val icon: Int, val label: String, val isEnabled: Boolean = true)
 
-    private val clickFlow = MutableSharedFlow<Int>(extraBufferCapacity = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
+    private val clickChannel = Channel<Int>(Channel.CONFLATED)
 
-    val clicks: Flow<Int> = clickFlow
+    /** Each tap goes to one collector only, however many collect. */
+    val clicks: Flow<Int> = clickChannel.receiveAsFlow()
 
     init {
         orientation = HORIZONTAL
@@ -37,7 +38,7 @@ class BottomToolbarView @JvmOverloads constructor(context: Context, attrs: Attri
                 contentDescription = item.label
                 TooltipCompat.setTooltipText(this, item.label)
                 isEnabled = item.isEnabled && (item.id != R.id.article_detail_bottom_toolbar_share || url.isNotEmpty())
-                setOnClickListener { clickFlow.tryEmit(item.id) }
+                setOnClickListener { clickChannel.trySend(item.id) }
             }, LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f))
         }
     }
