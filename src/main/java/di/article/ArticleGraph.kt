@@ -12,6 +12,7 @@ import bookmarks.BookmarkManager
 import config.AppConfig
 import flavor.FlavorConfig
 import navigation.AuthNavigation
+import network.NetworkStatus
 import session.SessionTracker
 import settings.SettingsStore
 import java.util.Optional
@@ -33,6 +34,7 @@ interface ArticleGraph : ArticleEntryPoint, ArticleContentGraph {
 
     /** The article screen's and page's objects; the topic, gallery and video screens may be absent. */
     fun flavorConfig(): FlavorConfig
+    fun networkStatus(): NetworkStatus
     fun articleAdapterCacheFactory(): ArticleAdapterCache.Factory
     fun teadsController(): TeadsController
     fun tweetParser(): TweetParser

@@ -15,7 +15,8 @@ import com.jaltevio.article.R
 import com.jaltevio.sharedui.view.LollipopFixedWebView
 import d8.LiveEventBinding
 import flavor.FlavorConfig
-import component.AppComponent
+import di.article.ArticleGraph
+import registry.ComponentRegistry
 import javax.inject.Inject
 import network.NetworkStatus
 import timber.log.Timber
@@ -35,9 +36,9 @@ class LiveEventWebView @JvmOverloads constructor(
     private var errorVisible = false
     private var errorLocked = false
     private lateinit var webView: LollipopFixedWebView
-    private var webClient: ExternalLinkWebClient = ExternalLinkWebClient(AppComponent.get(context).flavorConfig())
+    private var webClient: ExternalLinkWebClient = ExternalLinkWebClient(ComponentRegistry.get(ArticleGraph::class.java).flavorConfig())
     @Inject lateinit var flavorConfig: FlavorConfig
-    private val networkChecker: NetworkStatus = AppComponent.get(context).networkStatus()
+    private val networkChecker: NetworkStatus = ComponentRegistry.get(ArticleGraph::class.java).networkStatus()
 
     /**
      * Order matters: the binding must exist before webView is read from it and before the retry

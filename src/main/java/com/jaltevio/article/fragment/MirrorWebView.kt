@@ -8,12 +8,13 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.webkit.WebChromeClient
 import flavor.FlavorConfig
-import component.AppComponent
+import di.article.ArticleGraph
+import registry.ComponentRegistry
 import network.NetworkUtils
 import app.webclient.ExternalLinkWebClient
 
 class MirrorWebView(context: Context, attrs: AttributeSet?) : ArticleBaseWebView(context, attrs) {
-    private val flavorConfig: FlavorConfig = AppComponent.get(context).flavorConfig()
+    private val flavorConfig: FlavorConfig = ComponentRegistry.get(ArticleGraph::class.java).flavorConfig()
 
     private var webClient: ExternalLinkWebClient = ExternalLinkWebClient(flavorConfig)
     private val mainHandler = Handler(Looper.getMainLooper())
