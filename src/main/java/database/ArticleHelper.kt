@@ -106,7 +106,11 @@ class ArticleHelper(private val dbHelper: MirrorDatabaseHelper) {
         db.delete("topic_articles", "article_id = ? AND topic_key = ? AND position = ?", arrayOf(articleId, topicKey, index.toString()))
     }
 
-    fun getArticle(articleId: String, ownerUrl: String): ArticleUi? = loadArticleUi(articleId)
+    /** The article as the owner (a topic key) holds it; null when that owner does not hold it. */
+    fun getArticle(articleId: String, ownerUrl: String): ArticleUi? = query(
+        "SELECT a.* FROM topic_articles t JOIN articles a ON a.article_id = t.article_id WHERE t.article_id = ? AND t.topic_key = ?",
+        articleId, ownerUrl
+    ).firstOrNull()
 
     /** The stored articles among [ids] and the ids not stored. */
     fun partition(ids: List<String>): ContentHashEntry<List<ArticleUi>, List<String>> {

@@ -36,6 +36,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import platform.CrashlyticsLogger
 import retrofit2.HttpException
 import retrofit2.Retrofit
@@ -46,6 +47,7 @@ import storage.ConfigurationStorage
 
 /** An article fetched by id from the content stand-in server, stored, and its content processed (C3, C13). */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
 class ArticleContentTest {
 
     private lateinit var server: Process

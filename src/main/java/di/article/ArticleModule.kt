@@ -34,6 +34,7 @@ import com.jaltevio.article.ui.wrapper.ArticleWrapperDeepLinkDelegate
 import com.jaltevio.article.ui.wrapper.ArticleWrapperDelegate
 import com.jaltevio.article.ui.wrapper.ArticleWrapperExecutor
 import com.jaltevio.essexlive.BuildConfig
+import com.jaltevio.essexlive.R
 import com.jaltevio.news.remote.RemoteService
 import com.jaltevio.social.data.InstagramRemoteService
 import com.squareup.moshi.Moshi
@@ -108,9 +109,9 @@ object ArticleModule {
     fun crashlyticsLogger() = CrashlyticsLogger()
 
     @Provides @Singleton
-    fun instagramEndpoints(client: OkHttpClient, moshi: Moshi): InstagramRemoteService.Endpoints = Retrofit.Builder()
+    fun instagramEndpoints(context: Context, client: OkHttpClient, moshi: Moshi): InstagramRemoteService.Endpoints = Retrofit.Builder()
         .client(client)
-        .baseUrl(BuildConfig.BASE_URL.ifEmpty { "http://localhost" }.trimEnd('/') + "/")
+        .baseUrl(BuildConfig.BASE_URL.ifEmpty { context.getString(R.string.base_url) }.trimEnd('/') + "/")
         .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
         .addConverterFactory(MoshiConverterFactory.create(moshi))
         .build()

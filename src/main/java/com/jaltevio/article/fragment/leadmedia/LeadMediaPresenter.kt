@@ -3,6 +3,7 @@ package com.jaltevio.article.fragment.leadmedia
 import android.content.Context
 import android.content.res.Resources
 import app.text.HtmlFormatter
+import app.util.TimestampFormatter
 import com.jaltevio.domain.model.ArticleUi
 import com.jaltevio.domain.model.Content
 import com.jaltevio.domain.model.ContentType
@@ -23,7 +24,7 @@ class LeadMediaPresenter(
         view.showMedia(url, content.width ?: ratio.width, content.height ?: ratio.height, isVideo)
         val headline = articleUi.headline ?: articleUi.title
         val bullet = (Resources.getSystem().displayMetrics.density * BULLET_DP).toInt()
-        view.showText(headline?.let { linkHandler.format(it, bullet, bullet) }, articleUi.section, articleUi.publishDate)
+        view.showText(headline?.let { linkHandler.format(it, bullet, bullet) }, articleUi.section, TimestampFormatter().format(articleUi.publishDate))
         interactor.loadAuthors(articleUi.authors)
     }
 
