@@ -34,11 +34,11 @@ class EmailVerificationErrorWithTwoButtonsFragment : Fragment(R.layout.fragment_
     }
 }
 
-/** Last page of the verification and password reset screens; its texts come from the nav graph. */
+/** Last page of the verification and password reset screens; its texts (string ids) come from the nav graph. */
 class EmailVerificationSuccessFragment : Fragment(R.layout.fragment_email_verification_message) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val args = requireArguments()
-        showMessage(view, args.getString("title").orEmpty(), args.getString("text").orEmpty(), getString(R.string.email_verification_done)) {
+        showMessage(view, getString(args.getInt("title")), getString(args.getInt("text")), getString(R.string.email_verification_done)) {
             requireActivity().finish()
         }
     }
