@@ -53,6 +53,9 @@ class LogAnalyticsRepository :
 
     override fun trackLoginError(errorCode: Int) = event("login_error", errorCode)
 
+    override fun trackRegistration(userInfo: sso.UserInfo, source: authmodel.AuthEvent.RegistrationSource) =
+        event("registration", userInfo.userId, source)
+
     override fun trackSelect(id: String) = event("followed_select", id)
 
     override fun trackDelete(id: String) = event("followed_delete", id)

@@ -39,4 +39,5 @@ interface AuthNavigation : NavigationListener {
     fun showSsoDialog(from: SsoEventOrigin, fragmentManager: FragmentManager, listener: SsoNoticeListener)
     fun showPrivacyNotice(fragmentManager: FragmentManager)
     fun showConsentDialog(fragmentManager: FragmentManager)
+    fun returnToStart()
 }

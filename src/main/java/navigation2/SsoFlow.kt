@@ -151,6 +151,12 @@ class SsoFlow(
         }
     }
 
+    /** The sign-in hub was left: the callbacks waiting for its result are dropped. */
+    override fun returnToStart() {
+        clearSsoCallback()
+        clearLoginCallback()
+    }
+
     private fun clearSsoCallback() {
         ssoCallback = null
     }

@@ -113,7 +113,7 @@ object AuthModule {
         endpoints,
         errorMapper,
         ssoTokenUtil
-    )
+    ).apply { initializeSdk() }
 
     @Provides
     @Singleton
@@ -121,10 +121,13 @@ object AuthModule {
         LoginRadiusRemoteService.createRetrofitBuilder(OkHttpClient(), moshi).build()
             .create(LoginRadiusRemoteService.Endpoints::class.java)
 
-    /** The backend keys are not part of this repository; links in its emails open the app's /auth path. */
+    /**
+     * The backend keys are not part of this repository (the API key is a placeholder the SDK
+     * stand-in accepts); links in its emails open the app's /auth path.
+     */
     @Provides
     fun provideSsoConfig(context: Context) = SsoConfig(
-        apiKey = "",
+        apiKey = "stand-in",
         siteName = "essexlive",
         verificationUrl = "https://jaltevio.example/auth",
         resetPasswordUrl = "https://jaltevio.example/auth",

@@ -3,24 +3,24 @@ package com.jaltevio.auth.email
 import analytics.AuthAnalyticsRepository
 import android.app.Activity
 import android.content.Intent
-import auth.LoginRadiusRepository
-import callback.SocialLoginCallback
+import app.ids2.AuthRepository as LoginRadiusRepository
+import callbacks.SocialLoginCallback
 import com.jaltevio.domain.model.auth.SsoEvent
 import app.login.SocialLoginRepository
-import disposal.DisposableBag
-import io.reactivex.f0_2
-import io.reactivex.x_2
+import io.reactivex.disposables.CompositeDisposable as DisposableBag
+import io.reactivex.SingleTransformer
+import io.reactivex.ObservableTransformer
 import social.AuthErrorMapper
-import model.ApiError
-import model.AuthEvent
-import model.LoginCredentials
-import model.SocialNetwork
-import model.SsoResult
-import model.UserInfo
+import sso.ApiError
+import authmodel.AuthEvent
+import authmodel.LoginCredentials
+import sso.SocialNetwork
+import sso.SsoResult
+import sso.UserInfo
 import navigation.AuthNavigation
 import provider.BooleanProvider
 import scheduling.SchedulerProvider
-import sso.AuthRepository
+import app.auth2.AuthRepository
 
 /**
  * Loads the available social providers, then completes login or registration from activity
@@ -103,8 +103,8 @@ class SsoAuthPresenter(
 
     private fun fetchUserInfo() {
         disposables.add(ssoRepository.fetchCurrentUser()
-                .e(getUserInfoTransformer())
-                .C { result ->
+                .compose(getUserInfoTransformer())
+                .subscribe { result ->
                     handleUserInfoResult(result)
                 })
     }
@@ -128,8 +128,8 @@ class SsoAuthPresenter(
         val email = intent?.getStringExtra("registered_email_address") ?: ""
         disposables.add(this.ssoRepository
                 .fetchCurrentUser()
-                .e(getUserInfoTransformer())
-                .C { result ->
+                .compose(getUserInfoTransformer())
+                .subscribe { result ->
                     handleRegisteredEmailResult(email, result)
                 })
     }
@@ -181,7 +181,7 @@ class SsoAuthPresenter(
         result: SsoResult<UserInfo>,
         ssoEventOrigin: SsoEvent.SsoEventOrigin
     ) {
-        authNavigation.onSsoComplete(result, ssoEventOrigin)
+        authNavigation.onSsoResult(result, ssoEventOrigin)
         analytics.trackLoginSuccess()
         view.hideLoading()
         view.showLoggedIn(result)
@@ -210,13 +210,13 @@ class SsoAuthPresenter(
             // Loading is shown before navigating. The activity result path later hides it through
             // showLoggedIn or showLoginError.
             view.showLoading()
-            authNavigation.navigateSocialLogin(socialNetwork, it)
+            authNavigation.loginWithSocialNetwork(socialNetwork, it)
         }
     }
 
-    private fun <T : Any> getSchedulerTransformer(): x_2<T, T> = schedulerProvider.observableTransformer()
+    private fun <T : Any> getSchedulerTransformer(): ObservableTransformer<T, T> = schedulerProvider.observableTransformer()
 
-    private fun getUserInfoTransformer(): f0_2<SsoResult<UserInfo>, SsoResult<UserInfo>> = schedulerProvider.singleTransformer()
+    private fun getUserInfoTransformer(): SingleTransformer<SsoResult<UserInfo>, SsoResult<UserInfo>> = schedulerProvider.singleTransformer()
 
     fun dispose() = disposables.dispose()
 

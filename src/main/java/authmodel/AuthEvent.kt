@@ -1,0 +1,7 @@
+package authmodel
+
+/** Sign-in analytics values. */
+object AuthEvent {
+    /** How an account was registered. */
+    enum class RegistrationSource { SSO }
+}
