@@ -4,6 +4,7 @@ import analytics.AuthAnalyticsRepository
 import app.consents.ConsentsService
 import app.token.SsoTokenUtil
 import com.jaltevio.auth.email.LoginEmailActivity
+import com.jaltevio.auth.email.RegisterEmailActivity
 import navigation.AuthNavigation
 import scheduling.SchedulerProvider
 import social.AuthErrorMapper
@@ -16,6 +17,7 @@ import app.ids2.AuthRepository as LoginRadiusRepository
  */
 interface AuthComponent {
     fun inject(activity: LoginEmailActivity)
+    fun inject(activity: RegisterEmailActivity)
     fun authRepository(): SessionRepository
     fun loginRadiusRepository(): LoginRadiusRepository
     fun authNavigation(): AuthNavigation

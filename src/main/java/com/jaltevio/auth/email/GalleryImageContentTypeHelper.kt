@@ -11,6 +11,7 @@ abstract class GalleryImageContentTypeHelper : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         val component = ComponentRegistry.get(AuthComponent::class.java)
         if (this is LoginEmailActivity) component.inject(this)
+        if (this is RegisterEmailActivity) component.inject(this)
         super.onCreate(savedInstanceState)
     }
 }

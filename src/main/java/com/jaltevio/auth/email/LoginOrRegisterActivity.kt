@@ -49,6 +49,7 @@ class LoginOrRegisterActivity : AppCompatActivity(), SsoAuthPresenter.LoginOrReg
         findViewById<View>(R.id.trinity_mirror_login_or_register_login_button).setOnClickListener {
             LoginEmailActivity.startForResult(this, origin)
         }
+        findViewById<View>(R.id.trinity_mirror_login_or_register_register_button).setOnClickListener { RegisterEmailActivity.launch(this) }
         val component = ComponentRegistry.get(AuthComponent::class.java)
         authNavigation = component.authNavigation()
         presenter = SsoAuthPresenter(

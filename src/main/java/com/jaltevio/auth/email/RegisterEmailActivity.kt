@@ -14,15 +14,15 @@ import form.RegisterEmailFragment
 import form.RegisterFragmentListener
 import javax.inject.Inject
 import ui.progress.LoadingDialog
-import model.ApiError
-import model.FormValue
-import model.SsoResult
-import model.UserInfo
+import sso.ApiError
+import authmodel.FormValue
+import sso.SsoResult
+import sso.UserInfo
 import navigation.AuthNavigation
 import register.RegisterAdapter
 import register.RegisterField
 import register.RegisterFieldFactory
-import sso.AuthRepository
+import app.auth2.AuthRepository
 import app.util.ThemeUtils
 
 /**
