@@ -5,14 +5,16 @@ import androidx.lifecycle.ViewModel
 import app.auth2.AuthRepository
 import app.ids2.R
 import authmodel.FormValue
-import authmodel.SsoError
-import authmodel.SsoResult
-import authmodel.UserInfo
+import sso.ApiError as SsoError
+import sso.SsoResult
+import sso.UserInfo
 import io.reactivex.Observable
 import io.reactivex.ObservableTransformer
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.subjects.BehaviorSubject
 import scheduling.SchedulerProvider
 import social.AuthErrorMapper
-import ssotoken.SsoTokenUtil
+import app.token.SsoTokenUtil
 
 class AlteRelViewModel(
     private val ssoRepository: AuthRepository,
@@ -42,14 +44,14 @@ class AlteRelViewModel(
     /**
      * Used to reflect state in the UI
      */
-    private val stateSubject = kj.b.e<ProfileState>()
+    private val stateSubject = BehaviorSubject.create<ProfileState>()
     /**
      * Every subscriber gets the states through the provider's schedulers, whatever thread pushed
      * them.
      */
     fun getState(): Observable<ProfileState> = stateSubject.compose(applySchedulers())
 
-    private val disposables = pi.b()
+    private val disposables = CompositeDisposable()
 
     // Use this to update the stateSubject and reflect changes in the UI
     private val stateSink: (ProfileState) -> Unit = stateSubject::onNext
@@ -73,7 +75,7 @@ class AlteRelViewModel(
      * with a null value throws here.
      */
     private fun onNicknameValidated(nickname: String, result: SsoResult<Boolean>) = when {
-        result.isSuccess && result.value!! -> submitNickname(nickname)
+        result.isSuccess && result.data!! -> submitNickname(nickname)
         result.isSuccess ->
             stateSink(ProfileState.Result.Failure(buildError(0)))
         else ->
@@ -84,7 +86,7 @@ class AlteRelViewModel(
     private fun submitNickname(nickname: String) {
         // The profile is fetched again only after the save. A failed save skips the fetch but
         // still ends in a Failure state.
-        disposables.b(
+        disposables.add(
             updateNickname(nickname)
                 .flatMap { fetchProfileAfterUpdate(it) }
                 .compose(applySchedulers())
@@ -101,8 +103,8 @@ class AlteRelViewModel(
      */
     private fun fetchProfileAfterUpdate(result: SsoResult<Boolean>): Observable<SsoResult<UserInfo>> =
         when {
-            result.isSuccess -> fetchProfile(ssoTokenUtil.accessToken())
-            else -> Observable.just(SsoResult.failure(result.error ?: buildError(0).value!!))
+            result.isSuccess -> fetchProfile(ssoTokenUtil.accessToken)
+            else -> Observable.just(SsoResult.failure(result.error ?: buildError(0).error))
         }
 
     private fun onNicknameUpdated(result: SsoResult<UserInfo>) = when {
@@ -111,7 +113,7 @@ class AlteRelViewModel(
         else -> stateSink(
             ProfileState.Result.Failure(
                 SsoResult.failure(
-                    result.error ?: buildError(0).value!!
+                    result.error ?: buildError(0).error
                 )
             )
         )
@@ -122,7 +124,7 @@ class AlteRelViewModel(
      */
     private fun updateNickname(nickname: String): Observable<SsoResult<Boolean>> {
         stateSink(ProfileState.Loading(R.string.sso_profile_update))
-        return ssoRepository.saveProfile(ssoTokenUtil.accessToken(), nickname)
+        return ssoRepository.saveProfile(ssoTokenUtil.accessToken, nickname)
     }
 
     /**
@@ -132,13 +134,13 @@ class AlteRelViewModel(
         if (nickname.isBlank()) return
 
         // Without an access token this fails at once with error type -40 and sends no request.
-        if (ssoTokenUtil.accessToken().isBlank()) {
+        if (ssoTokenUtil.accessToken.isBlank()) {
             stateSink(ProfileState.Result.Failure(buildError(-40)))
             return
         }
 
         stateSink(ProfileState.Loading(R.string.sso_username_validating))
-        disposables.b(
+        disposables.add(
             ssoRepository.checkNickname(
                 FormValue("nickname", nickname).toString()
             ).compose(applySchedulers())
@@ -152,7 +154,7 @@ class AlteRelViewModel(
     override fun onCleared() {
         super.onCleared()
 
-        disposables.d()
+        disposables.dispose()
     }
 
     private fun <T> applySchedulers(): ObservableTransformer<T, T> =

@@ -1,12 +1,14 @@
 package social
 
 import com.loginradius.androidsdk.response.userprofile.LoginRadiusUltimateUserProfile
+import sso.AccountType
 import sso.UserInfo
 
 object ProfileMapper {
-    /** The primary email (else the first one) is the user's email. */
+    /** The primary email (else the first one) is the user's email; the provider gives the linked account. */
     fun mapUltimateProfile(profile: LoginRadiusUltimateUserProfile, publicationName: String): UserInfo {
         val email = profile.email?.let { emails -> emails.firstOrNull { it.type == "Primary" } ?: emails.firstOrNull() }
-        return UserInfo(profile.uid, null, email?.value, profile.userName, profile.firstName, profile.lastName, profile.imageUrl, profile.emailVerified, false)
+        val accounts = listOfNotNull(AccountType.values().firstOrNull { it.name.equals(profile.provider, ignoreCase = true) })
+        return UserInfo(profile.uid, null, email?.value, profile.userName, profile.firstName, profile.lastName, profile.imageUrl, profile.emailVerified, false, accounts)
     }
 }

@@ -1,5 +1,8 @@
 package sso;
 
+import java.util.Collections;
+import java.util.List;
+
 /** The signed-in user's profile as kept in the session. */
 public class UserInfo {
 
@@ -12,9 +15,15 @@ public class UserInfo {
     private final String avatarUrl;
     private final boolean verified;
     private final boolean deleted;
+    private final List<AccountType> accounts;
 
     public UserInfo(String userId, String sessionId, String email, String userName, String firstName,
                     String lastName, String avatarUrl, boolean verified, boolean deleted) {
+        this(userId, sessionId, email, userName, firstName, lastName, avatarUrl, verified, deleted, Collections.emptyList());
+    }
+
+    public UserInfo(String userId, String sessionId, String email, String userName, String firstName,
+                    String lastName, String avatarUrl, boolean verified, boolean deleted, List<AccountType> accounts) {
         this.userId = userId;
         this.sessionId = sessionId;
         this.email = email;
@@ -24,6 +33,7 @@ public class UserInfo {
         this.avatarUrl = avatarUrl;
         this.verified = verified;
         this.deleted = deleted;
+        this.accounts = accounts;
     }
 
     public String getUserId() {
@@ -60,5 +70,10 @@ public class UserInfo {
 
     public boolean isDeleted() {
         return deleted;
+    }
+
+    /** The sign-in methods linked to the account (empty for a session stored before they were kept). */
+    public List<AccountType> getAccounts() {
+        return accounts == null ? Collections.<AccountType>emptyList() : accounts;
     }
 }

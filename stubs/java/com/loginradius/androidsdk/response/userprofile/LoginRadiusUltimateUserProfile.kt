@@ -8,7 +8,8 @@ class LoginRadiusUltimateUserProfile(
     val userName: String?,
     val email: List<Email>?,
     val emailVerified: Boolean = false,
-    val imageUrl: String? = null
+    val imageUrl: String? = null,
+    val provider: String? = null
 ) {
     class Email(val type: String?, val value: String?)
 }

@@ -1,7 +1,9 @@
+@file:OptIn(com.arkivanov.mvikotlin.core.utils.internal.InternalMviKotlinApi::class)
+
 package com.jaltevio.myaccount.ui.profile
 
-import account.ApiError
-import account.UserInfo
+import sso.ApiError
+import sso.UserInfo
 import android.os.Bundle
 import android.util.TypedValue
 import android.view.Gravity
@@ -14,15 +16,15 @@ import com.arkivanov.essenty.lifecycle.essentyLifecycle
 import com.google.android.material.elevation.ElevationOverlayProvider
 import com.jaltevio.myaccount.R
 import com.jaltevio.myaccount.databinding.FragmentProfileBinding
-import delegates.viewBinding
-import image.ImageLoader
+import viewbinding.viewBinding
+import com.bumptech.glide.Glide
 import logging.Logger
-import mvi.EventSource
-import mvi.ViewRenderer
-import reactive.Disposable
-import reactive.Observer
-import subject.Subject
-import subject.publishSubject
+import com.arkivanov.mvikotlin.core.view.ViewEvents as EventSource
+import com.arkivanov.mvikotlin.core.view.ViewRenderer
+import com.arkivanov.mvikotlin.core.rx.Disposable
+import com.arkivanov.mvikotlin.core.rx.Observer
+import com.arkivanov.mvikotlin.core.rx.internal.Subject
+import com.arkivanov.mvikotlin.core.rx.internal.PublishSubject as publishSubject
 import app.util.ThemeUtils
 
 class ProfileFragment : BaseProfileFragment(R.layout.fragment_profile), ViewRenderer<ProfileContract.ViewState>,
@@ -118,10 +120,10 @@ class ProfileFragment : BaseProfileFragment(R.layout.fragment_profile), ViewRend
             view.setImageResource(R.drawable.ic_profile_default_avatar)
             replaceAvatarView(view, createAvatarLayoutParams())
         } else {
-            ImageLoader.with(requireContext())
+            Glide.with(requireContext())
                 .load(url)
-                .T(-1)
-                .d()
+                .placeholder(-1)
+                .circleCrop()
                 .into(binding.imgAvatar)
         }
     }
@@ -193,7 +195,7 @@ class ProfileFragment : BaseProfileFragment(R.layout.fragment_profile), ViewRend
         relay.onNext(event)
     }
 
-    override fun subscribe(observer: Observer<ProfileEvent>): Disposable {
+    override fun events(observer: Observer<ProfileEvent>): Disposable {
         return relay.subscribe(observer)
     }
 }
