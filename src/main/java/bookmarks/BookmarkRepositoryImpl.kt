@@ -29,7 +29,7 @@ class BookmarkRepositoryImpl(
      * events for its whole lifetime.
      */
     private val subscription = ssoRepository.observeSsoEvents()
-        .observeOn(schedulerProvider.mainScheduler())
+        .observeOn(schedulerProvider.ioScheduler())
         .flatMapCompletable { handleSsoEvent(it) }
         .subscribe()
 
