@@ -1,12 +1,8 @@
 package component
 
-import analytics.MainScreenAnalyticsRepository
-import analytics.ShortcutsAnalyticsRepository
-import analytics.TopicAnalyticsRepository
 import android.content.Context
 import androidx.hilt.work.HiltWrapper_WorkerFactoryModule
-import app.deeplink.DeepLinkHandler
-import app.util.AppPreferences
+import com.jaltevio.main.ui.main.MainDependencies
 import com.jaltevio.notifications.UAirshipDeepLinkActivity
 import com.solrodor.news.MirrorApp
 import com.solrodor.news.initializer.AdIdHelperInitializer
@@ -21,20 +17,23 @@ import com.solrodor.news.initializer.UserIdInitializer
 import dagger.BindsInstance
 import dagger.Component
 import di.account.AccountDependencies
+import di.article.ArticleGraph
+import di.article.ArticleModule
 import di.auth.AuthComponent
 import di.auth.AuthModule
 import di.core.AppCoreModule
 import di.news.AppModule
+import di.news.FeedInjector
+import di.news.FeedModule
 import di.news.JobManagerModule
 import di.news.NewsRepositoryModule
 import di.news.RemoteRepositoryModule
-import flavor.FlavorConfig
+import di.podcast.PodcastModule
+import di.tabs.TabsComponent
+import di.tabs.TabsModule
 import javax.inject.Singleton
-import network.NetworkStatus
-import notificationsapi.NotificationsRepository
+import podcast.PodcastListGraph
 import registry.ComponentRegistry
-import repository.SyncableItem
-import repository.TopicRepository
 
 /**
  * The application's object graph. Screens with their own component take its objects through the
@@ -49,10 +48,15 @@ import repository.TopicRepository
         NewsRepositoryModule::class,
         JobManagerModule::class,
         RemoteRepositoryModule::class,
+        FeedModule::class,
+        ArticleModule::class,
+        PodcastModule::class,
+        TabsModule::class,
         HiltWrapper_WorkerFactoryModule::class,
     ]
 )
-interface AppComponent : AuthComponent, AccountDependencies {
+interface AppComponent :
+    AuthComponent, AccountDependencies, MainDependencies, FeedInjector, TabsComponent, ArticleGraph, PodcastListGraph {
 
     fun inject(app: MirrorApp)
     fun inject(initializer: AdIdHelperInitializer)
@@ -66,16 +70,6 @@ interface AppComponent : AuthComponent, AccountDependencies {
     fun inject(initializer: UserIdInitializer)
     fun inject(activity: UAirshipDeepLinkActivity)
 
-    fun context(): Context
-    fun flavorConfig(): FlavorConfig
-    fun networkStatus(): NetworkStatus
-    fun appPreferences(): AppPreferences
-    fun deepLinkHandler(): DeepLinkHandler
-    fun mainScreenAnalytics(): MainScreenAnalyticsRepository
-    fun topicAnalytics(): TopicAnalyticsRepository
-    fun shortcutsAnalytics(): ShortcutsAnalyticsRepository
-    fun configRepository(): SyncableItem
-    fun topicRepository(): TopicRepository
 
     @Component.Factory
     interface Factory {

@@ -5,7 +5,6 @@ import android.content.Intent
 import com.jaltevio.article.ui.wrapper.ArticleWrapperActivity
 import com.jaltevio.domain.model.ArticleUi
 import com.jaltevio.topic.ui.single.SingleTopicActivity
-import navigator.AccountNavigation
 
 object ArticleNavigator : AccountNavigation {
     override fun openTopicScreen(
@@ -21,11 +20,11 @@ object ArticleNavigator : AccountNavigation {
     )
 
     /**
-     * Opens the article wrapper in comments mode. This intent carries only the flag and the index,
-     * with no articleUi extra.
+     * Opens the article wrapper in comments mode, for the article with [articleId].
      */
     override fun openCommentsScreen(activity: Activity, articleId: String, index: Int) {
         val activityToStart = Intent(activity, ArticleWrapperActivity::class.java).apply {
+            putExtra("articleId", articleId)
             putExtra("redirectToComments", true)
             putExtra("article_news_digest_index", index)
         }

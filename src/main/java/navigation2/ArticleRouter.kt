@@ -2,9 +2,9 @@ package navigation2
 
 import androidx.navigation.NavController
 import com.jaltevio.domain.model.ArticleUi
-import navigationbase.NavigationBaseViewModel
+import navigation.NavigationBaseViewModel
 import navigationbase.NavigationDirections
-import navigationbase.navigate
+import navigation.NavigationHelper.navigate
 import navigation.ArticleNavigation2
 
 /**

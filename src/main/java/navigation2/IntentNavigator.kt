@@ -24,7 +24,7 @@ class IntentNavigator : IntentNavigation {
     }
 
     override fun openArticleWrapper(activity: Activity, articleId: String) {
-        launch(activity, ArticleWrapperActivity.newIntent(activity, articleId))
+        launch(activity, ArticleWrapperActivity.buildIntent(activity, articleId))
     }
 
     /**

@@ -12,9 +12,9 @@ import androidx.core.content.res.ResourcesCompat
 
 import shape.CornersType
 
-import contracts.PlaceholderDrawableProvider
-import contracts.SizeEstimation
-import contracts.ViewWidthProvider
+import placeholder.PlaceholderDrawableProvider
+import placeholder.SizeEstimation
+import placeholder.ViewWidthProvider
 
 import ui.placeholder.R
 

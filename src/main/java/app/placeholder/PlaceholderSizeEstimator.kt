@@ -2,7 +2,7 @@ package app.placeholder
 
 import android.content.Context
 
-import contracts.SizeEstimation
+import placeholder.SizeEstimation
 
 import ui.placeholder.R
 

@@ -7,7 +7,7 @@ import android.view.View
 import androidx.annotation.VisibleForTesting
 import androidx.core.view.ViewCompat
 
-import contracts.ViewWidthProvider
+import placeholder.ViewWidthProvider
 
 /**
  * Registry for remembering the widths of views with placeholders, per orientation.

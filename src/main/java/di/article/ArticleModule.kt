@@ -223,4 +223,7 @@ object ArticleModule {
         ArticleWrapperDeepLinkDelegate(Dispatchers.Main, Dispatchers.IO, networkStatus, articles, analytics, flavor),
         articles, topics, topicLocker, adverts, flavor, featureConfig,
     )
+
+    @Provides
+    fun bookmarksAnalytics() = BookmarksAnalyticsRepository(DefaultStoreFactory())
 }

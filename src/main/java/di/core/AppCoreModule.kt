@@ -26,6 +26,9 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import navigation.ArticleRedirectNavigation
 import navigation.IntentNavigation
+import navigation.TopicArticleNavigation
+import placeholder.PlaceholderDrawableProvider
+import ui.placeholder.PlaceholderFactory
 import navigation2.NavigationModule
 import network.AppDomainMatcher
 import network.ContextNetworkStatus
@@ -109,6 +112,14 @@ object AppCoreModule {
 
     @Provides
     fun provideIntentNavigation(): IntentNavigation = NavigationModule.createIntentNavigation()
+
+    @Provides
+    fun provideTopicArticleNavigation(): TopicArticleNavigation = NavigationModule.getTopicArticleNavigation()
+
+    @Provides
+    @Singleton
+    fun providePlaceholderProvider(): PlaceholderDrawableProvider =
+        PlaceholderFactory.createPlaceholderProvider(PlaceholderFactory.createSizeEstimation())
 
     @Provides
     fun provideArticleRedirectNavigation(): ArticleRedirectNavigation = NavigationModule.getArticleRedirectNavigation()

@@ -8,7 +8,7 @@ import dagger.Module
 import dagger.Provides
 import database.MirrorDatabaseHelper
 import flavor.FlavorConfig
-import helper.AuthorHelper
+import authors.AuthorHelper
 import helper.TacoHelper
 import javax.inject.Singleton
 import jobs.ContentJobManager

@@ -1,6 +1,6 @@
 package podcast.data
 
-import data.ArticleStateEvent
+import article.ArticleStateEvent
 import com.google.common.cache.CacheBuilder
 import com.google.common.cache.CacheLoader
 import com.google.common.cache.LoadingCache
@@ -92,7 +92,7 @@ class DbPodcastsRepository(
         .catch { Logger.error(it) }
 
     private fun getArticleContents(articleUi: ArticleUi): Flow<List<Content>> =
-        articleRepository.getContentChildren(ArticleStateEvent(articleUi.id, articleUi.topicKey), articleUi.contentId)
+        articleRepository.getContentChildren(ArticleStateEvent(articleUi.topicKey, articleUi.id), articleUi.contentId)
             .toFlowable()
             .asFlow()
 }

@@ -5,7 +5,7 @@ import androidx.startup.Initializer
 import app.config.FeatureConfig
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import component.AppComponent
-import data.TacoHelper
+import helper.TacoHelper
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope

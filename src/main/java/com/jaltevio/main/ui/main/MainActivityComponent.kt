@@ -8,7 +8,8 @@ import app.navigation.NavigatorFactory
 import app.util.AppPreferences
 import appupdate.AppUpdater
 import cmp.CmpManager
-import component.AppComponent
+import analytics.ShortcutsAnalyticsRepository
+import app.deeplink.DeepLinkHandler
 import dagger.BindsInstance
 import dagger.Component
 import dagger.Module
@@ -22,10 +23,27 @@ import repository.SyncableItem
 import repository.TopicRepository
 import scheduling.SchedulerProvider
 
+/** What the main screen takes from the app's component (which extends this). */
+interface MainDependencies {
+    fun flavorConfig(): FlavorConfig
+    fun schedulerProvider(): SchedulerProvider
+    fun networkStatus(): NetworkStatus
+    fun appPreferences(): AppPreferences
+    fun deepLinkHandler(): DeepLinkHandler
+    fun mainScreenAnalytics(): MainScreenAnalyticsRepository
+    fun topicAnalytics(): TopicAnalyticsRepository
+    fun shortcutsAnalytics(): ShortcutsAnalyticsRepository
+    fun authRepository(): AuthRepository
+    fun authNavigation(): AuthNavigation
+    fun configRepository(): SyncableItem
+    fun topicRepository(): TopicRepository
+    fun notificationsRepository(): NotificationsRepository
+}
+
 /**
  * The main screen's objects; its Context is the activity itself.
  */
-@Component(dependencies = [AppComponent::class], modules = [MainActivityModule::class, CmpModule::class])
+@Component(dependencies = [MainDependencies::class], modules = [MainActivityModule::class, CmpModule::class])
 interface MainActivityComponent {
 
     fun inject(activity: MainActivity)
@@ -33,7 +51,7 @@ interface MainActivityComponent {
     @Component.Factory
     interface Factory {
         fun create(
-            appComponent: AppComponent,
+            dependencies: MainDependencies,
             @BindsInstance activity: MainActivity,
             @BindsInstance context: Context
         ): MainActivityComponent
