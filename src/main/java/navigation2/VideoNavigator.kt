@@ -17,7 +17,7 @@ object VideoNavigator : VideoNavigation {
      */
     override fun openJwPlayer(activity: Activity, articleUi: ArticleUi, topic: Topic?, content: Content) {
         activity.startActivity(
-            JwPlayerFragment.newIntent(
+            JwPlayerFragment.createIntent(
                 activity,
                 VideoInput(articleUi, topic, content)
             )
@@ -26,7 +26,7 @@ object VideoNavigator : VideoNavigation {
 
     override fun openYoutube(activity: Activity, articleUi: ArticleUi, topic: Topic?, content: Content) {
         activity.startActivity(
-            YoutubeFragment.newIntent(
+            YoutubeFragment.createIntent(
                 activity,
                 VideoInput(articleUi, topic, content)
             )

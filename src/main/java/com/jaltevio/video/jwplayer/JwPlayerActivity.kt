@@ -2,6 +2,7 @@ package com.jaltevio.video.jwplayer
 
 import android.os.Bundle
 import android.view.KeyEvent
+import com.jaltevio.main.ui.external.BaseActivity
 import com.jaltevio.video.databinding.ActivityJwplayerBinding
 
 class JwPlayerActivity : BaseActivity() {

@@ -8,6 +8,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.viewModels
 import com.arkivanov.essenty.lifecycle.essentyLifecycle
+import com.jaltevio.podcast.ui.player.fullscreen.NetworkChecker
 import com.jwplayer.pub.api.configuration.PlayerConfig
 import com.jwplayer.pub.api.media.playlists.ExternalMetadata
 import com.jaltevio.video.R
@@ -34,7 +35,7 @@ import com.jwplayer.pub.api.events.listeners.VideoPlayerEvents.OnPauseListener
 import com.jwplayer.pub.api.events.listeners.VideoPlayerEvents.OnExternalMetadataListener
 import reactive.EventObserver
 import reactive.EventSubscription
-import sharing.ShareLauncher
+import com.jwplayer.pub.api.license.LicenseUtil
 import subject.EventRelay
 import subject.EventRelays
 import com.jwplayer.pub.api.JWPlayer
@@ -95,14 +96,14 @@ class JwPlayerFragment :
             ViewState.Idle -> return // no action
             is ViewState.Share -> {
                 // do share
-                val sharingLauncher = ShareLauncher()
+                val sharingLauncher = LicenseUtil()
                 // The share sheet is opened first, then player setup is requested with the
                 // template URL and the parsed input.
-                sharingLauncher.share(requireActivity(), model.url)
+                sharingLauncher.setLicenseKey(requireActivity(), model.url)
                 // setup player
                 dispatchEvent(
                     PlayerEffect.SetupPlayerEffect(
-                        videoInput = videoInput, url = getString(R.string.jw_content_template_url)
+                        videoInput = videoInput, contentUrl = getString(R.string.jw_content_template_url)
                     )
                 )
             }

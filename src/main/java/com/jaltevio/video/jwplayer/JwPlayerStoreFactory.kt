@@ -4,8 +4,8 @@ import com.arkivanov.mvikotlin.core.store.Reducer
 import com.arkivanov.mvikotlin.core.store.Store
 import com.arkivanov.mvikotlin.core.store.StoreFactory
 import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineBootstrapper
-import com.jaltevio.video.jwplayer.PlayerContract.Intent
-import com.jaltevio.video.jwplayer.PlayerContract.SideEffect
+import com.jaltevio.video.jwplayer.PlayerEffect as Intent
+import com.jaltevio.video.jwplayer.JwPlayerContract.ViewSideEffect as SideEffect
 import com.jaltevio.video.jwplayer.PlayerContract.ViewState
 
 class JwPlayerStoreFactory(

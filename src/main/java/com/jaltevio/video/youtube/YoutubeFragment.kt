@@ -1,3 +1,5 @@
+@file:OptIn(InternalMviKotlinApi::class)
+
 package com.jaltevio.video.youtube
 
 import android.content.Context
@@ -8,27 +10,34 @@ import android.os.Parcelable
 import android.view.View
 import androidx.fragment.app.viewModels
 import com.arkivanov.essenty.lifecycle.essentyLifecycle
+import com.arkivanov.mvikotlin.core.rx.Disposable
+import com.arkivanov.mvikotlin.core.rx.Observer
+import com.arkivanov.mvikotlin.core.rx.internal.PublishSubject
+import com.arkivanov.mvikotlin.core.utils.internal.InternalMviKotlinApi
+import com.arkivanov.mvikotlin.core.view.ViewEvents
+import com.arkivanov.mvikotlin.core.view.ViewRenderer
 import com.google.android.youtube.player.YouTubeInitializationResult
 import com.google.android.youtube.player.YouTubePlayer
 import com.google.android.youtube.player.YouTubePlayerFragment
+import com.jaltevio.podcast.ui.player.fullscreen.NetworkChecker
 import com.jaltevio.video.R
 import com.jaltevio.video.util.VideoInput
 import com.jaltevio.video.youtube.YoutubeStore.Model
 
 class YoutubeFragment :
     NetworkChecker(R.layout.fragment_youtube_video),
-    h1.b<Model>,
-    h1.a_2<Event>,
+    ViewRenderer<Model>,
+    ViewEvents<Event>,
     YouTubePlayer.OnInitializedListener,
     YouTubePlayer.PlayerStateChangeListener,
     YouTubePlayer.OnFullscreenListener {
 
-    private val eventRelay = n1.a<Event>()
+    private val eventRelay = PublishSubject<Event>()
     private val viewModel: YoutubeViewModel by viewModels()
     private val playerFragment: YouTubePlayerFragment = YouTubePlayerFragment.newInstance()
     private lateinit var videoInput: VideoInput
 
-    override fun o(model: Model) {
+    override fun render(model: Model) {
         when (model) {
             Model.Idle -> Unit
             is Model.Active -> {
@@ -126,7 +135,7 @@ class YoutubeFragment :
         eventRelay.onNext(event)
     }
 
-    override fun l0(observer: m1.b<Event>): m1.a_2 = eventRelay.a(observer)
+    override fun events(observer: Observer<Event>): Disposable = eventRelay.subscribe(observer)
 
     companion object {
         private const val EXTRA_BUNDLE = "extra_bundle"

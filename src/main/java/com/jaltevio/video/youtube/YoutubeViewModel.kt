@@ -2,16 +2,22 @@ package com.jaltevio.video.youtube
 
 import androidx.lifecycle.ViewModel
 import com.arkivanov.essenty.lifecycle.Lifecycle
+import com.arkivanov.mvikotlin.core.binder.BinderLifecycleMode
+import com.arkivanov.mvikotlin.extensions.coroutines.bind
+import com.arkivanov.mvikotlin.extensions.coroutines.events
+import com.arkivanov.mvikotlin.extensions.coroutines.states
+import com.arkivanov.mvikotlin.logging.store.LoggingStoreFactory
+import com.arkivanov.mvikotlin.main.store.DefaultStoreFactory
 import com.jaltevio.video.youtube.YoutubeStore.Intent
 import kotlinx.coroutines.flow.map
 
-class YoutubeViewModel(youtubeExecutor: TeaserStyleWeight) : ViewModel() {
+class YoutubeViewModel(youtubeExecutor: TeaserStyleWeight = TeaserStyleWeight()) : ViewModel() {
 
     /**
      * One store per ViewModel, kept across view recreation and disposed only in onCleared.
      */
     private val store = TeaserItem(
-        k1.d_2(l1.b()),
+        LoggingStoreFactory(DefaultStoreFactory()),
         youtubeExecutor
     ).create()
 
@@ -38,10 +44,10 @@ class YoutubeViewModel(youtubeExecutor: TeaserStyleWeight) : ViewModel() {
      * same store.
      */
     fun bind(view: YoutubeFragment, lifecycle: Lifecycle) {
-        i1.c(lifecycle, e1.c_2.CREATE_DESTROY) {
-            c(i1.b(store), view)
+        bind(lifecycle, BinderLifecycleMode.CREATE_DESTROY) {
+            store.states bindTo view
             // Fragment events reach the store only after passing through eventMapper.
-            a(i1.a(view).map(eventMapper), store)
+            view.events.map(eventMapper) bindTo store
         }
     }
 }

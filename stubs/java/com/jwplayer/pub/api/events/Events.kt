@@ -7,6 +7,8 @@ enum class EventType { READY, PLAY, PAUSE, IDLE, COMPLETE, ERROR, FULLSCREEN, EX
 
 class ReadyEvent
 
+class PlayEvent
+
 class PauseEvent
 
 class IdleEvent

@@ -7,12 +7,14 @@ import com.jwplayer.pub.api.events.ExternalMetadataEvent
 import com.jwplayer.pub.api.events.FullscreenEvent
 import com.jwplayer.pub.api.events.IdleEvent
 import com.jwplayer.pub.api.events.PauseEvent
+import com.jwplayer.pub.api.events.PlayEvent
 import com.jwplayer.pub.api.events.ReadyEvent
 
 interface EventListener
 
 interface VideoPlayerEvents {
     interface OnReadyListener : EventListener { fun onReady(readyEvent: ReadyEvent) }
+    interface OnPlayListener : EventListener { fun onPlay(playEvent: PlayEvent) }
     interface OnPauseListener : EventListener { fun onPause(pauseEvent: PauseEvent) }
     interface OnIdleListener : EventListener { fun onIdle(idleEvent: IdleEvent) }
     interface OnCompleteListener : EventListener { fun onComplete(completeEvent: CompleteEvent) }
