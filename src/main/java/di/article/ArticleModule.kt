@@ -134,7 +134,8 @@ object ArticleModule {
         remoteService: RemoteService.Endpoints, articleHelper: ArticleHelper, dbHelper: MirrorDatabaseHelper, sync: ArticleSyncManager,
     ) = ArticleLoader(remoteService, articleHelper, dbHelper, sync)
 
-    @Provides @Singleton
+    /** Unscoped: a processor keeps the article it works on in fields, so each run needs its own. */
+    @Provides
     fun remoteContentProcessor(
         dbHelper: MirrorDatabaseHelper, articleHelper: ArticleHelper, instagram: InstagramEmbedLoader,
         gallery: PhotoGalleryContentTypeHelper, images: GalleryImageContentTypeHelper, helper: ContentTypeHelper,
@@ -144,7 +145,8 @@ object ArticleModule {
         dbHelper, articleHelper, instagram, gallery, images, helper, mapper, cache, contents, topicArticles, crashlyticsLogger,
     )
 
-    @Provides @Singleton
+    /** Unscoped, as the content processor it holds. */
+    @Provides
     fun articleRepository(
         requests: ArticleRequestManager, topicArticles: TopicArticlesDataStore, contents: ArticleContentDataStore,
         articleHelper: ArticleHelper, helper: ContentTypeHelper, gallery: PhotoGalleryContentTypeHelper,
