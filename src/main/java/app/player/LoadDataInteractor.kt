@@ -54,11 +54,11 @@ internal class LoadDataInteractor(
                 .flatMapMerge { podcastsFromRepo },
             tacoUpdatedEventsSubject
                 .onEach { finishLoad() }
-                .onEach { repository.updateTopic(topicKey) }
+                .onEach { repository.invalidate(topicKey) }
                 .flatMapMerge { podcastsFromRepo },
             swipeToRefreshListener
-                .onEach { repository.updateTopic(topicKey) }
                 .onEach { repository.invalidate(topicKey) }
+                .onEach { repository.updateTopic(topicKey) }
                 .flatMapMerge { podcastsFromRepo }
         )
             .flatMapMerge { podcasts ->
