@@ -31,6 +31,7 @@ import di.news.RemoteRepositoryModule
 import di.podcast.PodcastModule
 import di.tabs.TabsComponent
 import di.tabs.TabsModule
+import di.video.VideoModule
 import javax.inject.Singleton
 import podcast.PodcastListGraph
 import registry.ComponentRegistry
@@ -52,6 +53,7 @@ import registry.ComponentRegistry
         ArticleModule::class,
         PodcastModule::class,
         TabsModule::class,
+        VideoModule::class,
         HiltWrapper_WorkerFactoryModule::class,
     ]
 )
