@@ -258,7 +258,7 @@ def write_test_config(target, package):
         f.write(f'android_custom_package={package}\n')
 
 
-def write_build_config(gen, package, base_url):
+def write_build_config(gen, package, base_url, digest_api_key):
     folder = os.path.join(gen, *package.split('.'))
     os.makedirs(folder, exist_ok=True)
     with open(os.path.join(folder, 'BuildConfig.java'), 'w') as f:
@@ -267,7 +267,8 @@ def write_build_config(gen, package, base_url):
                 f'  public static final String APPLICATION_ID = "{package}";\n'
                 f'  public static final int VERSION_CODE = 1;\n'
                 f'  public static final String VERSION_NAME = "1.0.0";\n'
-                f'  public static final String BASE_URL = "{base_url}";\n}}\n')
+                f'  public static final String BASE_URL = "{base_url}";\n'
+                f'  public static final String DIGEST_API_KEY = "{digest_api_key}";\n}}\n')
 
 
 # ---------------------------------------------------------------- 5. sources
@@ -298,6 +299,7 @@ def main():
     ap.add_argument('--package', required=True)
     ap.add_argument('--android-all', required=True)
     ap.add_argument('--base-url', default='')
+    ap.add_argument('--digest-api-key', default='')
     args = ap.parse_args()
     src_root = link_sources(args.target)
     main_aars = read_list(os.path.join(args.target, 'aars-main.txt'))
@@ -306,7 +308,7 @@ def main():
     unpack_aars(args.target, test_only, into='test-classes')
     supplement = build_supplement(args.target, args.android_all)
     gen = run_aapt(args.target, args.package, libs, supplement, src_root)
-    write_build_config(gen, args.package, args.base_url)
+    write_build_config(gen, args.package, args.base_url, args.digest_api_key)
     write_test_config(args.target, args.package)
 
 

@@ -91,6 +91,14 @@ class ArticleHelper(private val dbHelper: MirrorDatabaseHelper) {
         flags
     }
 
+    /** Puts back the read and bookmark flags [flags] (as loaded by [loadFlags] before a sync) on their articles. */
+    fun applyFlags(db: SQLiteDatabase, flags: List<ArticleFlags>?) {
+        flags?.forEach {
+            db.update("articles", ContentValues().apply { put("is_read", it.isRead); put("is_bookmarked", it.isBookmarked) },
+                "article_id = ?", arrayOf(it.articleId))
+        }
+    }
+
     /** Stores a fetched article at [index] of [topicKey]'s list; its content is then stored under "ARTICLE_" + its id. */
     fun createResult(
         db: SQLiteDatabase, data: ArticleResponseDto.Data, topicKey: String, index: Int, isRead: Boolean, isBookmarked: Boolean

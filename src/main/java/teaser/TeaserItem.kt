@@ -3,8 +3,8 @@ package teaser
 import app.ads.AdView
 import com.jaltevio.domain.model.ArticleUi
 
-/** A row of a topic's feed. */
-sealed class TeaserItem {
+/** A row of a topic's feed; the news digest's rows (welverix.model) extend it too. */
+abstract class TeaserItem {
 
     /** [teaserStyle] is the TeaserStyle ordinal the spec gave this slot. */
     data class Article(

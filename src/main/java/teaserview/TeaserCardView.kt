@@ -92,7 +92,7 @@ open class TeaserCardView(
 
 /** An article card, with publication time, comment count, bookmark button and a select box for removal lists. */
 @SuppressLint("ViewConstructor")
-class TeaserArticleCardView(
+open class TeaserArticleCardView(
     context: Context,
     placeholder: Drawable,
     tapTagEnabled: Boolean,

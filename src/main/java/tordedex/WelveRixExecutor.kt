@@ -4,8 +4,8 @@ import com.jaltevio.domain.model.ArticleUi
 import com.jaltevio.domain.model.Content
 import app.config.FeatureConfig
 import app.events.AppEvent
-import articlecontent.ArticleStateEvent
-import articlecontent.ContentType
+import article.ArticleStateEvent
+import com.jaltevio.domain.model.ContentType
 import device.DeviceConfig
 import welverix.model.WelveRixTeaserItem
 import kotlinx.coroutines.CoroutineDispatcher
@@ -45,13 +45,13 @@ internal class WelveRixExecutor(
      * Computed once per executor. It stores the style's ordinal, not the style.
      */
     private val displayMode by lazy {
-        TeaserStyle.fromDevice(deviceConfig.deviceType, deviceConfig.layoutFlag()).ordinal
+        TeaserStyle.styleFor(deviceConfig.isTablet, deviceConfig.isMobileLandscape).ordinal
     }
 
     private fun loadData(
         reset: Boolean = false
     ) {
-        postState(WelveRixUpdate.Loading)
+        setState(WelveRixUpdate.Loading)
 
         // Shared by both mapping steps; holds the summary, the articles and the bookmark states.
         val items = ArrayList<WelveRixTeaserItem>()
@@ -60,10 +60,10 @@ internal class WelveRixExecutor(
         // articles the list is [Summary, Article 1, Article 2, Article 3, Bookmarks].
         welveRixRepository.getWelveRixData()
             .map { welveRixData ->
-                items.add(0, WelveRixTeaserItem.Summary(welveRixData.getSummary().text))
-                welveRixData.getArticles().map { article ->
+                items.add(0, WelveRixTeaserItem.Summary(welveRixData.summary.leadText))
+                welveRixData.articles.map { article ->
                     WelveRixTeaserItem.Article(
-                        index = welveRixData.getArticles().indexOf(article) + 1,
+                        index = welveRixData.articles.indexOf(article) + 1,
                         article = article,
                         bookmarkIcon = "",
                         isBookmarked = false,
@@ -85,29 +85,26 @@ internal class WelveRixExecutor(
             .map { articles ->
                 items.addAll(articles)
                 val bookmarkStates = mutableListOf<Boolean>()
-                articles.forEach { bookmarkStates.add(it.article.isSaved) }
+                articles.forEach { bookmarkStates.add(it.article.isBookmarked) }
                 // One saved flag per article, in the same order as the articles.
                 items.add(WelveRixTeaserItem.Bookmarks(bookmarkStates))
                 items
             }
             .onEach {
                 if (items.isEmpty()) {
-                    postState(WelveRixUpdate.Empty)
+                    setState(WelveRixUpdate.Empty)
                 } else {
-                    postState(WelveRixUpdate.Show(items))
+                    setState(WelveRixUpdate.Show(items))
                 }
             }
             .catch { cause ->
-                postState(WelveRixUpdate.Error(cause))
+                setState(WelveRixUpdate.Error(cause))
             }
-            .launchIn(scope())
+            .launchIn(scope)
     }
 
     private fun loadArticleContents(articleUi: ArticleUi): Flow<List<Content>> {
-        return articleRepository.getContentChildren(
-            article = ArticleStateEvent(articleUi.section, articleUi.id),
-            includingAdverts = articleUi.showAdverts,
-        ).toFlowable().asFlow()
+        return articleRepository.getContent(ArticleStateEvent(articleUi.topicKey, articleUi.id)).toFlowable().asFlow()
     }
 
     /**
@@ -143,7 +140,7 @@ internal class WelveRixExecutor(
     ) {
         when (intent) {
             is WelveRixStore.Intent.Click -> onArticleClicked(getState, intent.index)
-            is WelveRixStore.Intent.Tap -> postEvent(WelveRixStore.Effect.Tap(intent.value))
+            is WelveRixStore.Intent.Tap -> emitEffect(WelveRixStore.Effect.Tap(intent.value))
             is WelveRixStore.Intent.Open -> openTopicOrArticle(getState, intent.index)
             is WelveRixStore.Intent.Bookmark -> toggleBookmark(intent.article)
             WelveRixStore.Intent.Refresh -> loadData()
@@ -158,10 +155,10 @@ internal class WelveRixExecutor(
         // Valid only while the state is Show, as the cast fails otherwise. The items are re-posted
         // unchanged before the open effect.
         val currentState = getState() as WelveRixStore.State.Show
-        postState(WelveRixUpdate.Show(currentState.items))
+        setState(WelveRixUpdate.Show(currentState.items))
 
-        scope().launch {
-            postEvent(WelveRixStore.Effect.OpenArticle(index))
+        scope.launch {
+            emitEffect(WelveRixStore.Effect.OpenArticle(index))
         }
     }
 
@@ -174,18 +171,18 @@ internal class WelveRixExecutor(
         if (isTapTagEnabled()) {
             // Uses the first tag only. The article must have at least one tag when the flag is on.
             val tappedTag = article.tags.first()
-            scope().launch {
-                val topicKey = topicRepository.getTagName(tagId = tappedTag.getId())
+            scope.launch {
+                val topicKey = topicRepository.getTagName(tagId = tappedTag.id)
                 // The topic opens before the follow request runs, and the follow then runs on the
                 // IO context.
-                postEvent(WelveRixStore.Effect.OpenTopic(topicKey = topicKey, tappedTag.getName()))
+                emitEffect(WelveRixStore.Effect.OpenTopic(topicKey = topicKey, tappedTag.name))
                 withContext(ioContext) {
                     topicRepository.followTag(tag = tappedTag).await()
                 }
             }
         } else {
-            scope().launch {
-                postEvent(WelveRixStore.Effect.OpenArticle(index))
+            scope.launch {
+                emitEffect(WelveRixStore.Effect.OpenArticle(index))
             }
         }
     }
@@ -214,10 +211,10 @@ internal class WelveRixExecutor(
         articleUi: ArticleUi
     ) {
         val articleId = articleUi.id
-        scope().launch {
+        scope.launch {
             withContext(ioContext) {
                 bookmarksRepository.addBookmarks(listOf(articleId))
-                    .c { publishBookmarked(true) }
+                    .doOnComplete { publishBookmarked(true) }
                     .await()
             }
         }
@@ -227,10 +224,10 @@ internal class WelveRixExecutor(
         articleUi: ArticleUi
     ) {
         val articleId = articleUi.id
-        scope().launch {
+        scope.launch {
             withContext(ioContext) {
                 bookmarksRepository.removeBookmarks(listOf(articleId))
-                    .c { publishBookmarked(false) }
+                    .doOnComplete { publishBookmarked(false) }
                     .await()
             }
         }
@@ -245,8 +242,8 @@ internal class WelveRixExecutor(
     private fun bindArticleUpdate(
         getState: () -> WelveRixStore.State
     ) {
-        scope().launch {
-            EventBus.events().collect {
+        scope.launch {
+            EventBus.eventFlow.collect {
                 if (it == AppEvent.ResetEvent) {
                     reloadIfShowing(getState)
                 }
@@ -259,9 +256,9 @@ internal class WelveRixExecutor(
 
     // Publishes the bookmark feedback effect on the main context.
     private fun publishBookmarked(value: Boolean) {
-        scope().launch {
+        scope.launch {
             withContext(mainContext) {
-                postEvent(WelveRixStore.Effect.Bookmarked(value))
+                emitEffect(WelveRixStore.Effect.Bookmarked(value))
             }
         }
     }

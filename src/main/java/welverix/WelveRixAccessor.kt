@@ -1,6 +1,6 @@
 package welverix
 
-import article.ArticleHelper
+import database.ArticleHelper
 import com.jaltevio.domain.model.ArticleUi
 import com.jaltevio.news.remote.RemoteService
 import com.jaltevio.news.remote.model.ArticleResponseDto
@@ -139,7 +139,7 @@ class WelveRixAccessor(
     private fun getArticleUiFromDb(ids: List<String>): Flow<List<ArticleUi>> {
         return flow {
             // The database read runs on the IO dispatcher via flowOn below.
-            val articleList: List<ArticleUi> = articleHelper.getArticlesByIds(ids).toArticleUiList()
+            val articleList: List<ArticleUi> = articleHelper.getArticlesByIds(ids)
             emit(articleList)
         }.flowOn(Dispatchers.IO)
     }

@@ -6,19 +6,18 @@ import app.article2.ArticleSyncManager
 import app.article2.RemoteContentProcessor
 import app.article2.RemoteContentProcessorInput
 import database.MirrorDatabaseHelper
-import taco.ArticleContentResult
-import taco.ArticleFlags
-import taco.TacoHelper
+import content.ArticleContentResult
+import storage.ArticleFlags
+import helper.TacoHelper
 import com.jaltevio.domain.model.ArticleUi
 import com.jaltevio.news.remote.model.ArticleResponseDto
 import com.jaltevio.news.remote.model.WelveRixResponseDto
-import articledata.ArticleHelper
-import analytics.CrashlyticsLogger
+import database.ArticleHelper
+import platform.CrashlyticsLogger
 import io.reactivex.Completable
 import io.reactivex.Observable
-import contenthash.ContentHashEntry
 import logging.Logger
-import response.ArticleResponseWrapper
+import fetch.ArticleResponseWrapper
 
 class WelveRixProcessor(
     private val mirrorDatabaseHelper: MirrorDatabaseHelper,
@@ -35,7 +34,7 @@ class WelveRixProcessor(
         welveRixResponseDto: WelveRixResponseDto,
         eTag: String?
     ): DigestInput {
-        val flagsList = articleHelper.getFlagsList()
+        val flagsList = articleHelper.loadFlags()
         val topicArticlesCount = tacoHelper.getTopicArticlesCount(topicKey)
         return DigestInput(
             db = db,
@@ -54,11 +53,11 @@ class WelveRixProcessor(
     ): ArticleSyncManager.ArticleSyncInput = ArticleSyncManager.ArticleSyncInput(
         database = input.db,
         topicKey = input.topicKey,
-        article = response.article,
+        articleResponse = response.articleResponse,
         index = response.index,
-        globalFlags = input.flagsList,
-        allContentHashes = input.contentHashes,
-        articleFlags = null
+        flagsByTopic = input.flagsList,
+        contentHashes = input.contentHashes,
+        articleRequestUrl = null
     )
 
     /**
@@ -68,8 +67,8 @@ class WelveRixProcessor(
         dto: WelveRixResponseDto,
         e: Throwable
     ) = crashlyticsLogger
-        .log("Error processing news digest stories, response: $dto")
-        .also { Logger.d(e) }
+        .log(Exception("Error processing news digest stories, response: $dto", e))
+        .also { Logger.debug(e) }
         .let { Unit }
 
     private fun validateDigest(input: DigestInput) {
@@ -90,7 +89,7 @@ class WelveRixProcessor(
                 ArticleResponseWrapper.IndexedArticle(dto, i)
             }
             .map { buildArticleInput(metadataInput, it) }
-            .flatMapCompletable { articleProcessor.processArticle(it) }
+            .flatMapCompletable { articleProcessor.syncArticle(it) }
     }
 
     @VisibleForTesting
@@ -121,10 +120,10 @@ class WelveRixProcessor(
     fun sendArticleUpdate(articleUi: ArticleUi) {
         this.remoteContentProcessor.process(
             RemoteContentProcessorInput(
-                articleUi.content, articleUi.metadata,
+                articleUi.topicKey, articleUi.id,
                 ArticleContentResult(articleUi.id.toLong(), "ARTICLE_")
             )
-        )
+        ).blockingAwait()
     }
 
     private fun createTacoCompletable(input: DigestInput): Completable =
@@ -136,8 +135,8 @@ class WelveRixProcessor(
     class DigestInput(
         val db: SQLiteDatabase,
         val topicKey: String,
-        val flagsList: Map<String, List<ArticleFlags>>,
-        val contentHashes: Map<String, ContentHashEntry<Int, String>>,
+        val flagsList: Map<String, MutableList<ArticleFlags>>,
+        val contentHashes: Map<String, Pair<Int, String>>,
         val welveRixResponseDto: WelveRixResponseDto,
         val eTag: String?,
         private val topicArticlesCount: Int

@@ -5,7 +5,7 @@ import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatTextView
 import ads.holder.AdItemHolder
 import app.resources.ViewIds
-import model.NewsDigestTeaserItem
+import welverix.model.WelveRixTeaserItem as NewsDigestTeaserItem
 import teaser.TeaserItem
 
 class SummaryViewHolder(view: View) : AdItemHolder(view) {

@@ -3,10 +3,10 @@ package app.digest
 import android.os.Bundle
 import android.view.View
 import ads.holder.TeaserArticleViewHolder
-import articles.TeaserArticlePresenter
-import model.NewsDigestTeaserItem
 import teaser.TeaserItem
+import teaserview.TeaserArticlePresenter
 import teaserview.WelveRixTeaserView
+import welverix.model.WelveRixTeaserItem as NewsDigestTeaserItem
 
 class TeaserViewHolder(view: View,
                        private val presenter2: TeaserArticlePresenter,
@@ -26,24 +26,24 @@ class TeaserViewHolder(view: View,
         // A payload without the comments-count key changes nothing.
         if (payload.containsKey("payload_comments_count")) {
             val updatedCount = payload.getInt("payload_comments_count")
-            articleView.setCommentsCount(presenter.commentsCount((item as NewsDigestTeaserItem.Article).article), updatedCount)
+            articleView.setCommentsCount(presenter.formatCommentsCount((item as NewsDigestTeaserItem.Article).article), updatedCount)
         }
     }
 
     private fun bindTeaser(article: NewsDigestTeaserItem.Article) {
         (articleView as WelveRixTeaserView).apply {
-            bindHeader(article.id)
-            bindImage(article.id, article.article.imageUrl)
-            bindTitle(article.id)
+            bindHeader(article)
+            bindImage(article, article.article.largeImageUrl)
+            bindTitle(article)
             // Summary and footer are bound only on tablets or in landscape.
             if (tablet || landscape) {
-                bindSummary(article.id)
-                bindFooter(article.id, article.showTags)
+                bindSummary(article)
+                bindFooter(article)
             }
         }
     }
 
-    override fun bindItem(item: TeaserItem,
+    override fun bind(item: TeaserItem,
                           payloads: List<Any>) {
         // With payloads, only the comments count is updated and present is skipped. bindTeaser
         // runs in both cases.
@@ -51,7 +51,7 @@ class TeaserViewHolder(view: View,
             updateCommentsCount(item, payloads)
         } else {
             val article = (item as NewsDigestTeaserItem.Article)
-            presenter.present(article.article, article.showImage, article.isLast)
+            presenter.bind(article.article, article.article.isBookmarked, false)
         }
         bindTeaser(item as (NewsDigestTeaserItem.Article))
     }

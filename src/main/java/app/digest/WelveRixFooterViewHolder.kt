@@ -6,15 +6,15 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import ads.holder.AdItemHolder
-import app.resources.Colors
-import app.resources.Drawables
-import app.resources.Strings
+import com.jaltevio.essexlive.R.color as Colors
+import com.jaltevio.essexlive.R.drawable as Drawables
+import com.jaltevio.essexlive.R.string as Strings
 import app.resources.ViewIds
-import bindings.clicks
+import viewflows.clicks
 import com.google.android.material.button.MaterialButton
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
-import model.NewsDigestTeaserItem
+import welverix.model.WelveRixTeaserItem as NewsDigestTeaserItem
 import teaser.NotifyClick
 import teaser.TeaserItem
 
@@ -115,7 +115,7 @@ class WelveRixFooterViewHolder(view: View) : AdItemHolder(view) {
 
     override fun bind(item: TeaserItem, position: Int, payloads: List<Any>) {
         // The item must be a Footer, or the cast throws.
-        bindStates((item as NewsDigestTeaserItem.Footer).states)
+        bindStates((item as NewsDigestTeaserItem.Bookmarks).states)
     }
 
 }

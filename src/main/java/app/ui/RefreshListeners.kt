@@ -24,6 +24,13 @@ object RefreshListeners {
         fun onAccountUpdate()
     }
 
+    /** A screen that shows its content's messages. */
+    interface MessageListener {
+        fun showError(message: String)
+        fun showMessage(message: String)
+        fun showUndoMessage(message: String, dismissBtnMessage: String, undoClickListener: View.OnClickListener)
+    }
+
     fun show(view: View, message: String) = show(view, null, message)
 
     fun show(view: View, anchor: View?, message: String) =

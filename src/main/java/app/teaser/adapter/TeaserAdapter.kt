@@ -57,6 +57,7 @@ open class TeaserAdapter(
             is TeaserItem2.AdLoaded -> TeaserStyle.MPU_ADVERT.ordinal
             is TeaserItem2.AdSlot -> TeaserStyle.ADVERT_PLACEHOLDER.ordinal
             is TeaserItem2.EmptySpace -> TeaserStyle.EMPTY_SPACE.ordinal
+            else -> throw ClassCastException("Not a feed row: $teaserItem2")
         }
     }
 

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import app.ui.RefreshListeners
+import com.jaltevio.main.ui.external.BaseActivity
 import databinding.ActivityNewsDigestBinding
 
 class WelveRixActivity : BaseActivity(), RefreshListeners.MessageListener {
@@ -26,7 +27,7 @@ class WelveRixActivity : BaseActivity(), RefreshListeners.MessageListener {
     }
 
     override fun showError(message: String) {
-        RefreshListeners.showError(binding.activityWelveRix, binding.activityWelveRix, message)
+        RefreshListeners.show(binding.activityWelveRix, binding.activityWelveRix, message)
     }
 
     override fun showMessage(message: String) {
@@ -36,7 +37,7 @@ class WelveRixActivity : BaseActivity(), RefreshListeners.MessageListener {
     }
 
     override fun showUndoMessage(message: String, dismissBtnMessage: String, undoClickListener: View.OnClickListener) {
-        RefreshListeners.showUndoMessage(binding.activityWelveRix, binding.activityWelveRix, message, dismissBtnMessage, undoClickListener)
+        RefreshListeners.showUndo(binding.activityWelveRix, binding.activityWelveRix, message, dismissBtnMessage, undoClickListener)
     }
 
     companion object {

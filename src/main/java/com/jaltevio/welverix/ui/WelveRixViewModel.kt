@@ -29,14 +29,14 @@ internal class WelveRixViewModel(
      * until it is mapped here.
      */
     @Suppress("ComplexMethod")
-    private val actionMapper: (WelveRixEvent) -> WelveRixStore.Action = {
+    private val actionMapper: (WelveRixEvent) -> WelveRixStore.Intent = {
         when (it) {
-            is WelveRixEvent.ArticleClicked -> WelveRixStore.Action.ArticleClicked(it.position)
-            is WelveRixEvent.CommentClicked -> WelveRixStore.Action.CommentClicked(it.position)
-            is WelveRixEvent.TagClicked -> WelveRixStore.Action.TagClicked(it.position)
-            is WelveRixEvent.BookmarkClicked -> WelveRixStore.Action.BookmarkClicked(it.articleUi)
-            WelveRixEvent.Dismiss -> WelveRixStore.Action.Dismiss
-            WelveRixEvent.Retry -> WelveRixStore.Action.Retry
+            is WelveRixEvent.ArticleClicked -> WelveRixStore.Intent.Click(it.position)
+            is WelveRixEvent.CommentClicked -> WelveRixStore.Intent.Tap(it.position)
+            is WelveRixEvent.TagClicked -> WelveRixStore.Intent.Open(it.position)
+            is WelveRixEvent.BookmarkClicked -> WelveRixStore.Intent.Bookmark(it.articleUi)
+            WelveRixEvent.Dismiss -> WelveRixStore.Intent.Nothing
+            WelveRixEvent.Retry -> WelveRixStore.Intent.Refresh
         }
     }
 
