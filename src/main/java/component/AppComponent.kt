@@ -22,6 +22,8 @@ import di.article.ArticleModule
 import di.auth.AuthComponent
 import di.auth.AuthModule
 import di.core.AppCoreModule
+import di.digest.DigestComponent
+import di.digest.DigestModule
 import di.news.AppModule
 import di.news.FeedInjector
 import di.news.FeedModule
@@ -54,11 +56,12 @@ import registry.ComponentRegistry
         PodcastModule::class,
         TabsModule::class,
         VideoModule::class,
+        DigestModule::class,
         HiltWrapper_WorkerFactoryModule::class,
     ]
 )
 interface AppComponent :
-    AuthComponent, AccountDependencies, MainDependencies, FeedInjector, TabsComponent, ArticleGraph, PodcastListGraph {
+    AuthComponent, AccountDependencies, MainDependencies, FeedInjector, TabsComponent, ArticleGraph, PodcastListGraph, DigestComponent {
 
     fun inject(app: MirrorApp)
     fun inject(initializer: AdIdHelperInitializer)
