@@ -24,6 +24,7 @@ import flavor.FlavorConfig
 import javax.inject.Singleton
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
+import navigation.ArticleNavigation
 import navigation.ArticleRedirectNavigation
 import navigation.IntentNavigation
 import navigation.TopicArticleNavigation
@@ -112,6 +113,9 @@ object AppCoreModule {
 
     @Provides
     fun provideIntentNavigation(): IntentNavigation = NavigationModule.createIntentNavigation()
+
+    @Provides
+    fun provideArticleNavigation(): ArticleNavigation = NavigationModule.getMainNavigation()
 
     @Provides
     fun provideTopicArticleNavigation(): TopicArticleNavigation = NavigationModule.getTopicArticleNavigation()
