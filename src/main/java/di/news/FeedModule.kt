@@ -112,11 +112,13 @@ object FeedModule {
             )
         )
 
-    /** The base URL only satisfies Retrofit: every call takes a full address. */
+    /** The app's base URL (as UrlBuilderInitializer reads it); it also resolves addresses built before that ran. */
     @Provides
     @Singleton
-    fun provideEndpoints(client: OkHttpClient, moshi: Moshi): RemoteService.Endpoints =
-        RemoteService.create(client, moshi, BuildConfig.BASE_URL.ifEmpty { "http://localhost" }.trimEnd('/') + "/")
+    fun provideEndpoints(context: Context, client: OkHttpClient, moshi: Moshi): RemoteService.Endpoints =
+        RemoteService.create(
+            client, moshi, BuildConfig.BASE_URL.ifEmpty { context.getString(com.jaltevio.essexlive.R.string.base_url) }.trimEnd('/') + "/"
+        )
 
     @Provides
     fun provideTopicRequest(

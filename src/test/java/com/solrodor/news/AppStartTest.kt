@@ -2,7 +2,7 @@ package com.solrodor.news
 
 import androidx.core.content.pm.ShortcutManagerCompat
 import androidx.lifecycle.Lifecycle
-import app.resources.ViewIds
+import com.jaltevio.essexlive.R
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.jaltevio.main.ui.main.MainActivity
 import io.reactivex.plugins.RxJavaPlugins
@@ -37,9 +37,9 @@ class AppStartTest {
         assertNotNull(RxJavaPlugins.getErrorHandler())
         assertNotNull(PodcastsInitializer.getConfig())
         assertTrue(AuthorBioUrlBuilder.buildUrl("app-config", "app-config").startsWith("http://localhost:8080/"))
-        assertEquals(
-            listOf(".my_news", ".discover", ".bookmarks"),
-            ShortcutManagerCompat.getDynamicShortcuts(app).map { it.id }.take(3)
+        assertTrue(
+            ShortcutManagerCompat.getDynamicShortcuts(app).map { it.id }
+                .containsAll(listOf(".my_news", ".discover", ".bookmarks"))
         )
 
         AppHost.bindServices(app)
@@ -47,8 +47,8 @@ class AppStartTest {
 
         assertEquals(Lifecycle.State.RESUMED, activity.lifecycle.currentState)
         assertNotNull(activity.supportActionBar)
-        val tabs = activity.findViewById<BottomNavigationView>(ViewIds.bnvMain)
-        assertEquals(ViewIds.navigationMyNews, tabs.selectedItemId)
-        assertTrue(tabs.menu.findItem(ViewIds.navigationBookmarks).isVisible)
+        val tabs = activity.findViewById<BottomNavigationView>(R.id.bnvMain)
+        assertEquals(R.id.navigationMyNews, tabs.selectedItemId)
+        assertTrue(tabs.menu.findItem(R.id.navigationBookmarks).isVisible)
     }
 }

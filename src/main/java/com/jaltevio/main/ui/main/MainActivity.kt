@@ -47,11 +47,12 @@ import viewevents.ViewEvents
 import feed.ui.TopicPagerViewModel
 
 class MainActivity : BaseMainActivity(), TopicFeedCallbacks, PlaybackControlsHost, CmpManager.Callback {
-   @Inject
-   lateinit var controller: MainPresenter
-
+   // Injected before the controller: MainPresenter's constructor reads it through isPodcastsEnabled.
    @Inject
    lateinit var flavorConfig: FlavorConfig
+
+   @Inject
+   lateinit var controller: MainPresenter
 
    @Inject
    lateinit var linkDispatcherDelegate: DeepLinkHandler
