@@ -24,13 +24,14 @@ import flavor.FlavorConfig
 import javax.inject.Singleton
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
+import navigation.AccountNavigation
 import navigation.ArticleNavigation
 import navigation.ArticleRedirectNavigation
 import navigation.IntentNavigation
 import navigation.TopicArticleNavigation
+import navigation2.NavigationModule
 import placeholder.PlaceholderDrawableProvider
 import ui.placeholder.PlaceholderFactory
-import navigation2.NavigationModule
 import network.AppDomainMatcher
 import network.ContextNetworkStatus
 import network.NetworkStatus
@@ -113,6 +114,9 @@ object AppCoreModule {
 
     @Provides
     fun provideIntentNavigation(): IntentNavigation = NavigationModule.createIntentNavigation()
+
+    @Provides
+    fun provideAccountNavigation(): AccountNavigation = NavigationModule.getAccountNavigation()
 
     @Provides
     fun provideArticleNavigation(): ArticleNavigation = NavigationModule.getMainNavigation()
