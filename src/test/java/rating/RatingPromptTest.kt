@@ -2,6 +2,7 @@ package rating
 
 import android.app.Activity
 import android.content.DialogInterface
+import android.os.Looper
 import androidx.appcompat.app.AlertDialog
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -9,6 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
@@ -17,6 +19,11 @@ class RatingPromptTest {
     private val activity: Activity =
         Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity::class.java).setup().get()
             .apply { setTheme(androidx.appcompat.R.style.Theme_AppCompat) }
+
+    private fun tap(button: Int) {
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(button).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
 
     private fun launch() = RatingPrompt.builder(activity)
         .installDays(-1).remindDays(30).launchTimes(3).debug(false).title("Rate").message("Like it?").start()
@@ -29,7 +36,7 @@ class RatingPromptTest {
         assertFalse(RatingPrompt.showIfNeeded(activity))
         launch()
         assertTrue(RatingPrompt.showIfNeeded(activity))
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        tap(DialogInterface.BUTTON_NEGATIVE)
         launch()
         assertFalse(RatingPrompt.showIfNeeded(activity))
     }
@@ -38,7 +45,7 @@ class RatingPromptTest {
     fun `later asks again only after the remind days`() {
         repeat(3) { launch() }
         assertTrue(RatingPrompt.showIfNeeded(activity))
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEUTRAL).performClick()
+        tap(DialogInterface.BUTTON_NEUTRAL)
         assertFalse(RatingPrompt.showIfNeeded(activity))
     }
 }
