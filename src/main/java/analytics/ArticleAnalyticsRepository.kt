@@ -34,4 +34,7 @@ interface ArticleAnalyticsRepository {
     fun trackShare(shareId: String?)
 
     fun trackTagClicked(articleId: String, tagName: String)
+
+    /** A photo gallery opened from an article of [topicName]; [position] is the gallery's place in the article. */
+    fun track(topicName: String, position: Int)
 }

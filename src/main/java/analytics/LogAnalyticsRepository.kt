@@ -97,6 +97,8 @@ class LogAnalyticsRepository :
 
     override fun trackTagClicked(articleId: String, tagName: String) = event("tag_clicked", articleId, tagName)
 
+    override fun track(topicName: String, position: Int) = event("gallery_opened", topicName, position)
+
     override fun trackBookmarkAdded(articleId: String) = event("bookmark_added", articleId)
 
     override fun trackBookmarkRemoved(articleId: String) = event("bookmark_removed", articleId)

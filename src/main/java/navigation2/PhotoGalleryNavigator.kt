@@ -6,8 +6,8 @@ import androidx.navigation.NavController
 import com.jaltevio.domain.model.Content
 import com.jaltevio.essexlive.R
 import com.jaltevio.gallery.list.PhotoGalleryActivity
-import navigationbase.NavigationBaseViewModel
-import navigationbase.navigate
+import navigation.NavigationBaseViewModel
+import navigation.NavigationHelper.navigate
 import navigation.GalleryNavigation
 
 /**

@@ -16,7 +16,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.jaltevio.domain.model.ImageContentType
 import com.jaltevio.gallery.databinding.FragmentPhotoDetailBinding
 import ui.placeholder.R
-import viewbinding.viewBindings
+import viewbinding.viewBinding as viewBindings
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 

@@ -8,20 +8,21 @@ import android.view.GestureDetector
 import android.view.MotionEvent
 import android.view.View
 import android.view.WindowInsets
-import colours.TextColour
 import com.jaltevio.domain.model.ImageContentType
 import com.jaltevio.gallery.databinding.FragmentPhotoGalleryPageBinding
-import he.d_2
-import placeholder.PlaceholderProvider
+import com.bumptech.glide.Glide
+import di.gallery.GalleryComponent
+import registry.ComponentRegistry
+import shape.CornersType
 import ui.placeholder.R
-import viewbinding.viewBindings
+import viewbinding.viewBinding as viewBindings
 
 class PhotoGalleryPageFragment : BasePageFragment(R.layout.fragment_photo_gallery_page) {
 
     /**
      * Must be set before onViewCreated, which uses it immediately.
      */
-    lateinit var placeholderProvider: PlaceholderProvider
+    val placeholderProvider by lazy { ComponentRegistry.get(GalleryComponent::class.java).placeholderDrawableProvider() }
 
     /**
      * Set only by newInstance, so pages must be created through it.
@@ -81,7 +82,7 @@ class PhotoGalleryPageFragment : BasePageFragment(R.layout.fragment_photo_galler
             ?: throw IllegalArgumentException("Missing argument: ImageContentType")
 
         // Attached under TAG before loadImage asks for a placeholder with that tag.
-        placeholderProvider.attach(TAG, view)
+        placeholderProvider.trackView(TAG, view)
         setupZoomAndTouch()
         loadImage(item)
     }
@@ -90,23 +91,24 @@ class PhotoGalleryPageFragment : BasePageFragment(R.layout.fragment_photo_galler
      * Sized to the image's declared dimensions.
      */
     private fun createPlaceholder(imageWidth: Int, imageHeight: Int): Drawable {
-        return placeholderProvider.getPlaceholder(
+        return placeholderProvider.createPlaceholder(
             context = requireContext(),
-            tag = TAG,
-            width = imageWidth,
-            height = imageHeight,
-            backgroundAttr = R.attr.colorSurfaceDark,
-            textColour = TextColour.Preset.ON_DARK,
-            0f
+            viewId = TAG,
+            imageWidth = imageWidth,
+            imageHeight = imageHeight,
+            placeholderColorRes = R.color.colorSurfaceDark,
+            cornersType = CornersType.Default,
+            cornersRadius = 0f,
+            useDefaultSizeEstimator = false
         )
     }
 
     private fun loadImage(item: ImageContentType) {
-        d_2.a(binding.image.context)
-            .r(item.url)
-            .U(createPlaceholder(item.width, item.height))
-            .H0()
-            .v0(binding.image)
+        Glide.with(binding.image.context)
+            .load(item.imageUrl)
+            .placeholder(createPlaceholder(item.width, item.height))
+            .dontAnimate()
+            .into(binding.image)
     }
 
     @SuppressLint("ClickableViewAccessibility")

@@ -6,8 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.jaltevio.domain.model.ImageContentType
-import image.ImageLoader
-import drawable.Placeholder
+import com.bumptech.glide.Glide as ImageLoader
+import shape.CornersType
 import placeholder.PlaceholderDrawableProvider
 import databinding.ImageItemBinding
 import ui.R
@@ -39,7 +39,7 @@ class ImageViewHolder(
             binding.ivGalleryImage.setOnClickListener { view -> l.onItemClick(view, bindingAdapterPosition) }
         }
         // Uses the same class-name tag that createPlaceholder passes as viewId.
-        placeholderProvider.attachView(TAG, itemView)
+        placeholderProvider.trackView(TAG, itemView)
     }
 
     private fun expandBottomMargin() {
@@ -70,14 +70,15 @@ class ImageViewHolder(
     private fun createPlaceholder(imageWidth: Int, imageHeight: Int): Drawable {
         val imageView = binding.ivGalleryImage
         val imageContext = imageView.context
-        return placeholderProvider.createDrawable(
+        return placeholderProvider.createPlaceholder(
             context = imageContext,
             viewId = TAG,
-            viewWidth = imageWidth,
-            viewHeight = imageHeight,
-            colorResId = R.color.colorSurfaceDark,
-            shape = Placeholder.PlaceholderShape.RECTANGLE,
-            cornerRadiusPercentage = 0f
+            imageWidth = imageWidth,
+            imageHeight = imageHeight,
+            placeholderColorRes = R.color.colorSurfaceDark,
+            cornersType = CornersType.Default,
+            cornersRadius = 0f,
+            useDefaultSizeEstimator = false
         )
     }
 

@@ -9,7 +9,7 @@ import com.jaltevio.domain.model.ImageContentType
  * GalleryState messages into Show, EmptyState or Error.
  */
 interface PhotoGallery :
-    f1.d_2<PhotoGallery.PhotoGalleryIntent, PhotoGallery.PhotoGalleryState, PhotoGallery.PhotoGalleryEffect> {
+    com.arkivanov.mvikotlin.core.store.Store<PhotoGallery.PhotoGalleryIntent, PhotoGallery.PhotoGalleryState, PhotoGallery.PhotoGalleryEffect> {
 
     /**
      * GalleryAction has the same two cases with the same fields, so keep the two in step.
@@ -23,7 +23,7 @@ interface PhotoGallery :
         object LoadingState : PhotoGalleryState()
         data class Error(val error: Throwable) : PhotoGalleryState()
         object EmptyState : PhotoGalleryState()
-        data class Show(val images: kotlin.collections.i_2<ImageContentType>) : PhotoGalleryState()
+        data class Show(val images: ArrayDeque<ImageContentType>) : PhotoGalleryState()
     }
 
     sealed class PhotoGalleryEffect {

@@ -6,9 +6,7 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import com.jaltevio.domain.model.Content
 import com.jaltevio.gallery.databinding.ActivityPhotoGalleryBinding
-import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
 class PhotoGalleryActivity : AppCompatActivity() {
 
     /**
@@ -29,7 +27,7 @@ class PhotoGalleryActivity : AppCompatActivity() {
          */
         fun newIntent(
             ctx: Context,
-            content: Content,
+            content: Content?,
             topicName: String?
         ): Intent {
             return Intent(ctx, PhotoGalleryActivity::class.java).apply {

@@ -4,7 +4,7 @@ import android.os.Bundle
 import com.jaltevio.domain.model.ImageContentType
 import com.jaltevio.domain.model.PhotoGalleryContentType
 import kotlinx.coroutines.rx2.await
-import store.BaseExecutor
+import mvi.BaseExecutor
 import repository.ArticleRepository
 import logging.Logger
 import analytics.ArticleAnalyticsRepository
@@ -50,13 +50,13 @@ class PhotoGalleryExecutor(
         }
 
         emitEffect(
-            PhotoGallery.PhotoGalleryEffect.OpenPhotoDetailsEffect(
+            PhotoGallery.PhotoGalleryEffect.OpenPhotoDetails(
                 bundle
             )
         )
     }
 
-    override fun executeAction(
+    override fun handleAction(
         action: PhotoGalleryBootstrapIntent,
         getState: () -> PhotoGallery.PhotoGalleryState
     ) {
@@ -68,18 +68,18 @@ class PhotoGalleryExecutor(
         }
     }
 
-    override fun executeIntent(
+    override fun handleIntent(
         intent: PhotoGallery.PhotoGalleryIntent,
         getState: () -> PhotoGallery.PhotoGalleryState
     ) {
         when (intent) {
-            is PhotoGallery.PhotoGalleryIntent.LoadImagesIntent -> {
-                loadImages(intent.content.id)
+            is PhotoGallery.PhotoGalleryIntent.LoadImages -> {
+                loadImages(intent.content.id.toString())
 
                 // Tracking runs in its own coroutine and does not wait for the images to load.
                 trackAnalytics(intent.topicName, intent.content.position)
             }
-            is PhotoGallery.PhotoGalleryIntent.RetrieveContentImagesIntent -> {
+            is PhotoGallery.PhotoGalleryIntent.RetrieveContentImages -> {
                 navigateToPhoto(intent.position)
             }
         }

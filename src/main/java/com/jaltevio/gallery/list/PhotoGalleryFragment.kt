@@ -1,5 +1,6 @@
 package com.jaltevio.gallery.list
 
+import android.content.Context
 import android.os.Build
 import android.os.Bundle
 import android.view.View
@@ -12,21 +13,24 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.arkivanov.essenty.lifecycle.essentyLifecycle
 import com.arkivanov.mvikotlin.core.view.ViewEvents
 import com.arkivanov.mvikotlin.core.view.ViewRenderer
-import com.arkivanov.mvikotlin.rx.Disposable
-import com.arkivanov.mvikotlin.rx.Observer
-import com.arkivanov.mvikotlin.rx.internal.PublishSubject
+import com.arkivanov.mvikotlin.core.rx.Disposable
+import com.arkivanov.mvikotlin.core.rx.Observer
+import com.arkivanov.mvikotlin.core.rx.internal.PublishSubject
 import com.jaltevio.domain.model.Content
 import com.jaltevio.domain.model.ImageContentType
 import com.jaltevio.gallery.R
 import com.jaltevio.gallery.databinding.FragmentPhotoGalleryBinding
-import dagger.hilt.android.AndroidEntryPoint
+import com.jaltevio.gallery.list.PhotoGallery.PhotoGalleryEffect
+import com.jaltevio.gallery.list.PhotoGallery.PhotoGalleryState
+import di.gallery.GalleryComponent
+import di.gallery.GalleryViewModelFactory
 import javax.inject.Inject
 import logging.Logger
 import navigation.GalleryNavigation
 import placeholder.PlaceholderDrawableProvider
+import registry.ComponentRegistry
 import viewbinding.viewBinding
 
-@AndroidEntryPoint
 class PhotoGalleryFragment :
     Fragment(R.layout.fragment_photo_gallery),
     GalleryClickListener,
@@ -43,7 +47,15 @@ class PhotoGalleryFragment :
 
     private lateinit var photoGalleryAdapter: GalleryAdapter
 
-    private val viewModel: PhotoGalleryViewModel by viewModels()
+    @Inject
+    lateinit var viewModelFactory: GalleryViewModelFactory
+
+    private val viewModel: PhotoGalleryViewModel by viewModels { viewModelFactory }
+
+    override fun onAttach(context: Context) {
+        ComponentRegistry.get(GalleryComponent::class.java).inject(this)
+        super.onAttach(context)
+    }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -62,7 +74,7 @@ class PhotoGalleryFragment :
     private fun restoreState(bundle: Bundle) {
         // An empty bundle carries nothing to restore, so navigation is left untouched.
         if (bundle.isEmpty) return
-        navigation.restore(bundle)
+        navigation.showPhotoDetail(bundle)
     }
 
     private fun setupAdapter(placeholderProvider: PlaceholderDrawableProvider) {
@@ -100,7 +112,7 @@ class PhotoGalleryFragment :
                 // "PHOTO_GALLERY" and "topic_name" must be present, or this throws
                 // NullPointerException.
                 dispatchEvent(
-                    GalleryAction.LoadImagesAction(
+                    GalleryAction.LoadImages(
                         (
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                                 // The typed getParcelableExtra exists only from API 33; older
@@ -118,8 +130,8 @@ class PhotoGalleryFragment :
                     )
                 )
             }
-            is PhotoGalleryState.ShowState -> submitItems(model.images)
-            is PhotoGalleryState.ErrorState -> Logger.e(
+            is PhotoGalleryState.Show -> submitItems(model.images)
+            is PhotoGalleryState.Error -> Logger.e(
                 model.error,
                 "Could not load gallery content type from DB!"
             )
@@ -129,7 +141,7 @@ class PhotoGalleryFragment :
         }
     }
 
-    private fun submitItems(items: List<ImageContentType>) {
+    private fun submitItems(items: ArrayDeque<ImageContentType>) {
         photoGalleryAdapter.setItems(items)
     }
 
@@ -137,7 +149,7 @@ class PhotoGalleryFragment :
      * Only OpenPhotoDetailsEffect is acted on; other effects are ignored.
      */
     fun handleSideEffect(sideEffect: PhotoGalleryEffect) {
-        if (sideEffect is PhotoGalleryEffect.OpenPhotoDetailsEffect) {
+        if (sideEffect is PhotoGalleryEffect.OpenPhotoDetails) {
             restoreState(sideEffect.photoDetailsBundle)
         }
     }
@@ -153,6 +165,6 @@ class PhotoGalleryFragment :
     override fun events(observer: Observer<GalleryAction>): Disposable = events.subscribe(observer)
 
     override fun onItemClick(view: View, position: Int) {
-        dispatchEvent(GalleryAction.RetrieveContentImagesAction(position))
+        dispatchEvent(GalleryAction.RetrieveContentImages(position))
     }
 }

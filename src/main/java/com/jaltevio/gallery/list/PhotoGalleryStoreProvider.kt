@@ -1,7 +1,7 @@
 package com.jaltevio.gallery.list
 
 class PhotoGalleryStoreProvider(
-    private val storeFactory: f1.g_2,
+    private val storeFactory: com.arkivanov.mvikotlin.core.store.StoreFactory,
     val photoGalleryExecutor: PhotoGalleryExecutor
 ) {
 
@@ -11,12 +11,12 @@ class PhotoGalleryStoreProvider(
      */
     fun createStore(): PhotoGallery =
         object : PhotoGallery,
-            f1.d_2<PhotoGallery.PhotoGalleryIntent, PhotoGallery.PhotoGalleryState, PhotoGallery.PhotoGalleryEffect>
-            by storeFactory.a<PhotoGallery.PhotoGalleryIntent, PhotoGalleryBootstrapIntent, GalleryState, PhotoGallery.PhotoGalleryState, PhotoGallery.PhotoGalleryEffect>(
+            com.arkivanov.mvikotlin.core.store.Store<PhotoGallery.PhotoGalleryIntent, PhotoGallery.PhotoGalleryState, PhotoGallery.PhotoGalleryEffect>
+            by storeFactory.create<PhotoGallery.PhotoGalleryIntent, PhotoGalleryBootstrapIntent, GalleryState, PhotoGallery.PhotoGalleryState, PhotoGallery.PhotoGalleryEffect>(
                 name = "PhotoGalleryStore",
                 initialState = PhotoGallery.PhotoGalleryState.LoadingState,
                 bootstrapper = PhotoGalleryBootstrapper(),
-                executorSupplier = { photoGalleryExecutor },
+                executorFactory = { photoGalleryExecutor },
                 reducer = PhotoGalleryReducer
             ) {}
 
@@ -24,12 +24,12 @@ class PhotoGalleryStoreProvider(
      * It keeps no state of its own, so one object serves every store. The new state depends only
      * on msg and ignores the previous state.
      */
-    private object PhotoGalleryReducer : f1.c_2<PhotoGallery.PhotoGalleryState, GalleryState> {
-        override fun PhotoGallery.PhotoGalleryState.a(msg: GalleryState): PhotoGallery.PhotoGalleryState {
+    private object PhotoGalleryReducer : com.arkivanov.mvikotlin.core.store.Reducer<PhotoGallery.PhotoGalleryState, GalleryState> {
+        override fun PhotoGallery.PhotoGalleryState.reduce(msg: GalleryState): PhotoGallery.PhotoGalleryState {
             return when (msg) {
                 is GalleryState.Loaded -> PhotoGallery.PhotoGalleryState.Show(msg.images)
                 is GalleryState.Loading -> PhotoGallery.PhotoGalleryState.EmptyState
-                is GalleryState.Error -> PhotoGallery.PhotoGalleryState.Error(msg.error)
+                is GalleryState.Error -> PhotoGallery.PhotoGalleryState.Error(msg.throwable)
             }
         }
     }
@@ -37,9 +37,9 @@ class PhotoGalleryStoreProvider(
     /**
      * Start carries no data. It is the only bootstrap intent sent from here.
      */
-    private class PhotoGalleryBootstrapper : i1.e_2<PhotoGalleryBootstrapIntent>() {
+    private class PhotoGalleryBootstrapper : com.arkivanov.mvikotlin.extensions.coroutines.CoroutineBootstrapper<PhotoGalleryBootstrapIntent>() {
         override fun invoke() {
-            b(PhotoGalleryBootstrapIntent.Start)
+            dispatch(PhotoGalleryBootstrapIntent.Start)
         }
     }
 }

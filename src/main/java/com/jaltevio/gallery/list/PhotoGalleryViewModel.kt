@@ -7,13 +7,12 @@ import com.arkivanov.mvikotlin.extensions.coroutines.bind
 import com.arkivanov.mvikotlin.extensions.coroutines.events
 import com.arkivanov.mvikotlin.extensions.coroutines.labels
 import com.arkivanov.mvikotlin.extensions.coroutines.states
-import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
-import k1.d_2
+import com.arkivanov.mvikotlin.logging.store.LoggingStoreFactory
+import com.arkivanov.mvikotlin.main.store.DefaultStoreFactory
+import com.jaltevio.gallery.list.PhotoGallery.PhotoGalleryIntent
 import kotlinx.coroutines.flow.map
-import l1.b
 
-@HiltViewModel
 class PhotoGalleryViewModel @Inject constructor(photoGalleryExecutor: PhotoGalleryExecutor) : ViewModel() {
 
     /**
@@ -21,8 +20,8 @@ class PhotoGalleryViewModel @Inject constructor(photoGalleryExecutor: PhotoGalle
      * onCleared.
      */
     private val store = PhotoGalleryStoreProvider(
-        bookmarksAnalyticsRepository = d_2(b()),
-        galleryExecutor = photoGalleryExecutor
+        storeFactory = LoggingStoreFactory(DefaultStoreFactory()),
+        photoGalleryExecutor = photoGalleryExecutor
     )
         .createStore()
 
@@ -37,11 +36,11 @@ class PhotoGalleryViewModel @Inject constructor(photoGalleryExecutor: PhotoGalle
      */
     private val mapper: (GalleryAction) -> PhotoGalleryIntent = { action ->
         when (action) {
-            is GalleryAction.LoadImagesAction -> PhotoGalleryIntent.LoadImagesIntent(
+            is GalleryAction.LoadImages -> PhotoGalleryIntent.LoadImages(
                 action.content,
                 action.topicName
             )
-            is GalleryAction.RetrieveContentImagesAction -> PhotoGalleryIntent.RetrieveContentImagesIntent(action.position)
+            is GalleryAction.RetrieveContentImages -> PhotoGalleryIntent.RetrieveContentImages(action.position)
         }
     }
 

@@ -1,0 +1,6 @@
+package com.jaltevio.gallery.detail
+
+/** Told the zoom of a [ZoomableImageView] each time its picture is scaled or moved. */
+fun interface OnZoomChangedListener {
+    fun onZoomChanged(zoom: Float)
+}
