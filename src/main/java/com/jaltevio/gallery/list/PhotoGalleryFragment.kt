@@ -1,3 +1,5 @@
+@file:OptIn(com.arkivanov.mvikotlin.core.utils.internal.InternalMviKotlinApi::class)
+
 package com.jaltevio.gallery.list
 
 import android.content.Context
