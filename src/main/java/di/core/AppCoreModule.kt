@@ -24,9 +24,14 @@ import flavor.FlavorConfig
 import javax.inject.Singleton
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
+import navigation.AccountNavigation
+import navigation.ArticleNavigation
 import navigation.ArticleRedirectNavigation
 import navigation.IntentNavigation
+import navigation.TopicArticleNavigation
 import navigation2.NavigationModule
+import placeholder.PlaceholderDrawableProvider
+import ui.placeholder.PlaceholderFactory
 import network.AppDomainMatcher
 import network.ContextNetworkStatus
 import network.NetworkStatus
@@ -109,6 +114,20 @@ object AppCoreModule {
 
     @Provides
     fun provideIntentNavigation(): IntentNavigation = NavigationModule.createIntentNavigation()
+
+    @Provides
+    fun provideAccountNavigation(): AccountNavigation = NavigationModule.getAccountNavigation()
+
+    @Provides
+    fun provideArticleNavigation(): ArticleNavigation = NavigationModule.getMainNavigation()
+
+    @Provides
+    fun provideTopicArticleNavigation(): TopicArticleNavigation = NavigationModule.getTopicArticleNavigation()
+
+    @Provides
+    @Singleton
+    fun providePlaceholderProvider(): PlaceholderDrawableProvider =
+        PlaceholderFactory.createPlaceholderProvider(PlaceholderFactory.createSizeEstimation())
 
     @Provides
     fun provideArticleRedirectNavigation(): ArticleRedirectNavigation = NavigationModule.getArticleRedirectNavigation()
