@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.os.Bundle
 import accountbinding.DeveloperOptionsBinding
 import accountres.R
-import uikit.setUpStyledToolbar
+import app.ui.ToolbarHelper.setUpStyledToolbar
 
 class DeveloperOptionsActivity : BaseActivity() {
     private fun setupToolbar() {

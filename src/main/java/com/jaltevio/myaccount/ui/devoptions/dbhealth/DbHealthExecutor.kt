@@ -17,7 +17,7 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.await
 import kotlinx.coroutines.withContext
-import mvi.MviExecutor
+import mvi.BaseExecutor as MviExecutor
 import repository.SyncTimeStore
 import repository.ThrowingAction
 import timber.log.Timber
@@ -47,14 +47,14 @@ class DbHealthExecutor(
     private fun cleanDb() {
         scope.launch {
             val res = runCleanDbAndRefresh()
-            emitResult(Result.Loaded(res))
+            setState(Result.Loaded(res))
         }
     }
 
     private fun refresh() {
         scope.launch {
             val res = getHealthStatus()
-            emitResult(Result.Loaded(res))
+            setState(Result.Loaded(res))
         }
     }
 
@@ -86,7 +86,7 @@ class DbHealthExecutor(
             ) + dbHealthRepository.getDatabaseHealthStatus().blockingGet() +
                 listOf(
                     DbHealthRow("bookmarks.db"),
-                    DbHealthRow("bookmarks", bookmarksRepository.count().toString())
+                    DbHealthRow("bookmarks", bookmarksRepository.getBookmarkCount().toString())
                 ) + dbHealthRepository.getOtherHealthStatus().blockingGet()
         }
     }
