@@ -3,16 +3,16 @@ package deleteaccount
 import deleteaccount.DeleteAccountContract.Intent2
 import deleteaccount.DeleteAccountContract.Label
 import deleteaccount.DeleteAccountContract.State
-import f1.c_2
-import f1.g_2
-import i1.e_2
-import m1.a_2
-import m1.b
+import com.arkivanov.mvikotlin.core.rx.Disposable
+import com.arkivanov.mvikotlin.core.rx.Observer
+import com.arkivanov.mvikotlin.core.store.Reducer as ReducerType
+import com.arkivanov.mvikotlin.core.store.StoreFactory
+import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineBootstrapper
 
 /**
  * executorFactory returns this same instance, so every store from getStore shares one executor.
  */
-class DeleteAccountComponent(private val storeFactory: g_2, val deleteExecutor: DeleteAccountExecutor) {
+class DeleteAccountComponent(private val storeFactory: StoreFactory, val deleteExecutor: DeleteAccountExecutor) {
     fun getStore(): DeleteAccountContract {
         // Each call builds a new store with its own delegate.
         return DeleteAccountStore()
@@ -23,7 +23,7 @@ class DeleteAccountComponent(private val storeFactory: g_2, val deleteExecutor: 
          * The store starts Idle; the bootstrapper's Init then fetches the current user, which
          * leads to Show or to an error label.
          */
-        private val delegate = storeFactory.a(
+        private val delegate = storeFactory.create(
             name = "DeleteAccountStore",
             initialState = State.Idle,
             bootstrapper = Bootstrapper(),
@@ -32,18 +32,18 @@ class DeleteAccountComponent(private val storeFactory: g_2, val deleteExecutor: 
         )
 
         // Initializes the store
-        override fun a() {
-            delegate.a()
+        override fun init() {
+            delegate.init()
         }
 
         // Subscribes to labels
-        override fun b(observer: b<in Label>): a_2 {
-            return delegate.b(observer)
+        override fun labels(observer: Observer<Label>): Disposable {
+            return delegate.labels(observer)
         }
 
         // Subscribes to states
-        override fun c(observer: b<in State>): a_2 {
-            return delegate.c(observer)
+        override fun states(observer: Observer<State>): Disposable {
+            return delegate.states(observer)
         }
 
         override fun accept(intent: Intent2) {
@@ -53,17 +53,21 @@ class DeleteAccountComponent(private val storeFactory: g_2, val deleteExecutor: 
         override fun dispose() {
             delegate.dispose()
         }
+
+        override val state: State get() = delegate.state
+
+        override val isDisposed: Boolean get() = delegate.isDisposed
     }
 
-    private class Bootstrapper : e_2<DeleteAccountAction>() {
+    private class Bootstrapper : CoroutineBootstrapper<DeleteAccountAction>() {
         // Dispatches the initial action
         override fun invoke() {
-            b(DeleteAccountAction.Init)
+            dispatch(DeleteAccountAction.Init)
         }
     }
-    private object Reducer : c_2<State, Msg> {
+    private object Reducer : ReducerType<State, Msg> {
         // Reduces a message to the next state
-        override fun State.a(msg: Msg): State = when(msg) {
+        override fun State.reduce(msg: Msg): State = when(msg) {
             is Msg.Initialized ->  State.Show(msg.userInfo)
             is Msg.Cancelled -> State.Hidden
             is Msg.Error -> State.Error(userInfo = msg.userInfo, ssoError = msg.ssoError)

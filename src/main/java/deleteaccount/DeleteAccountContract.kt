@@ -1,11 +1,11 @@
 package deleteaccount
 
-import f1.d_2
+import com.arkivanov.mvikotlin.core.store.Store
 import sso.ApiError
 import sso.SsoResult
 import sso.UserInfo
 
-interface DeleteAccountContract : d_2<DeleteAccountContract.Intent2, DeleteAccountContract.State, DeleteAccountContract.Label> {
+interface DeleteAccountContract : Store<DeleteAccountContract.Intent2, DeleteAccountContract.State, DeleteAccountContract.Label> {
 
     sealed class Intent2 {
         object Dismiss : Intent2()

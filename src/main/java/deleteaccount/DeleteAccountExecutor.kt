@@ -1,26 +1,25 @@
 package deleteaccount
 
-import callback.SsoDialogCallback
+import callbacks.SsoDialogCallback
 import deleteaccount.DeleteAccountContract.Intent2
 import deleteaccount.DeleteAccountContract.Label
 import deleteaccount.DeleteAccountContract.State
-import i1.f_2
+import executor.BaseExecutor
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
-import pi.c_2
+import io.reactivex.disposables.Disposable
 import app.auth2.AuthRepository
 import sso.ApiError
 import sso.SsoResult
 import sso.UserInfo
 
-// r(...) dispatches messages to the reducer, v(...) publishes labels and u() is the executor's coroutine scope.
 class DeleteAccountExecutor(
     var ssoRepository: AuthRepository,
     private val mainContext: CoroutineDispatcher,
     private val ioContext: CoroutineDispatcher
-) : f_2<Intent2, DeleteAccountAction, State, Msg, Label>(mainContext) {
+) : BaseExecutor<Intent2, DeleteAccountAction, State, Msg, Label>(mainContext) {
     // Handles actions from the bootstrapper
-    override fun s(
+    override fun executeAction(
         action: DeleteAccountAction,
         getState: () -> State
     ) {
@@ -30,7 +29,7 @@ class DeleteAccountExecutor(
     }
 
     // Handles intents from the view
-    override fun t(intent: Intent2, getState: () -> State) {
+    override fun executeIntent(intent: Intent2, getState: () -> State) {
         when(intent) {
             is Intent2.Dismiss -> onCancel()
             is Intent2.DeleteAccountClicked -> deleteAccount(intent.userInfo)
@@ -40,11 +39,11 @@ class DeleteAccountExecutor(
     /**
      * Holds the handle from the current-user request and is reassigned on every Init action.
      */
-    private var subscription: c_2? = null
+    private var subscription: Disposable? = null
 
     private fun subscribe() {
         subscription = ssoRepository.fetchCurrentUser()
-            .D(this::handleResult, this::handleError)
+            .subscribe(this::handleResult, this::handleError)
     }
 
     private fun handleResult(ssoResult: SsoResult<UserInfo>) {
@@ -58,7 +57,7 @@ class DeleteAccountExecutor(
     private fun showGenericError() {
         // A thrown failure carries no ApiError, so the label gets one built from code 0 and the
         // Throwable is not passed on.
-        v(Label.ErrorShown(ssoError = ApiError.Builder(0).build()))
+        publish(Label.ErrorShown(ssoError = ApiError.Builder(0).build()))
     }
 
     private fun onSsoResult(ssoResult: SsoResult<UserInfo>) {
@@ -66,26 +65,26 @@ class DeleteAccountExecutor(
             // A success is expected to carry data and a failure an error; a null in either case
             // throws.
             val userInfo = ssoResult.data!!
-            r(Msg.Initialized(userInfo))
+            dispatch(Msg.Initialized(userInfo))
         } else {
             val e = ssoResult.error!!
-            v(Label.ErrorShown(ssoError = e))
+            publish(Label.ErrorShown(ssoError = e))
         }
     }
 
     private fun deleteAccount(userInfo: UserInfo) {
         // Dismissed is published before the login starts, so the view closes without waiting for
         // the outcome.
-        v(Label.Dismissed)
-        u().launch {
+        publish(Label.Dismissed)
+        scope.launch {
             ssoRepository.login(userInfo, object : SsoDialogCallback {
-                override fun onResult(userInfo: UserInfo, ssoResult: SsoResult<Boolean>) {
+                override fun onDialogResult(userInfo: UserInfo, ssoResult: SsoResult<Boolean>) {
                     if (ssoResult.isSuccess) {
                         // The reducer gets the UserInfo returned by the callback, not the one from
                         // the click.
-                        r(Msg.Success(userInfo, ssoResult))
+                        dispatch(Msg.Success(userInfo, ssoResult))
                     } else {
-                        r(Msg.Error(userInfo, ssoResult.error!!))
+                        dispatch(Msg.Error(userInfo, ssoResult.error!!))
                     }
                 }
             })
@@ -93,6 +92,6 @@ class DeleteAccountExecutor(
     }
 
     private fun onCancel() {
-       r(Msg.Cancelled)
+       dispatch(Msg.Cancelled)
     }
 }

@@ -10,9 +10,9 @@ import com.arkivanov.mvikotlin.extensions.coroutines.states
 import deleteaccount.DeleteAccountComponent
 import deleteaccount.DeleteAccountExecutor
 import deleteaccount.DeleteAccountView
-import k1.d_2
+import com.arkivanov.mvikotlin.logging.store.LoggingStoreFactory
 import kotlinx.coroutines.flow.map
-import l1.b
+import com.arkivanov.mvikotlin.main.store.DefaultStoreFactory
 
 class DeleteAccountViewModel(
     private val deleteAccountExecutor: DeleteAccountExecutor,
@@ -23,9 +23,9 @@ class DeleteAccountViewModel(
      * disposes it.
      */
     private val store = DeleteAccountComponent(
-        storeFactory = d_2(b()),
-        deleteAccountExecutor = deleteAccountExecutor
-    ).store
+        storeFactory = LoggingStoreFactory(DefaultStoreFactory()),
+        deleteExecutor = deleteAccountExecutor
+    ).getStore()
     private val mapper = StateMapper
 
     override fun onCleared() {

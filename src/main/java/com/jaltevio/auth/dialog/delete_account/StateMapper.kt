@@ -1,7 +1,7 @@
 package com.jaltevio.auth.dialog.delete_account
 
 import deleteaccount.DeleteAccountCommand
-import deleteaccount.DeleteAccountContract.Intent
+import deleteaccount.DeleteAccountContract.Intent2 as Intent
 
 // Converts view events into store intents.
 internal object StateMapper : (DeleteAccountCommand) -> Intent {
@@ -11,6 +11,6 @@ internal object StateMapper : (DeleteAccountCommand) -> Intent {
      */
     override fun invoke(command: DeleteAccountCommand): Intent = when (command) {
         DeleteAccountCommand.Reset -> Intent.Dismiss
-        is DeleteAccountCommand.DeleteRequested -> Intent.DeleteAccountClicked(command.userInfo)
+        is DeleteAccountCommand.DeleteAccount -> Intent.DeleteAccountClicked(command.userInfo)
     }
 }
