@@ -1,6 +1,21 @@
 package welverix
 
 import android.content.Context
+import android.app.Activity
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.time.TimeFormatter
+import com.jaltevio.domain.model.ArticleUi
+import com.jaltevio.essexlive.R
+import com.jaltevio.welverix.ui.WelveRixActivity
+import com.jaltevio.welverix.ui.WelveRixFragment
+import di.digest.DigestComponent
+import images.ImageRatioResolver
+import java.time.Duration
+import navigation.AccountNavigation
+import org.robolectric.Robolectric
+import registry.ComponentRegistry
 import android.os.Looper
 import androidx.work.WorkRequest
 import app.article2.ArticleSyncManager
@@ -127,22 +142,29 @@ class WelveRixDigestTest {
         assertTrue(refused is WelveRixAccessor.HttpError)
     }
 
-    @Test
-    fun storeShowsSummaryStoriesAndSavedStates() {
+    private fun executor(): WelveRixExecutor {
         val articleRepository = proxy<ArticleRepository> { name, args ->
             check(name == "getContent") { name }
             ArticleContentDataStore(contents).getContent(args[0] as ArticleStateEvent)
         }
-        val executor = WelveRixExecutor(
+        return WelveRixExecutor(
             DeviceConfig(context), proxy<BookmarkRepository> { name, _ -> error(name) }, accessor(), LocalFeatureConfig(),
             proxy<TopicRepository> { name, _ -> error(name) }, articleRepository, Dispatchers.Main, Dispatchers.IO
         )
-        val store = WelveRixStoreFactory(DefaultStoreFactory(), executor).create()
-        repeat(200) {
-            if (store.state !is WelveRixStore.State.Loading) return@repeat
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(25)
+    }
+
+    private fun idleUntil(done: () -> Boolean) {
+        repeat(400) {
+            if (done()) return
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            Thread.sleep(10)
         }
+    }
+
+    @Test
+    fun storeShowsSummaryStoriesAndSavedStates() {
+        val store = WelveRixStoreFactory(DefaultStoreFactory(), executor()).create()
+        idleUntil { store.state !is WelveRixStore.State.Loading }
         val items = (store.state as WelveRixStore.State.Show).items
         assertTrue((items[0] as WelveRixTeaserItem.Summary).text!!.startsWith("Good morning."))
         val stories = items.filterIsInstance<WelveRixTeaserItem.Article>()
@@ -150,6 +172,40 @@ class WelveRixDigestTest {
         assertTrue(stories[0].content.contains("<br><br>"))
         assertEquals(WelveRixTeaserItem.Bookmarks(listOf(false, false, false)), items.last())
         store.dispose()
+    }
+
+    @Test
+    fun screenShowsTheDigestAndOpensAStory() {
+        val opened = mutableListOf<Pair<String, Int>>()
+        val executor = executor()
+        ComponentRegistry.register(object : DigestComponent {
+            override fun inject(fragment: WelveRixFragment) {
+                fragment.executor = executor
+                fragment.navigation = object : AccountNavigation {
+                    override fun openTopicScreen(activity: Activity, topicKey: String, activityTitle: String) = Unit
+                    override fun openCommentsScreen(activity: Activity, articleId: String, index: Int) = Unit
+                    override fun openArticleScreen(activity: Activity, articleUi: ArticleUi, index: Int) {
+                        opened += articleUi.id to index
+                    }
+                }
+                fragment.deviceConfig = DeviceConfig(context)
+                fragment.imageRatioResolver = ImageRatioResolver(context)
+                fragment.timeFormatter = TimeFormatter()
+                fragment.flavorConfig = AppFlavorConfig()
+            }
+        })
+        val activity = Robolectric.buildActivity(WelveRixActivity::class.java).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.rvWelveRix)
+        idleUntil { list.childCount >= 5 }
+        assertEquals(5, list.adapter!!.itemCount)
+        assertTrue(activity.findViewById<TextView>(R.id.tvSummaryText).text.startsWith("Good morning."))
+        assertEquals("0 of 3 stories saved", activity.findViewById<TextView>(R.id.tvReadStatus).text.toString())
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.clTeaser3IndexContainer).visibility)
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.clTeaser4IndexContainer).visibility)
+
+        list.getChildAt(1).performClick()
+        idleUntil { opened.isNotEmpty() }
+        assertEquals(listOf("1001" to 1), opened)
     }
 
     private inline fun <reified T> proxy(noinline answer: (String, Array<Any?>) -> Any?): T =
