@@ -15,8 +15,6 @@ import database.MirrorDatabaseHelper
 import device.DeviceConfig
 import helper.TacoHelper
 import kotlinx.coroutines.Dispatchers
-import navigation.AccountNavigation
-import navigation2.NavigationModule
 import platform.CrashlyticsLogger
 import repository.ArticleRepository
 import repository.TopicRepository
@@ -29,9 +27,6 @@ import welverix.WelveRixSource
 /** The news digest: fetched from "<base URL>/api/digest" with the digest API key, stored, and shown by its executor. */
 @Module
 internal object DigestModule {
-
-    @Provides
-    fun provideAccountNavigation(): AccountNavigation = NavigationModule.getAccountNavigation()
 
     @Provides
     fun provideWelveRixProcessor(
