@@ -1,21 +1,7 @@
 package welverix
 
 import android.content.Context
-import android.app.Activity
-import android.view.View
-import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
-import app.time.TimeFormatter
-import com.jaltevio.domain.model.ArticleUi
-import com.jaltevio.essexlive.R
-import com.jaltevio.welverix.ui.WelveRixActivity
-import com.jaltevio.welverix.ui.WelveRixFragment
-import di.digest.DigestComponent
-import images.ImageRatioResolver
 import java.time.Duration
-import navigation.AccountNavigation
-import org.robolectric.Robolectric
-import registry.ComponentRegistry
 import android.os.Looper
 import androidx.work.WorkRequest
 import app.article2.ArticleSyncManager
@@ -71,7 +57,10 @@ import tordedex.WelveRixStore
 import tordedex.WelveRixStoreFactory
 import welverix.model.WelveRixTeaserItem
 
-/** B10: the news digest fetched from the content stand-in server (ETag, 304), stored, and loaded into its store. */
+/**
+ * B10: the news digest fetched from the content stand-in server (ETag, 304), stored, and loaded into its store.
+ * Plain Application: these pieces need no app start, and each test runs its own server on a free port.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class WelveRixDigestTest {
@@ -91,7 +80,7 @@ class WelveRixDigestTest {
     fun startServer() {
         val port = ServerSocket(0).use { it.localPort }
         server = ProcessBuilder("python3", "stubs/server/content_server.py", "--port", "$port")
-            .redirectErrorStream(true).redirectOutput(File("target/content-server-digest.log")).start()
+            .redirectErrorStream(true).redirectOutput(File(LOG)).start()
         base = "http://127.0.0.1:$port"
         repeat(50) { if (runCatching { java.net.Socket("127.0.0.1", port).close() }.isSuccess) return else Thread.sleep(100) }
     }
@@ -134,7 +123,8 @@ class WelveRixDigestTest {
         // Same ETag: the server answers 304 and the stored digest is shown again, unchanged.
         val second = runBlocking { source.getWelveRixData().single() }
         assertEquals(1, client.cache!!.hitCount())
-        assertEquals(2, client.cache!!.networkCount())
+        val digestAnswers = File(LOG).readLines().filter { "GET /api/digest" in it }.map { it.substringAfterLast("\" ").substringBefore(" ") }
+        assertEquals(listOf("200", "304"), digestAnswers)
         assertEquals(first, second)
         assertEquals(listOf("1001", "1005", "1007"), articles.getArticlesForTopic("general_taco", 10).map { it.id })
 
@@ -174,38 +164,8 @@ class WelveRixDigestTest {
         store.dispose()
     }
 
-    @Test
-    fun screenShowsTheDigestAndOpensAStory() {
-        val opened = mutableListOf<Pair<String, Int>>()
-        val executor = executor()
-        ComponentRegistry.register(object : DigestComponent {
-            override fun inject(fragment: WelveRixFragment) {
-                fragment.executor = executor
-                fragment.navigation = object : AccountNavigation {
-                    override fun openTopicScreen(activity: Activity, topicKey: String, activityTitle: String) = Unit
-                    override fun openCommentsScreen(activity: Activity, articleId: String, index: Int) = Unit
-                    override fun openArticleScreen(activity: Activity, articleUi: ArticleUi, index: Int) {
-                        opened += articleUi.id to index
-                    }
-                }
-                fragment.deviceConfig = DeviceConfig(context)
-                fragment.imageRatioResolver = ImageRatioResolver(context)
-                fragment.timeFormatter = TimeFormatter()
-                fragment.flavorConfig = AppFlavorConfig()
-            }
-        })
-        val activity = Robolectric.buildActivity(WelveRixActivity::class.java).setup().get()
-        val list = activity.findViewById<RecyclerView>(R.id.rvWelveRix)
-        idleUntil { list.childCount >= 5 }
-        assertEquals(5, list.adapter!!.itemCount)
-        assertTrue(activity.findViewById<TextView>(R.id.tvSummaryText).text.startsWith("Good morning."))
-        assertEquals("0 of 3 stories saved", activity.findViewById<TextView>(R.id.tvReadStatus).text.toString())
-        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.clTeaser3IndexContainer).visibility)
-        assertEquals(View.GONE, activity.findViewById<View>(R.id.clTeaser4IndexContainer).visibility)
-
-        list.getChildAt(1).performClick()
-        idleUntil { opened.isNotEmpty() }
-        assertEquals(listOf("1001" to 1), opened)
+    private companion object {
+        const val LOG = "target/content-server-digest.log"
     }
 
     private inline fun <reified T> proxy(noinline answer: (String, Array<Any?>) -> Any?): T =

@@ -1,6 +1,7 @@
 package com.solrodor.news
 
 import androidx.core.content.pm.ShortcutManagerCompat
+import androidx.startup.AppInitializer
 import androidx.lifecycle.Lifecycle
 import com.jaltevio.essexlive.R
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -26,7 +27,12 @@ class AppStartTest {
     companion object {
         @JvmStatic
         @BeforeClass
-        fun startServer() = AppHost.startContentServer()
+        fun startServer() {
+            // Robolectric keeps statics between tests in one JVM: AppInitializer's "once per process"
+            // would skip this test's app start if an earlier test had started one.
+            AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+            AppHost.startContentServer()
+        }
     }
 
     @Test
