@@ -89,7 +89,9 @@ class AppRunner {
         repeat(20) {
             shadowOf(Looper.getMainLooper()).idle()
             val started = shadowOf(app).nextStartedActivity
-            if (started != null) launch(started)
+            if (started != null && app.packageManager.resolveActivity(started, 0) == null) {
+                println("sent outside the app: $started ${started.extras?.keySet()?.associateWith { started.extras!!.get(it) } ?: ""}")
+            } else if (started != null) launch(started)
             if (stack.size > 1 && top.isFinishing) {
                 stack.removeLast().pause().stop().destroy()
                 stack.last().restart().resume()
