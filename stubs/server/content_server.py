@@ -8,7 +8,8 @@ Answers are built per request from the JSON files under data/ beside this script
   GET /api/lists/tags/{tagId}             articles with a tag
   GET /api/digest  (header x-api-key)     news digest
   GET /instagram_oembed?url&access_token  Instagram embed html of a post in the data ({"html"})
-Every 200 carries an ETag; a matching If-None-Match gets 304.
+  GET /fonts/{name}                       a font file under data/fonts (the config's iconsFontFile)
+Every JSON 200 carries an ETag; a matching If-None-Match gets 304.
 Start: python3 content_server.py --port 8080
 """
 import argparse
@@ -208,9 +209,20 @@ class Handler(BaseHTTPRequestHandler):
             if self.headers.get('x-api-key') != load('digest.json')['apiKey']:
                 return self.send_json({'errors': [{'status': '401', 'title': 'Unauthorized'}]}, 401)
             doc = digest_doc()
+        elif m := re.fullmatch(r'/fonts/([\w.-]+)', path):
+            if os.path.isfile(os.path.join(DATA, 'fonts', m.group(1))):
+                with open(os.path.join(DATA, 'fonts', m.group(1)), 'rb') as f:
+                    return self.send_bytes(f.read(), 'font/ttf')
         if doc is None:
             return self.send_json({'errors': [{'status': '404', 'title': 'Not Found'}]}, 404)
         self.send_json(doc, 200)
+
+    def send_bytes(self, body, content_type):
+        self.send_response(200)
+        self.send_header('Content-Type', content_type)
+        self.send_header('Content-Length', str(len(body)))
+        self.end_headers()
+        self.wfile.write(body)
 
     def send_json(self, doc, status):
         body = json.dumps(doc).encode()
