@@ -60,7 +60,7 @@ class AppRunner {
         val arg = step.substringAfter(':', "")
         when (verb) {
             "tap" -> clickable(find(arg)).performClick()
-            "type" -> (find(arg.substringBefore('=')) as EditText).setText(arg.substringAfter('='))
+            "type" -> views(find(arg.substringBefore('='))).filterIsInstance<EditText>().first().setText(arg.substringAfter('='))
             "back" -> top.onBackPressed()
             "open" -> launch(Intent(Intent.ACTION_VIEW, Uri.parse(arg)).setPackage(app.packageName))
             "start" -> launch(Intent(app, Class.forName(arg)))
@@ -93,7 +93,11 @@ class AppRunner {
                 println("sent outside the app: $started ${started.extras?.keySet()?.associateWith { started.extras!!.get(it) } ?: ""}")
             } else if (started != null) launch(started)
             if (stack.size > 1 && top.isFinishing) {
-                stack.removeLast().pause().stop().destroy()
+                val finished = stack.removeLast()
+                val result = shadowOf(finished.get())
+                finished.pause().stop().destroy()
+                // Hands the result back, as Android does, when the activity was started for one.
+                runCatching { shadowOf(top).receiveResult(finished.get().intent, result.resultCode, result.resultIntent) }
                 stack.last().restart().resume()
             }
             Thread.sleep(50)
