@@ -1,0 +1,124 @@
+package com.solrodor.news
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+
+/**
+ * Drives the app as a user would under Robolectric: starts the launcher activity, taps views by id
+ * name or text, types, presses back, and starts the activities the app asks for (handing results
+ * back). Intents that leave the app are kept in [sentOutside].
+ */
+class AppDriver {
+
+    val app get() = RuntimeEnvironment.getApplication()
+    val stack = ArrayDeque<ActivityController<out Activity>>()
+    val top get() = stack.last().get()
+    val sentOutside = mutableListOf<Intent>()
+
+    fun start() {
+        AppHost.bindServices(app)
+        launch(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+    }
+
+    fun perform(step: String) {
+        val verb = step.substringBefore(':')
+        val arg = step.substringAfter(':', "")
+        when (verb) {
+            "tap" -> clickable(find(arg)).performClick()
+            "type" -> views(find(arg.substringBefore('='))).filterIsInstance<EditText>().first().setText(arg.substringAfter('='))
+            "back" -> top.onBackPressed()
+            "open" -> launch(Intent(Intent.ACTION_VIEW, Uri.parse(arg)).setPackage(app.packageName))
+            "start" -> launch(Intent(app, Class.forName(arg)))
+            "wait" -> Thread.sleep(arg.toLong())
+            else -> error("Unknown step: $step")
+        }
+        settle()
+    }
+
+    fun launch(intent: Intent) {
+        val info = app.packageManager.resolveActivity(intent, 0) ?: error("No activity for $intent")
+        val type = Class.forName(info.activityInfo.name).asSubclass(Activity::class.java)
+        val existing = stack.firstOrNull { type.isInstance(it.get()) && info.activityInfo.launchMode != 0 }
+        if (existing != null) {
+            while (stack.last() !== existing) stack.removeLast().pause().stop().destroy()
+            existing.newIntent(intent).resume()
+        } else {
+            stack.lastOrNull()?.pause()?.stop()
+            stack.addLast(Robolectric.buildActivity(type, intent).setup())
+        }
+        settle()
+    }
+
+    /** Runs the main looper until the app is idle, starting and finishing activities as asked. */
+    fun settle() {
+        repeat(20) {
+            shadowOf(Looper.getMainLooper()).idle()
+            val started = shadowOf(app).nextStartedActivity
+            if (started != null && app.packageManager.resolveActivity(started, 0) == null) {
+                sentOutside += started
+                println("sent outside the app: $started ${started.extras?.keySet()?.associateWith { started.extras!!.get(it) } ?: ""}")
+            } else if (started != null) launch(started)
+            if (stack.size > 1 && top.isFinishing) {
+                val finished = stack.removeLast()
+                val result = shadowOf(finished.get())
+                finished.pause().stop().destroy()
+                // Hands the result back, as Android does, when the activity was started for one.
+                runCatching { shadowOf(top).receiveResult(finished.get().intent, result.resultCode, result.resultIntent) }
+                stack.last().restart().resume()
+            }
+            Thread.sleep(50)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Settles until [done] holds, for answers from the content server. */
+    fun waitFor(done: () -> Boolean): Boolean {
+        repeat(40) { if (done()) return true; settle() }
+        return done()
+    }
+
+    fun roots(): List<View> {
+        val dialog: Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+        return listOfNotNull(top.window.decorView, dialog?.window?.decorView)
+    }
+
+    fun find(target: String): View = findOrNull(target) ?: error("No view '$target' on ${top.javaClass.simpleName}")
+
+    fun findOrNull(target: String): View? {
+        val id = app.resources.getIdentifier(target, "id", app.packageName)
+        for (root in roots().reversed()) {
+            if (id != 0) root.findViewById<View>(id)?.let { return it }
+            views(root).firstOrNull { it.isShown && label(it) == target }?.let { return it }
+        }
+        return null
+    }
+
+    /** The texts shown, dialogs included. */
+    fun texts(): List<String> = roots().flatMap { root -> views(root).filter { it.isShown && it is TextView }.mapNotNull { label(it) }.toList() }
+
+    private fun clickable(view: View): View {
+        var current: View? = view
+        while (current != null && !current.isClickable) current = current.parent as? View
+        return current ?: view
+    }
+
+    private fun label(view: View): String? =
+        (view as? TextView)?.text?.toString()?.takeIf { it.isNotBlank() } ?: view.contentDescription?.toString()
+
+    fun views(root: View): Sequence<View> = sequence {
+        yield(root)
+        if (root is ViewGroup) for (i in 0 until root.childCount) yieldAll(views(root.getChildAt(i)))
+    }
+}
