@@ -1,0 +1,200 @@
+package feed
+
+import android.net.ConnectivityManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.startup.AppInitializer
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.jaltevio.essexlive.R
+import com.jaltevio.topic.ui.single.SingleTopicActivity
+import com.solrodor.news.AppDriver
+import com.solrodor.news.AppHost
+import com.sun.net.httpserver.HttpServer
+import java.io.IOException
+import java.net.HttpURLConnection
+import java.net.InetSocketAddress
+import java.net.Proxy
+import java.net.ProxySelector
+import java.net.SocketAddress
+import java.net.URI
+import java.net.URL
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
+import storage.ConfigurationStorage
+import timber.log.Timber
+
+/**
+ * Issue 3 (feed) jobs through MirrorApp, its activities and the content server stand-in. The app reaches the
+ * server through [Network], a proxy in the test that can pass requests on, answer 500, or be offline.
+ */
+@RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyLoad.ON)
+class FeedJobsTest {
+
+    private val network = Network()
+    private val log = mutableListOf<String>()
+    private val logTree = object : Timber.Tree() {
+        override fun log(priority: Int, tag: String?, message: String, t: Throwable?) { synchronized(log) { log += message } }
+    }
+    private lateinit var driver: AppDriver
+
+    @Before
+    fun startApp() {
+        // Robolectric keeps statics between tests: a fresh app start needs AppInitializer's instance dropped.
+        AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+        ProxySelector.setDefault(network)
+        Timber.plant(logTree)
+        driver = AppDriver()
+        driver.start()
+        assertTrue(driver.waitFor { "Live: council budget meeting" in driver.texts() })
+    }
+
+    @After
+    fun stop() {
+        Timber.uproot(logTree)
+        network.stop()
+    }
+
+    @Test
+    fun `topics pager has a tab per followed topic of the app config`() {
+        val tabs = driver.views(driver.top.window.decorView)
+            .filterIsInstance<com.google.android.material.tabs.TabLayout>().first()
+        assertEquals(listOf("News", "Essex"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
+    }
+
+    @Test
+    fun `config sync fetches the app config and stores its API addresses`() {
+        assertTrue(network.paths.any { it.startsWith("/config/") })
+        val storage = ConfigurationStorage(driver.app)
+        assertEquals("http://localhost:8080/api/lists", storage.listApiUrl())
+        assertEquals("http://localhost:8080/api/articles", storage.articleApiUrl())
+    }
+
+    @Test
+    fun `feature flags are read at start and a tag tap follows the tag flag`() {
+        assertTrue(driver.waitFor { FirebaseCrashlytics.getInstance().customKeys["enable_tap_tag_teasers"] == true })
+        driver.app.getSharedPreferences("feature_config", 0).edit()
+            .putBoolean("feature_config_overridden", true).putBoolean("enable_tap_tag_teasers", false).commit()
+        driver.perform("tap:Council")
+        assertTrue(driver.top !is SingleTopicActivity)
+    }
+
+    @Test
+    fun `topic feed shows the server's teasers and pull to refresh fetches them again`() {
+        assertTrue(driver.texts().containsAll(listOf("A12 to close overnight for bridge repairs", "Today's news digest")))
+        val before = network.paths.count { it == "/api/lists/news" }
+        pullToRefresh()
+        assertTrue(driver.waitFor { network.paths.count { it == "/api/lists/news" } > before })
+    }
+
+    @Test
+    fun `refresh offline keeps the list and says the app is offline`() {
+        network.mode = "offline"
+        shadowOf(driver.app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        pullToRefresh()
+        assertTrue(driver.waitFor { driver.app.getString(R.string.offline_text) in driver.texts() })
+        assertTrue("Live: council budget meeting" in driver.texts())
+    }
+
+    @Test
+    fun `refresh with a server error shows the loading error`() {
+        network.mode = "error"
+        pullToRefresh()
+        assertTrue(driver.waitFor { driver.app.getString(R.string.snackbar_topic_loading_error) in driver.texts() })
+    }
+
+    @Test
+    fun `tag tap on a teaser opens the single topic screen of the tag`() {
+        driver.perform("tap:Council")
+        assertTrue(driver.top is SingleTopicActivity)
+        assertEquals("Council", driver.top.intent.getStringExtra("activity_title"))
+        assertTrue(driver.waitFor { "/api/lists/tags/3007" in network.paths })
+    }
+
+    @Test
+    fun `scrolling the feed tracks its scroll depth when the feed pauses`() {
+        val list = driver.views(driver.top.window.decorView).filterIsInstance<RecyclerView>().first { it.isShown }
+        list.scrollToPosition(list.adapter!!.itemCount - 1)
+        driver.settle()
+        driver.stack.last().pause()
+        assertTrue(synchronized(log) { log.any { it.startsWith("analytics scroll_depth news, SCROLL_100_PERCENT") } })
+    }
+
+    @Test
+    fun `single topic follow needs sign in, then adds the topic to the pager and unfollow removes it`() {
+        driver.perform("tap:Council")
+        driver.waitFor { driver.findOrNull("Follow topic") != null }
+        for (step in listOf("tap:Follow topic", "tap:Sign in", "tap:Sign in with email",
+            "type:ev_trinity_mirror_login_email=reader@example.com", "type:ev_trinity_mirror_login_password=secret1",
+            "tap:bt_trinity_mirror_login_email_login")) driver.perform(step)
+        assertTrue(driver.waitFor { driver.app.getString(R.string.snackbar_topic_added) in driver.texts() })
+        driver.perform("tap:Follow topic")
+        assertTrue(driver.waitFor { driver.app.getString(R.string.snackbar_topic_removed) in driver.texts() })
+        driver.perform("tap:Follow topic")
+        driver.perform("back")
+        assertTrue(driver.waitFor { "Council" in tabTitles() })
+    }
+
+    private fun tabTitles(): List<String> {
+        val tabs = driver.views(driver.top.window.decorView).filterIsInstance<com.google.android.material.tabs.TabLayout>().first()
+        return (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() }
+    }
+
+    private fun pullToRefresh() {
+        val swipe = driver.views(driver.top.window.decorView).filterIsInstance<SwipeRefreshLayout>().first { it.isShown }
+        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+        (listener.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        driver.settle()
+    }
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun startServer() = AppHost.startContentServer()
+    }
+
+    /** The app's network: passes requests on to the content server, answers 500 ("error") or is down ("offline"). */
+    class Network : ProxySelector() {
+        @Volatile var mode = "pass"
+        val paths: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf())
+        private val proxy = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+            createContext("/") { exchange ->
+                val uri = exchange.requestURI
+                paths += uri.path
+                if (mode == "error") {
+                    exchange.sendResponseHeaders(500, -1)
+                } else {
+                    val target = URL("http://localhost:8080${uri.rawPath}${uri.rawQuery?.let { "?$it" } ?: ""}")
+                    val connection = target.openConnection(Proxy.NO_PROXY) as HttpURLConnection
+                    exchange.requestHeaders.filterKeys { it.lowercase() !in setOf("host", "connection", "proxy-connection", "accept-encoding") }
+                        .forEach { (name, values) -> values.forEach { connection.addRequestProperty(name, it) } }
+                    val code = connection.responseCode
+                    val body = (if (code >= 400) connection.errorStream else connection.inputStream)?.use { it.readBytes() } ?: ByteArray(0)
+                    listOf("Content-Type", "ETag").forEach { name -> connection.getHeaderField(name)?.let { exchange.responseHeaders.add(name, it) } }
+                    exchange.sendResponseHeaders(code, if (body.isEmpty()) -1 else body.size.toLong())
+                    if (body.isNotEmpty()) exchange.responseBody.write(body)
+                }
+                exchange.close()
+            }
+            start()
+        }
+
+        override fun select(uri: URI): List<Proxy> {
+            val port = if (mode == "offline") 9 else proxy.address.port
+            return listOf(Proxy(Proxy.Type.HTTP, InetSocketAddress("127.0.0.1", port)))
+        }
+
+        override fun connectFailed(uri: URI?, sa: SocketAddress?, ioe: IOException?) {}
+
+        fun stop() = proxy.stop(0)
+    }
+}
