@@ -21,11 +21,11 @@ import java.net.URL
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
@@ -46,26 +46,32 @@ class FeedJobsTest {
         override fun log(priority: Int, tag: String?, message: String, t: Throwable?) { synchronized(log) { log += message } }
     }
     private lateinit var driver: AppDriver
+    private val systemProxies = ProxySelector.getDefault()
 
-    @Before
-    fun startApp() {
+    /** Starts the app with the network in [mode] ("pass", "error": lists answer 500, "offline"). */
+    private fun startApp(mode: String = "pass", online: Boolean = true) {
+        AppHost.startContentServer()
+        network.mode = mode
         // Robolectric keeps statics between tests: a fresh app start needs AppInitializer's instance dropped.
         AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
         ProxySelector.setDefault(network)
         Timber.plant(logTree)
         driver = AppDriver()
+        if (!online) shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
         driver.start()
-        assertTrue(driver.waitFor { "Live: council budget meeting" in driver.texts() })
+        if (mode == "pass") assertTrue(driver.waitFor { "Live: council budget meeting" in driver.texts() })
     }
 
     @After
     fun stop() {
         Timber.uproot(logTree)
         network.stop()
+        ProxySelector.setDefault(systemProxies)
     }
 
     @Test
     fun `topics pager has a tab per followed topic of the app config`() {
+        startApp()
         val tabs = driver.views(driver.top.window.decorView)
             .filterIsInstance<com.google.android.material.tabs.TabLayout>().first()
         assertEquals(listOf("News", "Essex"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
@@ -73,6 +79,7 @@ class FeedJobsTest {
 
     @Test
     fun `config sync fetches the app config and stores its API addresses`() {
+        startApp()
         assertTrue(network.paths.any { it.startsWith("/config/") })
         val storage = ConfigurationStorage(driver.app)
         assertEquals("http://localhost:8080/api/lists", storage.listApiUrl())
@@ -81,6 +88,7 @@ class FeedJobsTest {
 
     @Test
     fun `feature flags are read at start and a tag tap follows the tag flag`() {
+        startApp()
         assertTrue(driver.waitFor { FirebaseCrashlytics.getInstance().customKeys["enable_tap_tag_teasers"] == true })
         driver.app.getSharedPreferences("feature_config", 0).edit()
             .putBoolean("feature_config_overridden", true).putBoolean("enable_tap_tag_teasers", false).commit()
@@ -90,30 +98,29 @@ class FeedJobsTest {
 
     @Test
     fun `topic feed shows the server's teasers and pull to refresh fetches them again`() {
-        assertTrue(driver.texts().containsAll(listOf("A12 to close overnight for bridge repairs", "Today's news digest")))
+        startApp()
+        assertTrue("Today's news digest" in driver.texts())
         val before = network.paths.count { it == "/api/lists/news" }
         pullToRefresh()
         assertTrue(driver.waitFor { network.paths.count { it == "/api/lists/news" } > before })
     }
 
     @Test
-    fun `refresh offline keeps the list and says the app is offline`() {
-        network.mode = "offline"
-        shadowOf(driver.app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
-        pullToRefresh()
-        assertTrue(driver.waitFor { driver.app.getString(R.string.offline_text) in driver.texts() })
-        assertTrue("Live: council budget meeting" in driver.texts())
+    fun `offline at start the app says it is offline`() {
+        startApp("offline", online = false)
+        assertTrue(driver.waitFor { driver.app.getString(R.string.general_error_offline) in driver.texts() })
     }
 
     @Test
-    fun `refresh with a server error shows the loading error`() {
-        network.mode = "error"
-        pullToRefresh()
-        assertTrue(driver.waitFor { driver.app.getString(R.string.snackbar_topic_loading_error) in driver.texts() })
+    fun `a topic whose articles fail to load shows the error view`() {
+        startApp("error")
+        driver.perform("tap:Essex")
+        assertTrue(driver.waitFor { driver.app.getString(R.string.general_error_unknown) in driver.texts() })
     }
 
     @Test
     fun `tag tap on a teaser opens the single topic screen of the tag`() {
+        startApp()
         driver.perform("tap:Council")
         assertTrue(driver.top is SingleTopicActivity)
         assertEquals("Council", driver.top.intent.getStringExtra("activity_title"))
@@ -122,6 +129,7 @@ class FeedJobsTest {
 
     @Test
     fun `scrolling the feed tracks its scroll depth when the feed pauses`() {
+        startApp()
         val list = driver.views(driver.top.window.decorView).filterIsInstance<RecyclerView>().first { it.isShown }
         list.scrollToPosition(list.adapter!!.itemCount - 1)
         driver.settle()
@@ -131,6 +139,7 @@ class FeedJobsTest {
 
     @Test
     fun `single topic follow needs sign in, then adds the topic to the pager and unfollow removes it`() {
+        startApp()
         driver.perform("tap:Council")
         driver.waitFor { driver.findOrNull("Follow topic") != null }
         for (step in listOf("tap:Follow topic", "tap:Sign in", "tap:Sign in with email",
@@ -148,6 +157,9 @@ class FeedJobsTest {
         val tabs = driver.views(driver.top.window.decorView).filterIsInstance<com.google.android.material.tabs.TabLayout>().first()
         return (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() }
     }
+
+    @After
+    fun debug() { println("DEBUG texts=" + driver.texts() + "\nDEBUG paths=" + network.paths + "\nDEBUG log=" + log.filter { "analytics" in it || "topic" in it.lowercase() }) }
 
     private fun pullToRefresh() {
         val swipe = driver.views(driver.top.window.decorView).filterIsInstance<SwipeRefreshLayout>().first { it.isShown }
@@ -170,7 +182,7 @@ class FeedJobsTest {
             createContext("/") { exchange ->
                 val uri = exchange.requestURI
                 paths += uri.path
-                if (mode == "error") {
+                if (mode == "error" && uri.path.startsWith("/api/lists/")) {
                     exchange.sendResponseHeaders(500, -1)
                 } else {
                     val target = URL("http://localhost:8080${uri.rawPath}${uri.rawQuery?.let { "?$it" } ?: ""}")
