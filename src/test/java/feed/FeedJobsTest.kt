@@ -4,7 +4,9 @@ import android.net.ConnectivityManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.startup.AppInitializer
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.google.android.material.tabs.TabLayout
 import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.jaltevio.article.ui.wrapper.ArticleWrapperActivity
 import com.jaltevio.essexlive.R
 import com.jaltevio.topic.ui.single.SingleTopicActivity
 import com.solrodor.news.AppDriver
@@ -21,7 +23,6 @@ import java.net.URL
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -72,9 +73,7 @@ class FeedJobsTest {
     @Test
     fun `topics pager has a tab per followed topic of the app config`() {
         startApp()
-        val tabs = driver.views(driver.top.window.decorView)
-            .filterIsInstance<com.google.android.material.tabs.TabLayout>().first()
-        assertEquals(listOf("News", "Essex"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
+        assertEquals(listOf("News", "Essex"), tabTitles())
     }
 
     @Test
@@ -88,12 +87,13 @@ class FeedJobsTest {
 
     @Test
     fun `feature flags are read at start and a tag tap follows the tag flag`() {
+        FirebaseCrashlytics.getInstance().customKeys.clear()
         startApp()
         assertTrue(driver.waitFor { FirebaseCrashlytics.getInstance().customKeys["enable_tap_tag_teasers"] == true })
         driver.app.getSharedPreferences("feature_config", 0).edit()
             .putBoolean("feature_config_overridden", true).putBoolean("enable_tap_tag_teasers", false).commit()
         driver.perform("tap:Council")
-        assertTrue(driver.top !is SingleTopicActivity)
+        assertTrue(driver.top is ArticleWrapperActivity)
     }
 
     @Test
@@ -130,15 +130,15 @@ class FeedJobsTest {
     @Test
     fun `scrolling the feed tracks its scroll depth when the feed pauses`() {
         startApp()
-        val list = driver.views(driver.top.window.decorView).filterIsInstance<RecyclerView>().first { it.isShown }
+        val list = driver.find("rvTopicFragment") as RecyclerView
         list.scrollToPosition(list.adapter!!.itemCount - 1)
         driver.settle()
         driver.stack.last().pause()
-        assertTrue(synchronized(log) { log.any { it.startsWith("analytics scroll_depth news, SCROLL_100_PERCENT") } })
+        assertTrue(driver.waitFor { synchronized(log) { "analytics scroll_depth news, SCROLL_100_PERCENT" in log } })
     }
 
     @Test
-    fun `single topic follow needs sign in, then adds the topic to the pager and unfollow removes it`() {
+    fun `single topic follow needs sign in and adds the topic to the pager, unfollow is confirmed`() {
         startApp()
         driver.perform("tap:Council")
         driver.waitFor { driver.findOrNull("Follow topic") != null }
@@ -154,24 +154,15 @@ class FeedJobsTest {
     }
 
     private fun tabTitles(): List<String> {
-        val tabs = driver.views(driver.top.window.decorView).filterIsInstance<com.google.android.material.tabs.TabLayout>().first()
+        val tabs = driver.views(driver.top.window.decorView).filterIsInstance<TabLayout>().first()
         return (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() }
     }
-
-    @After
-    fun debug() { println("DEBUG texts=" + driver.texts() + "\nDEBUG paths=" + network.paths + "\nDEBUG log=" + log.filter { "analytics" in it || "topic" in it.lowercase() }) }
 
     private fun pullToRefresh() {
         val swipe = driver.views(driver.top.window.decorView).filterIsInstance<SwipeRefreshLayout>().first { it.isShown }
         val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
         (listener.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
         driver.settle()
-    }
-
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun startServer() = AppHost.startContentServer()
     }
 
     /** The app's network: passes requests on to the content server, answers 500 ("error") or is down ("offline"). */
