@@ -99,7 +99,7 @@ class FeedJobsTest {
     @Test
     fun `topic feed shows the server's teasers and pull to refresh fetches them again`() {
         startApp()
-        assertTrue("Today's news digest" in driver.texts())
+        assertTrue("Today's news digest" in driver.texts() && driver.waitFor { "/api/lists/essex" in network.paths })
         val before = network.paths.count { it == "/api/lists/news" }
         pullToRefresh()
         assertTrue(driver.waitFor { network.paths.count { it == "/api/lists/news" } > before })
