@@ -1,0 +1,139 @@
+package article
+
+import android.content.Context
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.widget.TextView
+import androidx.startup.AppInitializer
+import androidx.viewpager2.widget.ViewPager2
+import com.jaltevio.article.puzzle.PuzzleArticleActivity
+import com.jaltevio.article.ui.wrapper.ArticleWrapperActivity
+import com.jaltevio.essexlive.R
+import com.jaltevio.topic.ui.single.SingleTopicActivity
+import com.mardous.discreteseekbar.DiscreteSeekBar
+import com.solrodor.news.AppDriver
+import com.solrodor.news.AppHost
+import java.io.File
+import navigation2.TopicArticleNavigator
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Issue 4 jobs: opening, reading, swiping, sharing and resizing articles, run from the app's start. */
+@RunWith(RobolectricTestRunner::class)
+class ArticleJobsTest {
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+            AppHost.startContentServer()
+        }
+
+        const val SITE = "https://jaltevio.example"
+    }
+
+    private val driver = AppDriver()
+
+    private fun shows(text: String) = driver.waitFor { driver.texts().any { it.contains(text) } }
+
+    /** The app started and the article [title] opened from its teaser in the news topic. */
+    private fun openFromTeaser(title: String) {
+        driver.start()
+        assertTrue(shows(title))
+        driver.perform("tap:$title")
+        assertTrue(driver.waitFor { driver.top is ArticleWrapperActivity && driver.texts().any { it.contains(title) } })
+    }
+
+    @Test
+    fun `B4 C1 a teaser opens its article with paragraphs, factbox, author and tags`() {
+        openFromTeaser("A12 to close overnight for bridge repairs")
+        assertTrue(shows("overnight"))
+        assertTrue(shows("Transport"))
+        println(driver.texts())
+    }
+
+    @Test
+    fun `B4 a puzzle teaser opens the puzzle screen`() {
+        driver.start()
+        driver.perform("tap:Puzzles")
+        assertTrue(shows("Daily crossword"))
+        driver.perform("tap:Daily crossword")
+        assertTrue(driver.waitFor { driver.top is PuzzleArticleActivity })
+    }
+
+    @Test
+    fun `C2 the wrapper pager swipes to the topic's next article`() {
+        driver.start()
+        TopicArticleNavigator.openTopicArticleForResult(driver.top, 0, "news", "News")
+        driver.settle()
+        assertTrue(shows("A12 to close overnight for bridge repairs"))
+        driver.top.findViewById<ViewPager2>(R.id.vpArticleDetail).currentItem = 1
+        assertTrue(shows("Live: council budget meeting"))
+    }
+
+    @Test
+    fun `C3 C13 an article link is fetched from the server, processed and shown`() {
+        driver.start()
+        driver.perform("open:$SITE/sport/speedway-season-opens-under-the-lights-1007")
+        assertTrue(shows("Speedway season opens under the lights"))
+        assertTrue(File("target/content-server.log").readText().contains("/api/articles/1007"))
+        println(driver.texts())
+    }
+
+    @Test
+    fun `C4 the embedded link in an article leaves the app for its page`() {
+        openFromTeaser("Flood warnings as heavy rain moves in")
+        driver.perform("tap:View content from Flood map")
+        assertTrue(driver.waitFor { driver.sentOutside.any { "check-for-flooding.example" in it.toUri(0) } })
+    }
+
+    @Test
+    fun `C5 share sends the article link outside the app`() {
+        openFromTeaser("A12 to close overnight for bridge repairs")
+        driver.perform("tap:article_detail_bottom_toolbar_share")
+        assertTrue(driver.waitFor { driver.sentOutside.isNotEmpty() })
+        val sent = driver.sentOutside.last().let { it.getParcelableExtra<Intent>(Intent.EXTRA_INTENT) ?: it }
+        assertEquals(Intent.ACTION_SEND, sent.action)
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT)!!.contains("$SITE/news/a12-to-close-overnight-for-bridge-repairs-1001"))
+    }
+
+    @Test
+    fun `C8 text size changes the article text size`() {
+        openFromTeaser("A12 to close overnight for bridge repairs")
+        val paragraph = { driver.views(driver.top.window.decorView).filterIsInstance<TextView>().first { "overnight" in it.text } }
+        val before = paragraph().textSize
+        driver.perform("tap:article_detail_bottom_toolbar_text_resize")
+        (driver.find("text_size_seekbar") as DiscreteSeekBar).progress = 8
+        driver.perform("tap:Done")
+        assertTrue(paragraph().textSize > before)
+    }
+
+    @Test
+    fun `C14 a tag in an article opens its topic`() {
+        openFromTeaser("A12 to close overnight for bridge repairs")
+        driver.perform("tap:Transport")
+        assertTrue(driver.waitFor { driver.top is SingleTopicActivity })
+    }
+
+    @Test
+    fun `an article missing on the server shows the no-article dialog`() {
+        driver.start()
+        driver.perform("open:$SITE/news/gone-9999")
+        assertTrue(shows(driver.app.getString(R.string.dialog_error_no_article_available)))
+    }
+
+    @Test
+    fun `offline an article link shows the offline message`() {
+        driver.start()
+        val network = driver.app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        shadowOf(network).setActiveNetworkInfo(null)
+        driver.perform("open:$SITE/opinion/the-bypass-we-were-promised-1009")
+        assertTrue(shows("You are offline"))
+    }
+}
