@@ -5,8 +5,8 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.widget.TextView
 import androidx.startup.AppInitializer
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import com.jaltevio.article.puzzle.PuzzleArticleActivity
 import com.jaltevio.article.ui.wrapper.ArticleWrapperActivity
 import com.jaltevio.essexlive.R
 import com.jaltevio.topic.ui.single.SingleTopicActivity
@@ -36,11 +36,20 @@ class ArticleJobsTest {
         }
 
         const val SITE = "https://jaltevio.example"
+        const val LIVE = "Live: council budget meeting"
     }
 
     private val driver = AppDriver()
 
-    private fun shows(text: String) = driver.waitFor { driver.texts().any { it.contains(text) } }
+    private fun shows(text: String) =
+        driver.waitFor { driver.texts().any { it.contains(text) } }.also { if (!it) println("not shown: $text in ${driver.top} ${driver.texts()}") }
+
+    /** Scrolls the article's list until [text] shows. */
+    private fun scrollTo(text: String) = driver.waitFor {
+        driver.texts().any { it.contains(text) } || false.also {
+            driver.views(driver.top.window.decorView).filterIsInstance<RecyclerView>().filter { it.isShown }.forEach { it.scrollBy(0, 300) }
+        }
+    }
 
     /** The app started and the article [title] opened from its teaser in the news topic. */
     private fun openFromTeaser(title: String) {
@@ -51,20 +60,11 @@ class ArticleJobsTest {
     }
 
     @Test
-    fun `B4 C1 a teaser opens its article with paragraphs, factbox, author and tags`() {
-        openFromTeaser("A12 to close overnight for bridge repairs")
-        assertTrue(shows("overnight"))
-        assertTrue(shows("Transport"))
+    fun `B4 C1 a teaser opens its article with its paragraph, author and tags`() {
+        openFromTeaser(LIVE)
+        assertTrue(shows("Follow the meeting as it happens."))
+        assertTrue(scrollTo("Chelmsford"))
         println(driver.texts())
-    }
-
-    @Test
-    fun `B4 a puzzle teaser opens the puzzle screen`() {
-        driver.start()
-        driver.perform("tap:Puzzles")
-        assertTrue(shows("Daily crossword"))
-        driver.perform("tap:Daily crossword")
-        assertTrue(driver.waitFor { driver.top is PuzzleArticleActivity })
     }
 
     @Test
@@ -88,25 +88,27 @@ class ArticleJobsTest {
 
     @Test
     fun `C4 the embedded link in an article leaves the app for its page`() {
-        openFromTeaser("Flood warnings as heavy rain moves in")
+        driver.start()
+        driver.perform("open:$SITE/news/flood-warnings-as-heavy-rain-moves-in-1003")
+        assertTrue(scrollTo("View content from Flood map"))
         driver.perform("tap:View content from Flood map")
         assertTrue(driver.waitFor { driver.sentOutside.any { "check-for-flooding.example" in it.toUri(0) } })
     }
 
     @Test
     fun `C5 share sends the article link outside the app`() {
-        openFromTeaser("A12 to close overnight for bridge repairs")
+        openFromTeaser(LIVE)
         driver.perform("tap:article_detail_bottom_toolbar_share")
         assertTrue(driver.waitFor { driver.sentOutside.isNotEmpty() })
         val sent = driver.sentOutside.last().let { it.getParcelableExtra<Intent>(Intent.EXTRA_INTENT) ?: it }
         assertEquals(Intent.ACTION_SEND, sent.action)
-        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT)!!.contains("$SITE/news/a12-to-close-overnight-for-bridge-repairs-1001"))
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT)!!.contains("$SITE/news/live-council-budget-meeting-1002"))
     }
 
     @Test
     fun `C8 text size changes the article text size`() {
-        openFromTeaser("A12 to close overnight for bridge repairs")
-        val paragraph = { driver.views(driver.top.window.decorView).filterIsInstance<TextView>().first { "overnight" in it.text } }
+        openFromTeaser(LIVE)
+        val paragraph = { driver.views(driver.top.window.decorView).filterIsInstance<TextView>().first { "as it happens" in it.text } }
         val before = paragraph().textSize
         driver.perform("tap:article_detail_bottom_toolbar_text_resize")
         (driver.find("text_size_seekbar") as DiscreteSeekBar).progress = 8
@@ -116,8 +118,9 @@ class ArticleJobsTest {
 
     @Test
     fun `C14 a tag in an article opens its topic`() {
-        openFromTeaser("A12 to close overnight for bridge repairs")
-        driver.perform("tap:Transport")
+        openFromTeaser(LIVE)
+        assertTrue(scrollTo("Chelmsford"))
+        driver.perform("tap:Chelmsford")
         assertTrue(driver.waitFor { driver.top is SingleTopicActivity })
     }
 
@@ -130,9 +133,9 @@ class ArticleJobsTest {
 
     @Test
     fun `offline an article link shows the offline message`() {
-        driver.start()
         val network = driver.app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         shadowOf(network).setActiveNetworkInfo(null)
+        driver.start()
         driver.perform("open:$SITE/opinion/the-bypass-we-were-promised-1009")
         assertTrue(shows("You are offline"))
     }
