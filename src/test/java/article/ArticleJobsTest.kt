@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.jaltevio.article.ui.wrapper.ArticleWrapperActivity
 import com.jaltevio.essexlive.R
+import com.jaltevio.main.ui.external.ExternalLinkActivity
 import com.jaltevio.topic.ui.single.SingleTopicActivity
 import com.mardous.discreteseekbar.DiscreteSeekBar
 import com.solrodor.news.AppDriver
@@ -64,7 +65,6 @@ class ArticleJobsTest {
         openFromTeaser(LIVE)
         assertTrue(shows("Follow the meeting as it happens."))
         assertTrue(scrollTo("Chelmsford"))
-        println(driver.texts())
     }
 
     @Test
@@ -83,16 +83,18 @@ class ArticleJobsTest {
         driver.perform("open:$SITE/sport/speedway-season-opens-under-the-lights-1007")
         assertTrue(shows("Speedway season opens under the lights"))
         assertTrue(File("target/content-server.log").readText().contains("/api/articles/1007"))
-        println(driver.texts())
+        // The content blocks show only after the background processing stored them.
+        assertTrue(shows("A full house saw the opening meeting."))
     }
 
     @Test
-    fun `C4 the embedded link in an article leaves the app for its page`() {
+    fun `C4 the embedded link in an article opens its page in the external link viewer`() {
         driver.start()
         driver.perform("open:$SITE/news/flood-warnings-as-heavy-rain-moves-in-1003")
         assertTrue(scrollTo("View content from Flood map"))
         driver.perform("tap:View content from Flood map")
-        assertTrue(driver.waitFor { driver.sentOutside.any { "check-for-flooding.example" in it.toUri(0) } })
+        // Without a custom-tabs browser the code falls back to its own viewer.
+        assertTrue(driver.waitFor { driver.top is ExternalLinkActivity && "check-for-flooding.example" in driver.top.intent.toUri(0) })
     }
 
     @Test
@@ -137,6 +139,6 @@ class ArticleJobsTest {
         shadowOf(network).setActiveNetworkInfo(null)
         driver.start()
         driver.perform("open:$SITE/opinion/the-bypass-we-were-promised-1009")
-        assertTrue(shows("You are offline"))
+        assertTrue(shows(driver.app.getString(R.string.offline_text)))
     }
 }

@@ -9,6 +9,8 @@ import com.arkivanov.mvikotlin.extensions.coroutines.events
 import com.arkivanov.mvikotlin.extensions.coroutines.labels
 import com.arkivanov.mvikotlin.extensions.coroutines.states
 import com.arkivanov.essenty.lifecycle.Lifecycle
+import com.arkivanov.essenty.lifecycle.doOnCreate
+import kotlinx.coroutines.Dispatchers
 import com.jaltevio.domain.model.ArticleUi
 import kotlinx.coroutines.flow.map
 import com.arkivanov.mvikotlin.main.store.DefaultStoreFactory
@@ -58,7 +60,8 @@ class ArticleWrapperViewModel(
             topicKey = adTopicKey,
             topicName = topicName,
             initialPosition = teaserPosition,
-            isShowingTextResize = isShowingTextResize
+            isShowingTextResize = isShowingTextResize,
+            autoInit = false
         )
 
         // Writes the restored values back into the fields and the saved state. Absent values are
@@ -119,7 +122,7 @@ class ArticleWrapperViewModel(
     ) {
         // Bindings run from lifecycle create to destroy, so a recreated activity rebinds to the
         // same presenter.
-        bind(lifecycle, BinderLifecycleMode.CREATE_DESTROY) {
+        bind(lifecycle, BinderLifecycleMode.CREATE_DESTROY, Dispatchers.Main.immediate) {
             presenter.states bindTo view
             presenter.labels bindTo { sideEffect ->
                 view.handleSideEffect(sideEffect)
@@ -128,5 +131,7 @@ class ArticleWrapperViewModel(
             // mapped in actionMapper.
             view.events.map { actionMapper(it) } bindTo presenter
         }
+        // Started once its labels are bound, so the first ones (offline, bookmarks) reach the view.
+        lifecycle.doOnCreate(presenter::init)
     }
 }
