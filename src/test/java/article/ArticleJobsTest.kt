@@ -63,7 +63,7 @@ class ArticleJobsTest {
     @Test
     fun `B4 C1 a teaser opens its article with its paragraph, author and tags`() {
         openFromTeaser(LIVE)
-        assertTrue(shows("Follow the meeting as it happens."))
+        assertTrue(shows("Follow the meeting as it happens.") && shows("Maya Ortlund"))
         assertTrue(scrollTo("Chelmsford"))
     }
 
@@ -123,7 +123,7 @@ class ArticleJobsTest {
         openFromTeaser(LIVE)
         assertTrue(scrollTo("Chelmsford"))
         driver.perform("tap:Chelmsford")
-        assertTrue(driver.waitFor { driver.top is SingleTopicActivity })
+        assertTrue(driver.waitFor { driver.top is SingleTopicActivity } && shows("Chelmsford"))
     }
 
     @Test
