@@ -3,10 +3,12 @@ package article
 import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
+import android.view.View
 import android.widget.TextView
 import androidx.startup.AppInitializer
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
+import com.jaltevio.article.puzzle.PuzzleArticleActivity
 import com.jaltevio.article.ui.wrapper.ArticleWrapperActivity
 import com.jaltevio.essexlive.R
 import com.jaltevio.main.ui.external.ExternalLinkActivity
@@ -45,9 +47,9 @@ class ArticleJobsTest {
     private fun shows(text: String) =
         driver.waitFor { driver.texts().any { it.contains(text) } }.also { if (!it) println("not shown: $text in ${driver.top} ${driver.texts()}") }
 
-    /** Scrolls the article's list until [text] shows. */
-    private fun scrollTo(text: String) = driver.waitFor {
-        driver.texts().any { it.contains(text) } || false.also {
+    /** Scrolls the lists shown until [text] shows (the [count]th time). */
+    private fun scrollTo(text: String, count: Int = 1) = driver.waitFor {
+        driver.texts().count { it.contains(text) } >= count || false.also {
             driver.views(driver.top.window.decorView).filterIsInstance<RecyclerView>().filter { it.isShown }.forEach { it.scrollBy(0, 300) }
         }
     }
@@ -65,6 +67,21 @@ class ArticleJobsTest {
         openFromTeaser(LIVE)
         assertTrue(shows("Follow the meeting as it happens.") && shows("Maya Ortlund"))
         assertTrue(scrollTo("Chelmsford"))
+    }
+
+    @Test
+    fun `B4 a puzzle teaser opens the puzzle screen`() {
+        driver.start()
+        driver.perform("tap:Discover")
+        assertTrue(scrollTo("Puzzles", 2))
+        // The Puzzles topic row (below its group's header of the same name).
+        var row: View? = driver.views(driver.top.window.decorView).last { it.isShown && (it as? TextView)?.text == "Puzzles" }
+        while (row != null && !row.isClickable) row = row.parent as? View
+        row!!.performClick()
+        driver.settle()
+        assertTrue(shows("Sudoku"))
+        driver.perform("tap:Sudoku")
+        assertTrue(driver.waitFor { driver.top is PuzzleArticleActivity })
     }
 
     @Test
