@@ -70,7 +70,7 @@ class ArticleJobsTest {
     }
 
     @Test
-    fun `B4 a puzzle teaser opens the puzzle screen`() {
+    fun `B4 a puzzle teaser opens the puzzle screen, a sign-in puzzle asks to sign in first`() {
         driver.start()
         driver.perform("tap:Discover")
         assertTrue(scrollTo("Puzzles", 2))
@@ -80,6 +80,9 @@ class ArticleJobsTest {
         row!!.performClick()
         driver.settle()
         assertTrue(shows("Sudoku"))
+        driver.perform("tap:Crossword No. 412")
+        assertTrue(shows("Sign in to continue") && driver.top is SingleTopicActivity)
+        driver.perform("tap:Cancel")
         driver.perform("tap:Sudoku")
         assertTrue(driver.waitFor { driver.top is PuzzleArticleActivity })
     }
