@@ -1,0 +1,164 @@
+package article
+
+import android.content.Context
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.view.View
+import android.widget.TextView
+import androidx.startup.AppInitializer
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import com.jaltevio.article.puzzle.PuzzleArticleActivity
+import com.jaltevio.article.ui.wrapper.ArticleWrapperActivity
+import com.jaltevio.essexlive.R
+import com.jaltevio.main.ui.external.ExternalLinkActivity
+import com.jaltevio.topic.ui.single.SingleTopicActivity
+import com.mardous.discreteseekbar.DiscreteSeekBar
+import com.solrodor.news.AppDriver
+import com.solrodor.news.AppHost
+import java.io.File
+import navigation2.TopicArticleNavigator
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Issue 4 jobs: opening, reading, swiping, sharing and resizing articles, run from the app's start. */
+@RunWith(RobolectricTestRunner::class)
+class ArticleJobsTest {
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+            AppHost.startContentServer()
+        }
+
+        const val SITE = "https://jaltevio.example"
+        const val LIVE = "Live: council budget meeting"
+    }
+
+    private val driver = AppDriver()
+
+    private fun shows(text: String) =
+        driver.waitFor { driver.texts().any { it.contains(text) } }.also { if (!it) println("not shown: $text in ${driver.top} ${driver.texts()}") }
+
+    /** Scrolls the lists shown until [text] shows (the [count]th time). */
+    private fun scrollTo(text: String, count: Int = 1) = driver.waitFor {
+        driver.texts().count { it.contains(text) } >= count || false.also {
+            driver.views(driver.top.window.decorView).filterIsInstance<RecyclerView>().filter { it.isShown }.forEach { it.scrollBy(0, 300) }
+        }
+    }
+
+    /** The app started and the article [title] opened from its teaser in the news topic. */
+    private fun openFromTeaser(title: String) {
+        driver.start()
+        assertTrue(shows(title))
+        driver.perform("tap:$title")
+        assertTrue(driver.waitFor { driver.top is ArticleWrapperActivity && driver.texts().any { it.contains(title) } })
+    }
+
+    @Test
+    fun `B4 C1 a teaser opens its article with its paragraph, author and tags`() {
+        openFromTeaser(LIVE)
+        assertTrue(shows("Follow the meeting as it happens.") && shows("Maya Ortlund"))
+        assertTrue(scrollTo("Chelmsford"))
+    }
+
+    @Test
+    fun `B4 a puzzle teaser opens the puzzle screen, a sign-in puzzle asks to sign in first`() {
+        driver.start()
+        driver.perform("tap:Discover")
+        assertTrue(scrollTo("Puzzles", 2))
+        // The Puzzles topic row (below its group's header of the same name).
+        var row: View? = driver.views(driver.top.window.decorView).last { it.isShown && (it as? TextView)?.text == "Puzzles" }
+        while (row != null && !row.isClickable) row = row.parent as? View
+        row!!.performClick()
+        driver.settle()
+        assertTrue(shows("Sudoku"))
+        driver.perform("tap:Crossword No. 412")
+        assertTrue(shows("Sign in to continue") && driver.top is SingleTopicActivity)
+        driver.perform("tap:Cancel")
+        driver.perform("tap:Sudoku")
+        assertTrue(driver.waitFor { driver.top is PuzzleArticleActivity })
+    }
+
+    @Test
+    fun `C2 the wrapper pager swipes to the topic's next article`() {
+        driver.start()
+        TopicArticleNavigator.openTopicArticleForResult(driver.top, 0, "news", "News")
+        driver.settle()
+        assertTrue(shows("A12 to close overnight for bridge repairs"))
+        driver.top.findViewById<ViewPager2>(R.id.vpArticleDetail).currentItem = 1
+        assertTrue(shows("Live: council budget meeting"))
+    }
+
+    @Test
+    fun `C3 C13 an article link is fetched from the server, processed and shown`() {
+        driver.start()
+        driver.perform("open:$SITE/sport/speedway-season-opens-under-the-lights-1007")
+        assertTrue(shows("Speedway season opens under the lights"))
+        assertTrue(File("target/content-server.log").readText().contains("/api/articles/1007"))
+        // The content blocks show only after the background processing stored them.
+        assertTrue(shows("A full house saw the opening meeting."))
+    }
+
+    @Test
+    fun `C4 the embedded link in an article opens its page in the external link viewer`() {
+        driver.start()
+        driver.perform("open:$SITE/news/flood-warnings-as-heavy-rain-moves-in-1003")
+        assertTrue(scrollTo("View content from Flood map"))
+        driver.perform("tap:View content from Flood map")
+        // Without a custom-tabs browser the code falls back to its own viewer.
+        assertTrue(driver.waitFor { driver.top is ExternalLinkActivity && "check-for-flooding.example" in driver.top.intent.toUri(0) })
+    }
+
+    @Test
+    fun `C5 share sends the article link outside the app`() {
+        openFromTeaser(LIVE)
+        driver.perform("tap:article_detail_bottom_toolbar_share")
+        assertTrue(driver.waitFor { driver.sentOutside.isNotEmpty() })
+        val sent = driver.sentOutside.last().let { it.getParcelableExtra<Intent>(Intent.EXTRA_INTENT) ?: it }
+        assertEquals(Intent.ACTION_SEND, sent.action)
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT)!!.contains("$SITE/news/live-council-budget-meeting-1002"))
+    }
+
+    @Test
+    fun `C8 text size changes the article text size`() {
+        openFromTeaser(LIVE)
+        val paragraph = { driver.views(driver.top.window.decorView).filterIsInstance<TextView>().first { "as it happens" in it.text } }
+        val before = paragraph().textSize
+        driver.perform("tap:article_detail_bottom_toolbar_text_resize")
+        (driver.find("text_size_seekbar") as DiscreteSeekBar).progress = 8
+        driver.perform("tap:Done")
+        assertTrue(paragraph().textSize > before)
+    }
+
+    @Test
+    fun `C14 a tag in an article opens its topic`() {
+        openFromTeaser(LIVE)
+        assertTrue(scrollTo("Chelmsford"))
+        driver.perform("tap:Chelmsford")
+        assertTrue(driver.waitFor { driver.top is SingleTopicActivity } && shows("Chelmsford"))
+    }
+
+    @Test
+    fun `an article missing on the server shows the no-article dialog`() {
+        driver.start()
+        driver.perform("open:$SITE/news/gone-9999")
+        assertTrue(shows(driver.app.getString(R.string.dialog_error_no_article_available)))
+    }
+
+    @Test
+    fun `offline an article link shows the offline message`() {
+        val network = driver.app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        shadowOf(network).setActiveNetworkInfo(null)
+        driver.start()
+        driver.perform("open:$SITE/opinion/the-bypass-we-were-promised-1009")
+        assertTrue(shows(driver.app.getString(R.string.offline_text)))
+    }
+}
