@@ -5,7 +5,6 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.view.View
 import android.widget.TextView
-import androidx.startup.AppInitializer
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.jaltevio.article.puzzle.PuzzleArticleActivity
@@ -20,29 +19,34 @@ import java.io.File
 import navigation2.TopicArticleNavigator
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 
 /** Issue 4 jobs: opening, reading, swiping, sharing and resizing articles, run from the app's start. */
 @RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyLoad.ON)
 class ArticleJobsTest {
 
     companion object {
         @JvmStatic
         @BeforeClass
-        fun startServer() {
-            AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
-            AppHost.startContentServer()
-        }
+        fun startServer() = AppHost.startContentServer()
 
         const val SITE = "https://jaltevio.example"
         const val LIVE = "Live: council budget meeting"
     }
 
     private val driver = AppDriver()
+
+    /** Robolectric keeps statics between tests: each test's app (created lazily) starts afresh. */
+    @Before
+    fun freshStart() = AppHost.freshProcess()
 
     private fun shows(text: String) =
         driver.waitFor { driver.texts().any { it.contains(text) } }.also { if (!it) println("not shown: $text in ${driver.top} ${driver.texts()}") }
@@ -130,6 +134,7 @@ class ArticleJobsTest {
     @Test
     fun `C8 text size changes the article text size`() {
         openFromTeaser(LIVE)
+        assertTrue(shows("as it happens"))
         val paragraph = { driver.views(driver.top.window.decorView).filterIsInstance<TextView>().first { "as it happens" in it.text } }
         val before = paragraph().textSize
         driver.perform("tap:article_detail_bottom_toolbar_text_resize")

@@ -2,7 +2,6 @@ package feed
 
 import android.net.ConnectivityManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.startup.AppInitializer
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.material.tabs.TabLayout
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -53,8 +52,7 @@ class FeedJobsTest {
     private fun startApp(mode: String = "pass", online: Boolean = true) {
         AppHost.startContentServer()
         network.mode = mode
-        // Robolectric keeps statics between tests: a fresh app start needs AppInitializer's instance dropped.
-        AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+        AppHost.freshProcess()
         ProxySelector.setDefault(network)
         Timber.plant(logTree)
         driver = AppDriver()

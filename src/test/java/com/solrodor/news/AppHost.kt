@@ -5,6 +5,8 @@ import android.app.Service
 import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.PackageManager
+import androidx.startup.AppInitializer
+import androidx.work.impl.WorkManagerImpl
 import java.io.File
 import java.net.ServerSocket
 import org.robolectric.Robolectric
@@ -37,6 +39,15 @@ object AppHost {
         Runtime.getRuntime().addShutdownHook(Thread { server?.destroy() })
         repeat(100) { if (!portFree(PORT)) return; Thread.sleep(50) }
         error("content server did not start; see target/content-server.log")
+    }
+
+    /**
+     * Robolectric keeps statics between tests in one JVM, where Android would start a new process:
+     * drops those that hold the previous app (androidx.startup's "once per process", WorkManager).
+     */
+    fun freshProcess() {
+        val statics = mapOf(AppInitializer::class.java to listOf("sInstance"), WorkManagerImpl::class.java to listOf("sDefaultInstance", "sDelegatedInstance"))
+        for ((type, names) in statics) for (name in names) type.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
     }
 
     private fun portFree(port: Int) = runCatching { ServerSocket(port).close() }.isSuccess

@@ -1,7 +1,6 @@
 package com.solrodor.news
 
 import androidx.core.content.pm.ShortcutManagerCompat
-import androidx.startup.AppInitializer
 import androidx.lifecycle.Lifecycle
 import com.jaltevio.essexlive.R
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -28,9 +27,7 @@ class AppStartTest {
         @JvmStatic
         @BeforeClass
         fun startServer() {
-            // Robolectric keeps statics between tests in one JVM: AppInitializer's "once per process"
-            // would skip this test's app start if an earlier test had started one.
-            AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+            AppHost.freshProcess()
             AppHost.startContentServer()
         }
     }
