@@ -143,14 +143,6 @@ class WelveRixDigestTest {
         )
     }
 
-    private fun idleUntil(done: () -> Boolean) {
-        repeat(400) {
-            if (done()) return
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            Thread.sleep(10)
-        }
-    }
-
     @Test
     fun storeShowsSummaryStoriesAndSavedStates() {
         val store = WelveRixStoreFactory(DefaultStoreFactory(), executor()).create()
@@ -172,4 +164,13 @@ class WelveRixDigestTest {
         Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, method, args ->
             answer(method.name, args ?: emptyArray())
         } as T
+}
+
+/** Runs the main looper until [done] holds, for answers from the content server. */
+internal fun idleUntil(done: () -> Boolean) {
+    repeat(400) {
+        if (done()) return
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        Thread.sleep(10)
+    }
 }

@@ -1,7 +1,6 @@
 package welverix
 
 import android.app.Application
-import android.os.Looper
 import androidx.work.Configuration
 import androidx.work.WorkManager
 import android.view.View
@@ -13,7 +12,6 @@ import com.jaltevio.essexlive.R
 import com.jaltevio.welverix.ui.WelveRixActivity
 import com.solrodor.news.AppHost
 import component.DaggerAppComponent
-import java.time.Duration
 import navigation2.TopicArticleNavigator
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -42,14 +40,6 @@ class WelveRixScreenTest {
         val context = RuntimeEnvironment.getApplication()
         WorkManager.initialize(context, Configuration.Builder().build())
         ComponentRegistry.register(DaggerAppComponent.factory().create(context))
-    }
-
-    private fun idleUntil(done: () -> Boolean) {
-        repeat(400) {
-            if (done()) return
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            Thread.sleep(10)
-        }
     }
 
     @Test

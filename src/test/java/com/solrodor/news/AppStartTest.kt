@@ -26,10 +26,7 @@ class AppStartTest {
     companion object {
         @JvmStatic
         @BeforeClass
-        fun startServer() {
-            AppHost.freshProcess()
-            AppHost.startContentServer()
-        }
+        fun startServer() = AppHost.startContentServer()
     }
 
     @Test
