@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import androidx.annotation.StringRes
-import common.Strings
+import com.jaltevio.essexlive.R.string as Strings
 
 internal fun buildSubject(appName: String, subjectId: String): String {
     return appName + subjectId

@@ -3,16 +3,24 @@ package com.jaltevio.myaccount.ui.termspolicy
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.webkit.WebView
 import androidx.appcompat.app.AppCompatActivity
+import dagger.BindsInstance
+import dagger.Component
+import di.core.TermsPolicyModule
+import javax.inject.Inject
 
-/** Shows one of the site's legal pages in a web view. */
+/** Shows one of the site's legal pages through the injected [TermsPolicyView]. */
 class TermsPolicyActivity : AppCompatActivity() {
+
+    @Inject
+    lateinit var termsPolicyView: TermsPolicyView
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        DaggerTermsPolicyComponent.factory().create(this).inject(this)
         val type = TermsPolicyType.values()[intent.getIntExtra(EXTRA_TYPE, 0)]
-        setContentView(WebView(this).apply { loadUrl("https://jaltevio.example/${type.path}") })
+        setContentView(termsPolicyView.view)
+        termsPolicyView.show(type)
     }
 
     companion object {
@@ -24,5 +32,17 @@ class TermsPolicyActivity : AppCompatActivity() {
         fun newTermsIntent(context: Context) = createIntent(context, TermsPolicyType.TERMS_AND_CONDITIONS)
 
         fun newPrivacyIntent(context: Context) = createIntent(context, TermsPolicyType.PRIVACY_POLICY)
+    }
+}
+
+/** The terms screen's graph; its Context is the screen itself, which the view is made with. */
+@Component(modules = [TermsPolicyModule::class])
+internal interface TermsPolicyComponent {
+
+    fun inject(activity: TermsPolicyActivity)
+
+    @Component.Factory
+    interface Factory {
+        fun create(@BindsInstance context: Context): TermsPolicyComponent
     }
 }

@@ -1,0 +1,4 @@
+package inject
+
+/** Marks a module that exposes a service through static provider methods. */
+interface ServiceModule
