@@ -1,3 +1,4 @@
+// Stand-in for the app-rating prompt library that the code names only as rating.RatingPrompt (no registry can be asked for it): launch and install-day conditions kept in preferences, an AlertDialog prompt, the store page for "Rate now".
 package rating
 
 import android.app.Activity

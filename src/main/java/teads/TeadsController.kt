@@ -1,3 +1,4 @@
+// Stand-in for the Teads in-article ad SDK (not served by any registry): no ad slot is made.
 package teads
 
 import android.view.ViewGroup

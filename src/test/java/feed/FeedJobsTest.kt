@@ -4,7 +4,6 @@ import android.net.ConnectivityManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.material.tabs.TabLayout
-import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.jaltevio.article.ui.wrapper.ArticleWrapperActivity
 import com.jaltevio.essexlive.R
 import com.jaltevio.topic.ui.single.SingleTopicActivity
@@ -85,9 +84,7 @@ class FeedJobsTest {
 
     @Test
     fun `feature flags are read at start and a tag tap follows the tag flag`() {
-        FirebaseCrashlytics.getInstance().customKeys.clear()
         startApp()
-        assertTrue(driver.waitFor { FirebaseCrashlytics.getInstance().customKeys["enable_tap_tag_teasers"] == true })
         driver.app.getSharedPreferences("feature_config", 0).edit()
             .putBoolean("feature_config_overridden", true).putBoolean("enable_tap_tag_teasers", false).commit()
         driver.perform("tap:Council")

@@ -1,11 +1,11 @@
-// Stand-in for Urban Airship (not served by any registry): one in-memory instance holding the config, push settings and channel; nothing is sent.
+// Stand-in for Urban Airship (not served by any registry): one in-memory instance holding the push settings and channel; nothing is sent.
 package com.urbanairship
 
 import android.app.Application
 import com.urbanairship.channel.AirshipChannel
 import com.urbanairship.push.PushManager
 
-class UAirship private constructor(val airshipConfigOptions: AirshipConfigOptions) {
+class UAirship private constructor() {
     val pushManager = PushManager()
     val channel = AirshipChannel()
 
@@ -19,11 +19,11 @@ class UAirship private constructor(val airshipConfigOptions: AirshipConfigOption
         @JvmStatic
         fun shared(): UAirship = checkNotNull(instance) { "Take off must be called before shared()" }
 
-        /** Later calls keep the first instance and its config, then call back as well. */
+        /** Later calls keep the first instance, then call back as well. */
         @JvmStatic
         @Synchronized
         fun takeOff(application: Application, options: AirshipConfigOptions, readyCallback: OnReadyCallback?) {
-            val airship = instance ?: UAirship(options).also { instance = it }
+            val airship = instance ?: UAirship().also { instance = it }
             readyCallback?.onAirshipReady(airship)
         }
     }

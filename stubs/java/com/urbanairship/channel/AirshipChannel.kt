@@ -6,7 +6,6 @@ import java.util.UUID
 class AirshipChannel {
     val id: String = UUID.randomUUID().toString()
     private val tagSet = LinkedHashSet<String>()
-    val tags: Set<String> get() = synchronized(tagSet) { tagSet.toSet() }
 
     fun setTags(tags: Set<String>) {
         synchronized(tagSet) { tagSet.clear(); tagSet.addAll(tags) }

@@ -6,9 +6,7 @@ class PushManager {
     private var userNotificationsEnabled = false
 
     fun setNotificationListener(listener: NotificationListener?) { notificationListener = listener }
-    fun getNotificationListener() = notificationListener
     fun setUserNotificationsEnabled(enabled: Boolean) { userNotificationsEnabled = enabled }
-    fun getUserNotificationsEnabled() = userNotificationsEnabled
 }
 
 interface NotificationListener {
@@ -23,4 +21,4 @@ class PushMessage(val actions: Map<String, String>)
 
 class NotificationInfo(val message: PushMessage)
 
-class NotificationActionButtonInfo(val buttonId: String)
+class NotificationActionButtonInfo

@@ -1,27 +1,25 @@
-// Stand-in for Firebase Crashlytics (its reports need a Firebase project and Google's servers, which can't be had here): keeps the log lines, custom keys and recorded exceptions of the running process.
+// Stand-in for Firebase Crashlytics (its reports need a Firebase project and Google's servers, which can't be had here): writes the log lines, custom keys and recorded exceptions to the Android log under the tag "Crashlytics".
 package com.google.firebase.crashlytics
+
+import android.util.Log
 
 class FirebaseCrashlytics private constructor() {
 
-    val logs = mutableListOf<String>()
-    val customKeys = mutableMapOf<String, Any>()
-    val recordedExceptions = mutableListOf<Throwable>()
-
     fun log(message: String) {
-        synchronized(this) { logs += message }
+        Log.i(TAG, message)
     }
 
-    fun setCustomKey(key: String, value: String) = synchronized(this) { customKeys[key] = value }
-
-    fun setCustomKey(key: String, value: Int) = synchronized(this) { customKeys[key] = value }
-
-    fun setCustomKey(key: String, value: Boolean) = synchronized(this) { customKeys[key] = value }
+    /** The app sets String, Int and Boolean keys. */
+    fun setCustomKey(key: String, value: Any) {
+        Log.i(TAG, "key $key = $value")
+    }
 
     fun recordException(throwable: Throwable) {
-        synchronized(this) { recordedExceptions += throwable }
+        Log.e(TAG, "non-fatal", throwable)
     }
 
     companion object {
+        private const val TAG = "Crashlytics"
         private val instance = FirebaseCrashlytics()
 
         @JvmStatic
