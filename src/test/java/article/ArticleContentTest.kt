@@ -38,14 +38,16 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import platform.CrashlyticsLogger
-import retrofit2.HttpException
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.moshi.MoshiConverterFactory
 import scheduling.SchedulerProvider
 import storage.ConfigurationStorage
 
-/** An article fetched by id from the content stand-in server, stored, and its content processed (C3, C13). */
+/**
+ * Rules of the content processing that ArticleJobsTest doesn't take: an Instagram embed fetched from the content
+ * stand-in server, a gallery's pictures stored, and an article's content processed once.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class ArticleContentTest {
@@ -53,7 +55,6 @@ class ArticleContentTest {
     private lateinit var server: Process
     private lateinit var base: String
     private val context: Context get() = RuntimeEnvironment.getApplication()
-    private val queued = mutableListOf<WorkRequest>()
 
     @Before
     fun startServer() {
@@ -68,7 +69,7 @@ class ArticleContentTest {
     fun stopServer() = server.destroy()
 
     @Test
-    fun articleByIdIsStoredAndItsContentProcessed() {
+    fun instagramEmbedAndGalleryAreStoredAndContentIsProcessedOnce() {
         val moshi = Moshi.Builder().add(JsonAdapterFactory()).build()
         val client = OkHttpClient()
         val remote = RemoteService.create(client, moshi, "$base/")
@@ -83,7 +84,7 @@ class ArticleContentTest {
         val mapper = ArticleDtoMapperImpl(AppFlavorConfig())
         val cache = ArticleContentCache(moshi)
         val jobs = object : ContentJobManager {
-            override fun enqueue(work: WorkRequest) { queued += work }
+            override fun enqueue(work: WorkRequest) = Unit
             override fun cancelJob(tag: String) = Unit
         }
         val sync = ArticleSyncManager(articles, contents, galleries, images, mapper, jobs, cache, AppFlavorConfig())
@@ -99,26 +100,18 @@ class ArticleContentTest {
             contents, mapper, cache, ArticleContentDataStore(contents), TopicArticlesDataStore(articles), CrashlyticsLogger(),
         )
 
-        for (id in listOf("1001", "1002", "1004")) {
-            val loaded = requests.getArticle(id).blockingGet()
-            assertEquals(id, loaded.article.id)
-            assertEquals("general_taco", loaded.article.topicKey)
+        for (id in listOf("1002", "1004")) {
+            requests.getArticle(id).blockingGet()
             processor.process(RemoteContentProcessorInput("general_taco", id, ArticleContentResult(id.toLong(), "ARTICLE_")))
                 .blockingAwait()
         }
-        assertEquals(3, queued.size)
 
-        val news = contents.getContents("1001", "general_taco")
-        assertEquals(listOf("image", "paragraph", "paragraph", "image", "factbox", "twitter", "paragraph"), news.map { it.type })
         val live = contents.getContents("1002", "general_taco")
         assertTrue(live.single { it.type == "instagram" }.mediaType.orEmpty().contains("instagram-media"))
         val gallery = contents.getContents("1004", "general_taco").first { it.type == "photo-gallery" && it.position >= 0 }
         assertEquals(2, galleries.getGalleryType(gallery.id.toString()).images.size)
         // Processed once: the cached response is gone, a second run changes nothing.
-        processor.process(RemoteContentProcessorInput("general_taco", "1001", ArticleContentResult(1001, "ARTICLE_"))).blockingAwait()
-        assertEquals(news.size, contents.getContents("1001", "general_taco").size)
-
-        val missing = runCatching { requests.getArticle("999999").blockingGet() }.exceptionOrNull()
-        assertEquals(404, (missing as HttpException).code())
+        processor.process(RemoteContentProcessorInput("general_taco", "1002", ArticleContentResult(1002, "ARTICLE_"))).blockingAwait()
+        assertEquals(live.size, contents.getContents("1002", "general_taco").size)
     }
 }

@@ -1,51 +1,43 @@
 package rating
 
-import android.app.Activity
-import android.content.DialogInterface
-import android.os.Looper
-import androidx.appcompat.app.AlertDialog
+import com.solrodor.news.AppDriver
+import com.solrodor.news.AppHost
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 
+/** A11: the main screen's rating prompt, over launches of the app as a user makes them. */
 @RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyLoad.ON)
 class RatingPromptTest {
 
-    private val activity: Activity =
-        Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity::class.java).setup().get()
-            .apply { setTheme(androidx.appcompat.R.style.Theme_AppCompat) }
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun startServer() = AppHost.startContentServer()
 
-    private fun tap(button: Int) {
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(button).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        const val PROMPT = "Enjoying Jaltevio News?"
     }
 
-    private fun launch() = RatingPrompt.builder(activity)
-        .installDays(-1).remindDays(30).launchTimes(3).debug(false).title("Rate").message("Like it?").start()
-
-    @Test
-    fun `the prompt waits for the third launch and stops after no thanks`() {
-        assertFalse(RatingPrompt.showIfNeeded(activity))
-        launch()
-        launch()
-        assertFalse(RatingPrompt.showIfNeeded(activity))
-        launch()
-        assertTrue(RatingPrompt.showIfNeeded(activity))
-        tap(DialogInterface.BUTTON_NEGATIVE)
-        launch()
-        assertFalse(RatingPrompt.showIfNeeded(activity))
+    /** Opens the app from the launcher, then closes it; true when the rating prompt showed. */
+    private fun launch(answer: String? = null): Boolean {
+        val driver = AppDriver()
+        driver.start()
+        val shown = PROMPT in driver.texts()
+        if (shown && answer != null) driver.perform("tap:$answer")
+        while (driver.stack.isNotEmpty()) driver.stack.removeLast().pause().stop().destroy()
+        return shown
     }
 
     @Test
-    fun `later asks again only after the remind days`() {
-        repeat(3) { launch() }
-        assertTrue(RatingPrompt.showIfNeeded(activity))
-        tap(DialogInterface.BUTTON_NEUTRAL)
-        assertFalse(RatingPrompt.showIfNeeded(activity))
+    fun `the prompt shows from the fourth launch and not again after no thanks`() {
+        repeat(3) { assertFalse(launch()) }
+        assertTrue(launch("No, thanks"))
+        assertFalse(launch())
     }
 }

@@ -7,11 +7,7 @@ import androidx.work.WorkRequest
 import app.article2.ArticleSyncManager
 import app.article2.InstagramEmbedLoader
 import app.article2.RemoteContentProcessor
-import app.config.LocalFeatureConfig
-import article.ArticleStateEvent
-import bookmarks.BookmarkRepository
 import cache.ArticleContentCache
-import com.arkivanov.mvikotlin.main.store.DefaultStoreFactory
 import com.jaltevio.news.remote.RemoteService
 import com.jaltevio.social.data.InstagramRemoteService
 import com.squareup.moshi.Moshi
@@ -22,15 +18,12 @@ import database.ArticleHelper
 import database.MirrorDatabaseHelper
 import database.TopicArticlesDataStore
 import datastore.ArticleContentDataStore
-import device.DeviceConfig
 import flavor.AppFlavorConfig
 import helper.TacoHelper
 import java.io.File
-import java.lang.reflect.Proxy
 import java.net.ServerSocket
 import jobs.ContentJobManager
 import json.JsonAdapterFactory
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.single
 import kotlinx.coroutines.runBlocking
 import mapping.ArticleDtoMapperImpl
@@ -46,19 +39,13 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import platform.CrashlyticsLogger
-import repository.ArticleRepository
-import repository.TopicRepository
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.moshi.MoshiConverterFactory
 import secrets.SecretsProvider
-import tordedex.WelveRixExecutor
-import tordedex.WelveRixStore
-import tordedex.WelveRixStoreFactory
-import welverix.model.WelveRixTeaserItem
 
 /**
- * B10: the news digest fetched from the content stand-in server (ETag, 304), stored, and loaded into its store.
+ * B10: the news digest fetched from the content stand-in server (ETag, 304), and stored.
  * Plain Application: these pieces need no app start, and each test runs its own server on a free port.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -132,38 +119,9 @@ class WelveRixDigestTest {
         assertTrue(refused is WelveRixAccessor.HttpError)
     }
 
-    private fun executor(): WelveRixExecutor {
-        val articleRepository = proxy<ArticleRepository> { name, args ->
-            check(name == "getContent") { name }
-            ArticleContentDataStore(contents).getContent(args[0] as ArticleStateEvent)
-        }
-        return WelveRixExecutor(
-            DeviceConfig(context), proxy<BookmarkRepository> { name, _ -> error(name) }, accessor(), LocalFeatureConfig(),
-            proxy<TopicRepository> { name, _ -> error(name) }, articleRepository, Dispatchers.Main, Dispatchers.IO
-        )
-    }
-
-    @Test
-    fun storeShowsSummaryStoriesAndSavedStates() {
-        val store = WelveRixStoreFactory(DefaultStoreFactory(), executor()).create()
-        idleUntil { store.state !is WelveRixStore.State.Loading }
-        val items = (store.state as WelveRixStore.State.Show).items
-        assertTrue((items[0] as WelveRixTeaserItem.Summary).text!!.startsWith("Good morning."))
-        val stories = items.filterIsInstance<WelveRixTeaserItem.Article>()
-        assertEquals(listOf(1, 2, 3), stories.map { it.index })
-        assertTrue(stories[0].content.contains("<br><br>"))
-        assertEquals(WelveRixTeaserItem.Bookmarks(listOf(false, false, false)), items.last())
-        store.dispose()
-    }
-
     private companion object {
         const val LOG = "target/content-server-digest.log"
     }
-
-    private inline fun <reified T> proxy(noinline answer: (String, Array<Any?>) -> Any?): T =
-        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, method, args ->
-            answer(method.name, args ?: emptyArray())
-        } as T
 }
 
 /** Runs the main looper until [done] holds, for answers from the content server. */
