@@ -17,6 +17,7 @@ import hashlib
 import json
 import os
 import re
+import uuid
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import parse_qs, urlsplit
 
@@ -188,6 +189,41 @@ def digest_doc():
     return {'summary': {'leadText': digest['leadText']}, 'included': included}
 
 
+# ---- Sign-in stand-ins (issue 7): the sign-in service's config and consent addresses, and the news proxy ----
+# The SDK stand-in (stubs/java/com/loginradius) keeps the accounts; these answer from what they are sent.
+#   GET  /ciam/appInfo?apikey                       social providers (data/auth/providers.json)
+#   GET  /ciam/consent?apiKey                       consent forms to accept (data/auth/consents.json)
+#   POST /identity/v2/auth/consent/profile?apiKey&access_token   accepts consents of the forms ({"IsPosted"})
+#   POST /loginradius/proxy/v2  {apiPath, apiMethod, params, accessToken}: a sott, a refreshed access token
+#        ("<refresh token>.<suffix>", which the SDK stand-in takes as that session's), or an account deleted
+
+def auth_get(path):
+    return {'/ciam/appInfo': ('auth', 'providers.json'), '/ciam/consent': ('auth', 'consents.json')}.get(path)
+
+
+def auth_post(path, query, body):
+    """(doc, status) for a sign-in POST, or None when the path is not one."""
+    if path == '/identity/v2/auth/consent/profile':
+        known = {c['ConsentId'] for f in load('auth', 'consents.json') for form in f['ConsentForms'] for c in form['Consents']}
+        ids = [d.get('ConsentOptionId') for d in body.get('Data', [])]
+        if query.get('access_token', [''])[0] and ids and set(ids) <= known:
+            return {'IsPosted': True}, 200
+        return {'Description': 'Unknown consents or no access token'}, 400
+    if path != '/loginradius/proxy/v2':
+        return None
+    api_path = body.get('apiPath', '')
+    if api_path == '/identity/v2/manage/account/sott':
+        return {'Sott': uuid.uuid4().hex}, 200
+    if api_path == '/identity/v2/manage/account/access_token/refresh':
+        token = (body.get('params') or {}).get('refresh_token')
+        if not token:
+            return {'Description': 'No refresh token'}, 400
+        return {'access_token': f'{token}.{uuid.uuid4().hex}', 'refresh_token': token}, 200
+    if re.fullmatch(r'/identity/v2/manage/account/[^/]+', api_path) and body.get('apiMethod') == 'DELETE':
+        return ({'success': True}, 200) if body.get('accessToken') else ({'success': False}, 401)
+    return {'Description': 'Unknown proxy call'}, 404
+
+
 class Handler(BaseHTTPRequestHandler):
     server_version = 'ContentStandIn/1.0'
 
@@ -209,6 +245,8 @@ class Handler(BaseHTTPRequestHandler):
             if self.headers.get('x-api-key') != load('digest.json')['apiKey']:
                 return self.send_json({'errors': [{'status': '401', 'title': 'Unauthorized'}]}, 401)
             doc = digest_doc()
+        elif auth_get(path):
+            doc = load(*auth_get(path))
         elif m := re.fullmatch(r'/fonts/([\w.-]+)', path):
             if os.path.isfile(os.path.join(DATA, 'fonts', m.group(1))):
                 with open(os.path.join(DATA, 'fonts', m.group(1)), 'rb') as f:
@@ -216,6 +254,12 @@ class Handler(BaseHTTPRequestHandler):
         if doc is None:
             return self.send_json({'errors': [{'status': '404', 'title': 'Not Found'}]}, 404)
         self.send_json(doc, 200)
+
+    def do_POST(self):
+        url = urlsplit(self.path)
+        body = json.loads(self.rfile.read(int(self.headers.get('Content-Length') or 0)) or b'{}')
+        answer = auth_post(url.path.rstrip('/'), parse_qs(url.query), body)
+        self.send_json(*(answer or ({'errors': [{'status': '404', 'title': 'Not Found'}]}, 404)))
 
     def send_bytes(self, body, content_type):
         self.send_response(200)

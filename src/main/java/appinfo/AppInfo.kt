@@ -2,6 +2,7 @@ package appinfo
 
 import android.content.Context
 import com.jaltevio.essexlive.BuildConfig
+import com.jaltevio.essexlive.R
 
 /** Facts about the installed app. */
 class AppInfo(private val context: Context) {
@@ -9,8 +10,8 @@ class AppInfo(private val context: Context) {
     /** The app's identifier in the content API's addresses: its package name. */
     fun appIdentifier(): String = context.packageName
 
-    /** The content API address this build talks to. */
-    val apiEndPoint: String get() = BuildConfig.BASE_URL
+    /** The content API address this build talks to: the build's base URL, else R.string.base_url. */
+    val apiEndPoint: String get() = BuildConfig.BASE_URL.ifEmpty { context.getString(R.string.base_url) }
 
     val versionName: String get() = BuildConfig.VERSION_NAME
 

@@ -21,6 +21,8 @@ import di.article.ArticleGraph
 import di.article.ArticleModule
 import di.auth.AuthComponent
 import di.auth.AuthModule
+import di.devoptions.DevOptionsComponent
+import di.devoptions.DevOptionsModule
 import di.core.AppCoreModule
 import di.digest.DigestComponent
 import di.digest.DigestModule
@@ -57,11 +59,13 @@ import registry.ComponentRegistry
         TabsModule::class,
         VideoModule::class,
         DigestModule::class,
+        DevOptionsModule::class,
         HiltWrapper_WorkerFactoryModule::class,
     ]
 )
 interface AppComponent :
-    AuthComponent, AccountDependencies, MainDependencies, FeedInjector, TabsComponent, ArticleGraph, PodcastListGraph, DigestComponent {
+    AuthComponent, AccountDependencies, MainDependencies, FeedInjector, TabsComponent, ArticleGraph, PodcastListGraph, DigestComponent,
+    DevOptionsComponent {
 
     fun inject(app: MirrorApp)
     fun inject(initializer: AdIdHelperInitializer)

@@ -25,7 +25,7 @@ class ConsentAcceptor(
      */
     fun acceptConsents(apiKey: String, accessToken: String, consents: ConsentForms): Observable<SsoResult<Boolean>> =
         remoteService.acceptConsents(
-            "https://api.loginradius.com/identity/v2/auth/consent/profile",
+            LoginRadiusRemoteService.apiUrl + "identity/v2/auth/consent/profile",
             apiKey,
             accessToken,
             buildConsentsBody(consents)

@@ -25,7 +25,7 @@ class ConsentFetcher(private val remoteService: LoginRadiusRemoteService.Endpoin
     }
 
     private fun buildConfigUrl() =
-        Uri.parse("https://config.lrcontent.com/")
+        Uri.parse(LoginRadiusRemoteService.configUrl)
             .buildUpon()
             .appendPath("ciam")
             .appendPath("consent")

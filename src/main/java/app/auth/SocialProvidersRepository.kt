@@ -29,6 +29,6 @@ class SocialProvidersRepository(
     }
 
     private fun appInfoUrl(): String {
-        return "https://config.lrcontent.com/" + "ciam/appInfo"
+        return LoginRadiusRemoteService.configUrl + "ciam/appInfo"
     }
 }

@@ -117,9 +117,11 @@ object AuthModule {
 
     @Provides
     @Singleton
-    fun provideEndpoints(moshi: Moshi): LoginRadiusRemoteService.Endpoints =
-        LoginRadiusRemoteService.createRetrofitBuilder(OkHttpClient(), moshi).build()
-            .create(LoginRadiusRemoteService.Endpoints::class.java)
+    fun provideEndpoints(context: Context, moshi: Moshi): LoginRadiusRemoteService.Endpoints =
+        LoginRadiusRemoteService.run {
+            readAddresses(context)
+            createRetrofitBuilder(OkHttpClient(), moshi).build().create(LoginRadiusRemoteService.Endpoints::class.java)
+        }
 
     /**
      * The backend keys are not part of this repository (the API key is a placeholder the SDK

@@ -1,5 +1,6 @@
 package di.devoptions
 
+import app.config.MutableFeatureConfig
 import bookmarks.BookmarkRepository
 import com.squareup.moshi.Moshi
 import health.DbHealthRepository
@@ -13,4 +14,5 @@ interface DevOptionsComponent {
     fun dbHealthRepository(): DbHealthRepository
     fun moshi(): Moshi
     fun cleanDbAction(): ThrowingAction
+    fun mutableFeatureConfig(): MutableFeatureConfig
 }

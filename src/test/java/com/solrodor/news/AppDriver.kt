@@ -9,6 +9,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import java.io.OutputStream
+import java.io.PrintStream
+import com.google.android.material.textfield.TextInputLayout
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -36,10 +39,13 @@ class AppDriver {
         val verb = step.substringBefore(':')
         val arg = step.substringAfter(':', "")
         when (verb) {
-            "tap" -> clickable(find(arg)).performClick()
+            // "tap:<target>*<n>" taps n times in quick succession.
+            "tap" -> arg.substringAfterLast('*', "").toIntOrNull().let { times ->
+                repeat(times ?: 1) { clickable(find(if (times == null) arg else arg.substringBeforeLast('*'))).performClick() }
+            }
             "type" -> views(find(arg.substringBefore('='))).filterIsInstance<EditText>().first().setText(arg.substringAfter('='))
             "back" -> top.onBackPressed()
-            "open" -> launch(Intent(Intent.ACTION_VIEW, Uri.parse(arg)).setPackage(app.packageName))
+            "open" -> launch(Intent(Intent.ACTION_VIEW, Uri.parse(if (arg == "mail") mailedLink() else arg)).setPackage(app.packageName))
             "start" -> launch(Intent(app, Class.forName(arg)))
             "wait" -> Thread.sleep(arg.toLong())
             else -> error("Unknown step: $step")
@@ -114,11 +120,26 @@ class AppDriver {
         return current ?: view
     }
 
+    /** What a user reads on the view: its text, else its content description, else a text input's hint. */
     private fun label(view: View): String? =
         (view as? TextView)?.text?.toString()?.takeIf { it.isNotBlank() } ?: view.contentDescription?.toString()
+            ?: (view as? TextInputLayout)?.hint?.toString()
 
     fun views(root: View): Sequence<View> = sequence {
         yield(root)
         if (root is ViewGroup) for (i in 0 until root.childCount) yieldAll(views(root.getChildAt(i)))
+    }
+
+    companion object {
+        /** Standard output, read as the user's inbox: the sign-in stand-in prints each email it sends with its link. */
+        private val printed = StringBuffer().also { inbox ->
+            val out = System.out
+            System.setOut(PrintStream(object : OutputStream() {
+                override fun write(b: Int) = out.write(b).also { inbox.append(b.toChar()) }
+            }, true))
+        }
+
+        /** The link of the last email sent ("open:mail"). */
+        fun mailedLink(): String = Regex("email to \\S+: (\\S+)").findAll(printed).last().groupValues[1]
     }
 }

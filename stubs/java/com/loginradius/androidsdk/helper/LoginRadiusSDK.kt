@@ -1,7 +1,11 @@
-// Stand-in for the LoginRadius SDK (not served by any registry): keeps the settings; social sign-in opens nothing and never succeeds.
+// Stand-in for the LoginRadius SDK (not served by any registry): keeps the settings; a social sign-in opens a session for
+// the provider chosen (SocialLoginActivity stands in for the provider's page) and hands its tokens back as the SDK does.
 package com.loginradius.androidsdk.helper
 
 import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import com.loginradius.androidsdk.api.AuthenticationAPI
 
 class LoginRadiusSDK {
     class Initialize {
@@ -17,8 +21,8 @@ class LoginRadiusSDK {
 
         fun setRequired(value: Boolean) { required = value }
         fun setSocialAppName(value: String?) { socialAppName = value }
-        fun startGoogleNativeLogin(activity: Activity, requestCode: Int) {}
-        fun startFacebookNativeLogin(activity: Activity, requestCode: Int) {}
+        fun startGoogleNativeLogin(activity: Activity, requestCode: Int) = SocialLoginActivity.start(activity, socialAppName ?: "google", requestCode)
+        fun startFacebookNativeLogin(activity: Activity, requestCode: Int) = SocialLoginActivity.start(activity, socialAppName ?: "facebook", requestCode)
     }
 
     class WebLogin {
@@ -27,7 +31,7 @@ class LoginRadiusSDK {
 
         fun setRequired(value: Boolean) { required = value }
         fun setProvider(value: String?) { provider = value }
-        fun startWebLogin(activity: Activity, requestCode: Int) {}
+        fun startWebLogin(activity: Activity, requestCode: Int) = SocialLoginActivity.start(activity, provider.orEmpty(), requestCode)
     }
 
     companion object {
@@ -43,5 +47,22 @@ class LoginRadiusSDK {
         /** True once an API key and a site name are set, as the SDK checks before use. */
         @JvmStatic
         fun validate() = !apiKey.isNullOrEmpty() && !siteName.isNullOrEmpty()
+    }
+}
+
+/** The provider's sign-in page, standing in: signs the provider's account in at once and returns its tokens (result 2). */
+class SocialLoginActivity : Activity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val data = AuthenticationAPI.socialSession(intent.getStringExtra(PROVIDER).orEmpty())
+        setResult(2, Intent().putExtra("accesstoken", data.accessToken).putExtra("refreshtoken", data.refreshToken))
+        finish()
+    }
+
+    companion object {
+        private const val PROVIDER = "provider"
+
+        fun start(activity: Activity, provider: String, requestCode: Int) =
+            activity.startActivityForResult(Intent(activity, SocialLoginActivity::class.java).putExtra(PROVIDER, provider), requestCode)
     }
 }

@@ -19,6 +19,7 @@ class FragmentMyAccountBinding private constructor(private val rootView: LinearL
     val tvSsoNotVerifiedLabel: TextView = rootView.findViewById(R.id.tvSsoNotVerifiedLabel)
     val btnLoginOrRegister: Button = rootView.findViewById(R.id.btnLoginOrRegister)
     val btnLogout: TextView = rootView.findViewById(R.id.btnLogout)
+    val btnDeleteProfile: TextView = rootView.findViewById(R.id.btnDeleteProfile)
     val switchNotifications: SwitchCompat = rootView.findViewById(R.id.switchNotifications)
     val btnMyPrivacy: TextView = rootView.findViewById(R.id.btnMyPrivacy)
     val btnPrivacyPolicy: TextView = rootView.findViewById(R.id.btnPrivacyPolicy)

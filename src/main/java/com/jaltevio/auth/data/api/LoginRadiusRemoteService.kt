@@ -1,5 +1,7 @@
 package com.jaltevio.auth.data.api
 
+import android.content.Context
+import com.jaltevio.essexlive.R
 import com.loginradius.androidsdk.response.config.ConfigResponse
 import com.jaltevio.auth.data.api.request.ProxyNewsApiBody
 import com.jaltevio.auth.data.api.response.ConsentFormsResponse
@@ -31,6 +33,23 @@ import retrofit2.http.Url
 object LoginRadiusRemoteService {
 
     /**
+     * The sign-in service's addresses (its config host, its API host and the news proxy): settings read from resources
+     * like R.string.base_url, by [readAddresses] before the endpoints are built.
+     */
+    var configUrl = ""
+        private set
+    var apiUrl = ""
+        private set
+    var newsProxyUrl = ""
+        private set
+
+    fun readAddresses(context: Context) {
+        configUrl = context.getString(R.string.sso_config_url)
+        apiUrl = context.getString(R.string.sso_api_url)
+        newsProxyUrl = context.getString(R.string.news_proxy_url)
+    }
+
+    /**
      * Retrofit tries converter factories in the order added, so Gson is asked first for every body
      * and response type.
      */
@@ -43,7 +62,7 @@ object LoginRadiusRemoteService {
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .addConverterFactory(GsonConverterFactory.create())
             .addConverterFactory(MoshiConverterFactory.create(moshi))
-            .baseUrl("https://config.lrcontent.com/")
+            .baseUrl(configUrl)
 
     /**
      * The query key is spelled "apikey" on some calls and "apiKey" on others; names are sent

@@ -14,6 +14,7 @@ import com.arkivanov.mvikotlin.core.rx.Disposable
 import com.arkivanov.mvikotlin.core.rx.Observer
 import com.arkivanov.mvikotlin.core.view.BaseMviView
 import com.jaltevio.essexlive.R
+import com.jaltevio.myaccount.ui.myaccount.MyAccountFragment
 import deleteaccount.DeleteAccountCommand
 import deleteaccount.DeleteAccountContract.Label
 import deleteaccount.DeleteAccountContract.State
@@ -23,7 +24,10 @@ import di.auth.AuthComponent
 import kotlinx.coroutines.Dispatchers
 import registry.ComponentRegistry
 
-/** Asks to confirm the deletion of the signed-in account; the deletion goes on after it closes. */
+/**
+ * Asks to confirm the deletion of the signed-in account, then waits for it: a deletion tells My Account (which signs
+ * out), an error shows here.
+ */
 class DeleteAccountFragment : DialogFragment(R.layout.fragment_delete_account), DeleteAccountView {
 
     private val viewModel by viewModels<DeleteAccountViewModel> {
@@ -58,14 +62,22 @@ class DeleteAccountFragment : DialogFragment(R.layout.fragment_delete_account), 
                 }
             }
             is State.Error -> showError(model.ssoError.message)
+            is State.AccountDeleted -> {
+                (parentFragment as? MyAccountFragment)?.onAccountDeleted()
+                dismissAllowingStateLoss()
+            }
             State.Hidden -> dismissAllowingStateLoss()
-            else -> Unit
+            State.Idle -> Unit
         }
     }
 
     override fun render(label: Label) {
         when (label) {
-            Label.Dismissed -> dismissAllowingStateLoss()
+            // The confirmation is closed: the deletion is under way.
+            Label.Dismissed -> view?.run {
+                findViewById<View>(R.id.fragment_delete_main_content).isVisible = false
+                findViewById<View>(R.id.fragment_delete_loading).isVisible = true
+            }
             is Label.ErrorShown -> showError(label.ssoError.message)
         }
     }

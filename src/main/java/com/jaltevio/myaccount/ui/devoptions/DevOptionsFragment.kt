@@ -16,6 +16,7 @@ class DevOptionsFragment : Fragment(R.layout.fragment_dev_options) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         navigation.setNavController(findNavController())
         view.findViewById<View>(R.id.btnDevOptionsDbHealth).setOnClickListener { navigation.openDbHealth() }
+        view.findViewById<View>(R.id.btnDevOptionsRemoteConfig).setOnClickListener { navigation.openRemoteConfig() }
     }
 
     override fun onDestroyView() {

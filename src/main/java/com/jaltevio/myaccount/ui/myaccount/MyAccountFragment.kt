@@ -18,6 +18,7 @@ import com.arkivanov.mvikotlin.core.rx.Observer
 import com.arkivanov.mvikotlin.core.view.BaseMviView
 import com.arkivanov.mvikotlin.core.view.ViewEvents
 import com.arkivanov.mvikotlin.core.view.ViewRenderer
+import com.jaltevio.auth.dialog.delete_account.DeleteAccountFragment
 import com.jaltevio.domain.model.auth.SsoEvent
 import com.jaltevio.essexlive.R
 import com.jaltevio.myaccount.databinding.FragmentMyAccountBinding
@@ -65,6 +66,7 @@ internal class MyAccountFragment : Fragment(R.layout.fragment_my_account), ViewR
         }
         binding.flSsoAccountContainer.setOnClickListener { intents.dispatch(MyAccountIntent.ViewProfile) }
         binding.btnLogout.setOnClickListener { intents.dispatch(MyAccountIntent.Logout) }
+        binding.btnDeleteProfile.setOnClickListener { intents.dispatch(MyAccountIntent.DeleteAccount) }
         binding.switchNotifications.setOnCheckedChangeListener(::onNotificationsToggled)
         binding.btnMyPrivacy.setOnClickListener { accountNavigator.openAnalyticsSettings() }
         binding.btnPrivacyPolicy.setOnClickListener { accountNavigator.openPrivacyPolicy() }
@@ -105,6 +107,7 @@ internal class MyAccountFragment : Fragment(R.layout.fragment_my_account), ViewR
         binding.tvSsoNotVerifiedLabel.isVisible = authState is State.AuthState.UnVerified
         binding.btnLoginOrRegister.isVisible = authState == State.AuthState.LoggedOut
         binding.btnLogout.isVisible = user != null
+        binding.btnDeleteProfile.isVisible = user != null
         showDevOptions((show?.devMode as? State.DevMode.ShowDevMode)?.apiEndPoint)
         binding.tvVersion.text = show?.versionName
         show?.let { setNotificationsChecked(it.isNotificationsEnabled) }
@@ -120,12 +123,20 @@ internal class MyAccountFragment : Fragment(R.layout.fragment_my_account), ViewR
             Label.ShowLogout -> confirmLogout()
             Label.ShowProfile -> accountNavigator.openProfile()
             Label.ShowSettings -> openNotificationSettings()
+            Label.ShowDeleteAccount -> DeleteAccountFragment.show(childFragmentManager)
+            Label.ShowDeleteConfirm -> authNavigation.showConsentDialog(childFragmentManager)
             else -> Unit
         }
     }
 
     /** The host asks for the signed-out account. */
     fun onAccountRefresh() = intents.dispatch(MyAccountIntent.Refresh)
+
+    /** The account was deleted: the deletion notice shows and the account signs out. */
+    fun onAccountDeleted() {
+        intents.dispatch(MyAccountIntent.ConfirmDelete)
+        onAccountRefresh()
+    }
 
     /** The host tells that the account changed. */
     fun onAccountUpdate() = intents.dispatch(MyAccountIntent.Load)

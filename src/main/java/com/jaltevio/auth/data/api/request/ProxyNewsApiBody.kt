@@ -5,6 +5,7 @@ import android.net.Uri
 import androidx.annotation.Keep
 
 import com.google.gson.JsonObject
+import com.jaltevio.auth.data.api.LoginRadiusRemoteService
 
 @Keep
 data class ProxyNewsApiBody(
@@ -20,7 +21,7 @@ data class ProxyNewsApiBody(
          * Returns the parsed string unchanged, with no trailing slash added.
          */
         fun baseUrl(): String =
-            Uri.parse("https://news.prod.newsproxy.example/loginradius/proxy/v2").buildUpon().toString()
+            Uri.parse(LoginRadiusRemoteService.newsProxyUrl).buildUpon().toString()
 
         fun sottBody(): ProxyNewsApiBody = ProxyNewsApiBody(
             apiPath = "/identity/v2/manage/account/sott",
