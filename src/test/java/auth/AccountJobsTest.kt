@@ -132,7 +132,7 @@ class AccountJobsTest {
     fun `D12 developer options open from the version row, with database health and remote config`() {
         driver.start()
         steps("tap:navigationMyAccount", "tap:btnVersion*23", "tap:btnDevOptions", "tap:Database health")
-        assertTrue(shows("bookmarks.db") && shows("Last attempt"))
+        assertTrue(shows("Last attempt") && shows("mirror.db"))
         steps("back", "tap:Remote config", "tap:switchRemoteConfigOverride", "tap:enable_tap_tag_teasers", "tap:bottom")
         val config = ComponentRegistry.get(DevOptionsComponent::class.java).mutableFeatureConfig()
         assertTrue(config.isOverridden)
