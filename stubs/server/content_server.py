@@ -9,6 +9,9 @@ Answers are built per request from the JSON files under data/ beside this script
   GET /api/digest  (header x-api-key)     news digest
   GET /instagram_oembed?url&access_token  Instagram embed html of a post in the data ({"html"})
   GET /fonts/{name}                       a font file under data/fonts (the config's iconsFontFile)
+  Comments service (comment counts, from data/comments.json; see the block below):
+  POST /v4/{siteId}/threads/counts        [containerId, ...] -> [{"containerId", "commentCount"}]
+  GET /v4/{siteId}/{siteKey}/threads/{articleId}/count    one article's count
 Every JSON 200 carries an ETag; a matching If-None-Match gets 304.
 Start: python3 content_server.py --port 8080
 """
@@ -188,6 +191,32 @@ def digest_doc():
     return {'summary': {'leadText': digest['leadText']}, 'included': included}
 
 
+# --- Comments service stand-in: comment counts of the threads in data/comments.json ----------------
+# A thread is named "<site>-prod-<article id>" by the app; each holds the comments of one article.
+
+def comment_count(site_id, article_id):
+    comments = load('comments.json')
+    if comments['site'] != site_id:
+        return None
+    return len(comments['threads'].get(article_id, []))
+
+
+def comment_counts(site_id, container_ids):
+    counts = [(c, comment_count(site_id, c.rsplit('-', 1)[-1])) for c in container_ids]
+    return None if any(n is None for _, n in counts) else [{'containerId': c, 'commentCount': n} for c, n in counts]
+
+
+def comments_doc(method, path, body):
+    """The answer of a comments service route, or None."""
+    if method == 'POST' and (m := re.fullmatch(r'/v4/([^/]+)/threads/counts', path)):
+        return comment_counts(m.group(1), json.loads(body or b'[]'))
+    if method == 'GET' and (m := re.fullmatch(r'/v4/([^/]+)/[^/]+/threads/([^/]+)/count', path)):
+        return comment_count(m.group(1), m.group(2))
+    return None
+
+# --- end of the comments service stand-in ------------------------------------------------------------
+
+
 class Handler(BaseHTTPRequestHandler):
     server_version = 'ContentStandIn/1.0'
 
@@ -209,10 +238,19 @@ class Handler(BaseHTTPRequestHandler):
             if self.headers.get('x-api-key') != load('digest.json')['apiKey']:
                 return self.send_json({'errors': [{'status': '401', 'title': 'Unauthorized'}]}, 401)
             doc = digest_doc()
+        elif path.startswith('/v4/'):
+            doc = comments_doc('GET', path, None)
         elif m := re.fullmatch(r'/fonts/([\w.-]+)', path):
             if os.path.isfile(os.path.join(DATA, 'fonts', m.group(1))):
                 with open(os.path.join(DATA, 'fonts', m.group(1)), 'rb') as f:
                     return self.send_bytes(f.read(), 'font/ttf')
+        if doc is None:
+            return self.send_json({'errors': [{'status': '404', 'title': 'Not Found'}]}, 404)
+        self.send_json(doc, 200)
+
+    def do_POST(self):
+        body = self.rfile.read(int(self.headers.get('Content-Length') or 0))
+        doc = comments_doc('POST', urlsplit(self.path).path.rstrip('/'), body)
         if doc is None:
             return self.send_json({'errors': [{'status': '404', 'title': 'Not Found'}]}, 404)
         self.send_json(doc, 200)

@@ -28,7 +28,9 @@ class CommentCountContentTypeView(context: Context) : AppCompatTextView(context)
         this.presenter = presenter
     }
 
+    /** The row shows only for an article that allows comments. */
     fun bindArticle(articleUi: ArticleUi) {
+        visibility = if (articleUi.isCommentable) VISIBLE else GONE
         showCount(articleUi.commentCount)
         presenter?.load(articleUi)
     }

@@ -6,6 +6,7 @@ import com.jaltevio.article.puzzle.PuzzleArticleActivity
 import com.jaltevio.article.ui.wrapper.ArticleWrapperActivity
 import com.jaltevio.domain.model.ArticleUi
 import com.jaltevio.welverix.ui.WelveRixActivity
+import navigation.ArticleNavigator
 import navigation.TopicArticleNavigation
 
 object TopicArticleNavigator : TopicArticleNavigation {
@@ -21,6 +22,9 @@ object TopicArticleNavigator : TopicArticleNavigation {
                 activity.startActivityForResult(this, 10)
             }
     }
+
+    override fun openComments(activity: Activity, position: Int, origin: String, source: String) =
+        ArticleNavigator.openCommentsScreen(activity, source, position)
 
     override fun openWelveRix(activity: Activity) {
         WelveRixActivity.start(activity)

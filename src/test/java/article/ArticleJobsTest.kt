@@ -16,7 +16,6 @@ import com.mardous.discreteseekbar.DiscreteSeekBar
 import com.solrodor.news.AppDriver
 import com.solrodor.news.AppHost
 import java.io.File
-import navigation2.TopicArticleNavigator
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -92,13 +91,17 @@ class ArticleJobsTest {
     }
 
     @Test
-    fun `C2 the wrapper pager swipes to the topic's next article`() {
-        driver.start()
-        TopicArticleNavigator.openTopicArticleForResult(driver.top, 0, "news", "News")
-        driver.settle()
-        assertTrue(shows("A12 to close overnight for bridge repairs"))
-        driver.top.findViewById<ViewPager2>(R.id.vpArticleDetail).currentItem = 1
-        assertTrue(shows("Live: council budget meeting"))
+    fun `C2 a teaser tap opens the topic's pager, which swipes to the topic's next article`() {
+        openFromTeaser(LIVE)
+        val pager = driver.top.findViewById<ViewPager2>(R.id.vpArticleDetail)
+        // The texts of the page shown (the pager lays out the next page too).
+        val page = {
+            (pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(pager.currentItem)?.itemView
+                ?.let { view -> driver.views(view).filterIsInstance<TextView>().map { it.text.toString() }.toList() }.orEmpty()
+        }
+        assertTrue(driver.waitFor { LIVE in page() })
+        pager.currentItem = 1
+        assertTrue(driver.waitFor { "A12 to close overnight for bridge repairs" in page() })
     }
 
     @Test

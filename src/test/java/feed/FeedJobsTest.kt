@@ -163,15 +163,16 @@ class FeedJobsTest {
         driver.settle()
     }
 
-    /** The app's network: passes requests on to the content server, answers 500 ("error") or is down ("offline"). */
+    /** The app's network: passes requests on to the content server, answers 500 under [failing] ("error") or is down ("offline"). */
     class Network : ProxySelector() {
         @Volatile var mode = "pass"
+        @Volatile var failing = "/api/lists/"
         val paths: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf())
         private val proxy = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
             createContext("/") { exchange ->
                 val uri = exchange.requestURI
                 paths += uri.path
-                if (mode == "error" && uri.path.startsWith("/api/lists/")) {
+                if (mode == "error" && uri.path.startsWith(failing)) {
                     exchange.sendResponseHeaders(500, -1)
                 } else {
                     val target = URL("http://localhost:8080${uri.rawPath}${uri.rawQuery?.let { "?$it" } ?: ""}")

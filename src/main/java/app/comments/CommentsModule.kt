@@ -29,12 +29,12 @@ object CommentsModule {
      * Every call builds a new Retrofit and a new OkHttpClient; nothing is shared between created
      * APIs.
      */
-    private fun createRetrofit(moshi: Moshi): Retrofit {
+    private fun createRetrofit(moshi: Moshi, baseUrl: String): Retrofit {
         return Retrofit.Builder()
             .client(createHttpClient())
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .addConverterFactory(MoshiConverterFactory.create(moshi))
-            .baseUrl("https://livecomments.viafoura.co")
+            .baseUrl(baseUrl)
             .build()
 
     }
@@ -42,8 +42,9 @@ object CommentsModule {
     private fun createLoggingInterceptor(): HttpLoggingInterceptor =
         HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BASIC)
 
-    fun createCommentsApi(moshi: Moshi): VfCommentsApiV4 {
-        return createRetrofit(moshi).create(VfCommentsApiV4::class.java)
+    /** [baseUrl] is the comments service's address, the setting R.string.comments_url. */
+    fun createCommentsApi(moshi: Moshi, baseUrl: String): VfCommentsApiV4 {
+        return createRetrofit(moshi, baseUrl).create(VfCommentsApiV4::class.java)
     }
 
     fun createCommentsRepository(

@@ -229,11 +229,12 @@ class TopicFragment : BaseFragment(R.layout.fragment_topic), ViewRenderer<TopicA
         }
     }
 
-    private fun openArticle(article: ArticleUi) {
+    /** Opens the topic's article pager at the tapped article; its result brings the feed back (onActivityResult). */
+    private fun openArticle(position: Int, topicKey: String, topicName: String) {
         if (isActivityUnavailable(activity)) {
             return
         } else {
-            topicNavigation.openArticleDetail(requireActivity(), article)
+            topicNavigation.openTopicArticleForResult(requireActivity(), position, topicKey, topicName)
         }
     }
 
@@ -557,7 +558,7 @@ class TopicFragment : BaseFragment(R.layout.fragment_topic), ViewRenderer<TopicA
         if (isActivityUnavailable(activity)) return
         // Set before navigating, so onResume can bring this item back into view on return.
         pendingScrollPosition = position
-        topicNavigation.openTopicArticleForResult(requireActivity(), position, origin, source)
+        topicNavigation.openComments(requireActivity(), position, origin, source)
     }
 
     @SuppressLint("UnsafeRepeatOnLifecycleDetector", "NotifyDataSetChanged")
@@ -611,7 +612,7 @@ class TopicFragment : BaseFragment(R.layout.fragment_topic), ViewRenderer<TopicA
                 notifyItemChangedAt(sideEffect.originalPosition)
 
             is TopicAction.Label.StartArticleDetail ->
-                openArticle(sideEffect.teaserArticleClick.articleUi)
+                openArticle(sideEffect.teaserArticleClick.position, sideEffect.currentTopic.key, sideEffect.currentTopic.name)
 
             is TopicAction.Label.OpenComments ->
                 showComments(sideEffect.teaserArticleClick.position, topicKey, sideEffect.teaserArticleClick.articleUi.id)
@@ -721,7 +722,7 @@ class TopicFragment : BaseFragment(R.layout.fragment_topic), ViewRenderer<TopicA
     }
 
     private fun notifyItemChangedWithPayload(position: Int, payload: Any?) {
-        teaserListAdapter.notifyItemChanged(position, payload)
+        teaserListAdapter.notifyItemChanged(teaserListAdapter.toFeedPosition(position), payload)
     }
 
     @SuppressLint("NotifyDataSetChanged")

@@ -6,6 +6,7 @@ import com.jaltevio.article.fragment.adapter.content.ArticleContentMpuAdvert
 import com.jaltevio.article.fragment.adapter.content.ArticleLeadContent
 import com.jaltevio.article.fragment.adapter.content.ArticleWebContent
 import com.jaltevio.article.fragment.adapter.content.BottomSpacingContent
+import com.jaltevio.article.fragment.adapter.content.CommentCountContent
 import com.jaltevio.article.fragment.adapter.content.ImageCreditContent
 import com.jaltevio.article.fragment.adapter.content.LastParagraphSpacingContent
 import com.jaltevio.article.fragment.adapter.content.LoadingContent
@@ -16,9 +17,10 @@ import com.jaltevio.domain.model.Content
 
 /**
  * The rows of an article: its header, then (once loaded) its blocks with room for three adverts
- * and the closing rows; before loading a progress row, and when the article has no stored body
- * its web page. An advert row joins the list only when its index is asked for (the advert has
- * loaded); [headContent], [tailContent] and [bottomContent] are the advert rows already in.
+ * and the closing rows (the comment count among them); before loading a progress row, and when
+ * the article has no stored body its web page and comment count. An advert row joins the list
+ * only when its index is asked for (the advert has loaded); [headContent], [tailContent] and
+ * [bottomContent] are the advert rows already in.
  */
 class ContentCollection(
     private val advertsEnabled: Boolean,
@@ -103,10 +105,11 @@ class ContentCollection(
                 }
                 add(LastParagraphSpacingContent())
                 bottomContent?.let(::add)
+                add(CommentCountContent())
                 add(MoreTagsContent())
                 addAll(taboola)
             }
-            showWebPage -> add(ArticleWebContent())
+            showWebPage -> addAll(listOf(ArticleWebContent(), CommentCountContent()))
             else -> add(LoadingContent())
         }
         if (blocks != null || showWebPage) add(BottomSpacingContent())

@@ -167,8 +167,10 @@ object FeedModule {
 
     @Provides
     @Singleton
-    fun provideArticleContainerApi(moshi: Moshi): ArticleContainerApi =
-        CommentsModule.createCommentsRepository(CommentsModule.createCommentsApi(moshi))
+    fun provideArticleContainerApi(context: Context, moshi: Moshi): ArticleContainerApi =
+        CommentsModule.createCommentsRepository(
+            CommentsModule.createCommentsApi(moshi, context.getString(com.jaltevio.essexlive.R.string.comments_url))
+        )
 
     @Provides
     fun provideDeviceConfig(context: Context) = DeviceConfig(context)

@@ -292,6 +292,9 @@ class ArticleWrapperActivity : BaseArticleWrapperActivity(),
             // fragment only once, however often render is called.
             if (binding.vpArticleDetail.visibility == View.VISIBLE && model.articleUi != null) {
                 showSingleArticle(model.articleUi!!)
+                // An article opened by id for its comments (openCommentsScreen) opens them once it has
+                // loaded; one opened with its article opens them in onCreate.
+                if (isRedirectToComments() && !intent.hasExtra(ARTICLE_UI)) showArticleWhenLaidOut(model.articleUi!!)
             }
         }
     }
