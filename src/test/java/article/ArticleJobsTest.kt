@@ -50,9 +50,9 @@ class ArticleJobsTest {
     private fun shows(text: String) =
         driver.waitFor { driver.texts().any { it.contains(text) } }.also { if (!it) println("not shown: $text in ${driver.top} ${driver.texts()}") }
 
-    /** Scrolls the lists shown until [text] shows (the [count]th time). */
+    /** Scrolls the lists shown until [text] shows (the [count]th time) as a whole text, not within another page's. */
     private fun scrollTo(text: String, count: Int = 1) = driver.waitFor {
-        driver.texts().count { it.contains(text) } >= count || false.also {
+        driver.texts().count { it == text } >= count || false.also {
             driver.views(driver.top.window.decorView).filterIsInstance<RecyclerView>().filter { it.isShown }.forEach { it.scrollBy(0, 300) }
         }
     }
