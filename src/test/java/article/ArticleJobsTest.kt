@@ -16,7 +16,6 @@ import com.mardous.discreteseekbar.DiscreteSeekBar
 import com.solrodor.news.AppDriver
 import com.solrodor.news.AppHost
 import java.io.File
-import navigation2.TopicArticleNavigator
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -51,9 +50,9 @@ class ArticleJobsTest {
     private fun shows(text: String) =
         driver.waitFor { driver.texts().any { it.contains(text) } }.also { if (!it) println("not shown: $text in ${driver.top} ${driver.texts()}") }
 
-    /** Scrolls the lists shown until [text] shows (the [count]th time). */
+    /** Scrolls the lists shown until [text] shows (the [count]th time) as a whole text, not within another page's. */
     private fun scrollTo(text: String, count: Int = 1) = driver.waitFor {
-        driver.texts().count { it.contains(text) } >= count || false.also {
+        driver.texts().count { it == text } >= count || false.also {
             driver.views(driver.top.window.decorView).filterIsInstance<RecyclerView>().filter { it.isShown }.forEach { it.scrollBy(0, 300) }
         }
     }
@@ -92,13 +91,17 @@ class ArticleJobsTest {
     }
 
     @Test
-    fun `C2 the wrapper pager swipes to the topic's next article`() {
-        driver.start()
-        TopicArticleNavigator.openTopicArticleForResult(driver.top, 0, "news", "News")
-        driver.settle()
-        assertTrue(shows("A12 to close overnight for bridge repairs"))
-        driver.top.findViewById<ViewPager2>(R.id.vpArticleDetail).currentItem = 1
-        assertTrue(shows("Live: council budget meeting"))
+    fun `C2 a teaser tap opens the topic's pager, which swipes to the topic's next article`() {
+        openFromTeaser(LIVE)
+        val pager = driver.top.findViewById<ViewPager2>(R.id.vpArticleDetail)
+        // The texts of the page shown (the pager lays out the next page too).
+        val page = {
+            (pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(pager.currentItem)?.itemView
+                ?.let { view -> driver.views(view).filterIsInstance<TextView>().map { it.text.toString() }.toList() }.orEmpty()
+        }
+        assertTrue(driver.waitFor { LIVE in page() })
+        pager.currentItem = 1
+        assertTrue(driver.waitFor { "A12 to close overnight for bridge repairs" in page() })
     }
 
     @Test
