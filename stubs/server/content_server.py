@@ -9,6 +9,7 @@ Answers are built per request from the JSON files under data/ beside this script
   GET /api/digest  (header x-api-key)     news digest
   GET /instagram_oembed?url&access_token  Instagram embed html of a post in the data ({"html"})
   GET /fonts/{name}                       a font file under data/fonts (the config's iconsFontFile)
+  GET /feature-config                     feature flags (stands in for the remote feature-config service)
 Every JSON 200 carries an ETag; a matching If-None-Match gets 304.
 Start: python3 content_server.py --port 8080
 """
@@ -209,6 +210,8 @@ class Handler(BaseHTTPRequestHandler):
             if self.headers.get('x-api-key') != load('digest.json')['apiKey']:
                 return self.send_json({'errors': [{'status': '401', 'title': 'Unauthorized'}]}, 401)
             doc = digest_doc()
+        elif path == '/feature-config':
+            doc = load('feature_config.json')
         elif m := re.fullmatch(r'/fonts/([\w.-]+)', path):
             if os.path.isfile(os.path.join(DATA, 'fonts', m.group(1))):
                 with open(os.path.join(DATA, 'fonts', m.group(1)), 'rb') as f:

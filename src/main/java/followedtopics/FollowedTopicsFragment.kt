@@ -7,7 +7,7 @@ import com.jaltevio.discover.R
 import com.jaltevio.discover.ui.norvador.NorvaDorViewModel
 import jalrodex.TeaserStyleWeight
 
-/** The followed topics (without authors), in the NorvaDor screen. */
+/** The followed tag topics, in the NorvaDor screen. */
 class FollowedTopicsFragment : TeaserStyleWeight() {
 
     private val viewModel: FollowedTopicsViewModel by viewModels()

@@ -19,7 +19,7 @@ class FollowedTopicsViewModel : NorvaDorViewModel() {
     }
 }
 
-/** The followed topics that are not author topics. */
+/** The followed tag topics, the ones that Discover's "Topics (N)" counts. */
 class FollowedTopicsExecutor(
     mainContext: CoroutineDispatcher,
     ioContext: CoroutineDispatcher,
@@ -28,5 +28,5 @@ class FollowedTopicsExecutor(
 ) : NorvaDorExecutor(mainContext, ioContext, repository, analytics) {
 
     override suspend fun loadFollowedItems(): Flow<List<FollowedItem>> =
-        repository.getJalroDex().map { items -> items.filterNot { it.isAuthor } }
+        repository.getJalroDex().map { items -> items.filter { it.isTag } }
 }

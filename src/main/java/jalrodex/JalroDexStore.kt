@@ -19,5 +19,5 @@ class JalroDexStore(
      * filtering here.
      */
     override suspend fun loadFollowedItems(): Flow<List<FollowedItem>> =
-        repository.getJalroDex()
+        repository.followedItems()
 }

@@ -167,12 +167,18 @@ class FeedJobsTest {
     class Network : ProxySelector() {
         @Volatile var mode = "pass"
         val paths: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf())
+        /** JSON bodies answered in place of the server's, by path. */
+        val answers = java.util.concurrent.ConcurrentHashMap<String, String>()
         private val proxy = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
             createContext("/") { exchange ->
                 val uri = exchange.requestURI
                 paths += uri.path
+                val answer = answers[uri.path]?.toByteArray()
                 if (mode == "error" && uri.path.startsWith("/api/lists/")) {
                     exchange.sendResponseHeaders(500, -1)
+                } else if (answer != null) {
+                    exchange.sendResponseHeaders(200, answer.size.toLong())
+                    exchange.responseBody.write(answer)
                 } else {
                     val target = URL("http://localhost:8080${uri.rawPath}${uri.rawQuery?.let { "?$it" } ?: ""}")
                     val connection = target.openConnection(Proxy.NO_PROXY) as HttpURLConnection

@@ -7,7 +7,7 @@ import androidx.work.WorkRequest
 import app.article2.ArticleSyncManager
 import app.article2.InstagramEmbedLoader
 import app.article2.RemoteContentProcessor
-import app.config.LocalFeatureConfig
+import app.config.RemoteFeatureConfig
 import article.ArticleStateEvent
 import bookmarks.BookmarkRepository
 import cache.ArticleContentCache
@@ -138,7 +138,7 @@ class WelveRixDigestTest {
             ArticleContentDataStore(contents).getContent(args[0] as ArticleStateEvent)
         }
         return WelveRixExecutor(
-            DeviceConfig(context), proxy<BookmarkRepository> { name, _ -> error(name) }, accessor(), LocalFeatureConfig(),
+            DeviceConfig(context), proxy<BookmarkRepository> { name, _ -> error(name) }, accessor(), RemoteFeatureConfig(),
             proxy<TopicRepository> { name, _ -> error(name) }, articleRepository, Dispatchers.Main, Dispatchers.IO
         )
     }

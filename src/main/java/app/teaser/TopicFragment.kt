@@ -66,6 +66,7 @@ import teaser.TeaserArticleClick as TeaserClickEvent
 import teaser.TeaserItem
 import teaser.TeaserItem as TeaserListItem
 import com.jaltevio.topic.databinding.FragmentTopicBinding
+import com.jaltevio.topic.ui.TeaserListView
 import com.jaltevio.topic.ui.pager.TopicsPagerViewModel
 import com.jaltevio.topic.ui.single.SingleTopicActivity
 import com.squareup.otto.Subscribe
@@ -179,7 +180,7 @@ class TopicFragment : BaseFragment(R.layout.fragment_topic), ViewRenderer<TopicA
     private fun refreshActivityIfVisible() {
         val accordionFragment = activity
         if (isActivityUnavailable(accordionFragment)) return
-        (accordionFragment as TopicFeedCallbacks).openArticle(topicKey)
+        (accordionFragment as TeaserListView).hideNewArticlesButton(topicKey)
     }
 
     private fun readArguments() {
@@ -356,7 +357,7 @@ class TopicFragment : BaseFragment(R.layout.fragment_topic), ViewRenderer<TopicA
         // The host must be a TeaserListView. With a shared pool, recycleChildrenOnDetach returns
         // this list's views to the pool when the RecyclerView is detached, so other topics can
         // reuse them.
-        val viewPool = (activity as TopicFeedCallbacks).recycledViewPool
+        val viewPool = (activity as TeaserListView).recycledViewPool
         if (viewPool != null) {
             binding.rvTopicFragment.setRecycledViewPool(viewPool)
             layoutManager.setRecycleChildrenOnDetach(true)
@@ -506,7 +507,7 @@ class TopicFragment : BaseFragment(R.layout.fragment_topic), ViewRenderer<TopicA
     private fun showRefreshButton() {
         val activity = activity
         if (isActivityUnavailable(activity)) return
-        (activity as TopicFeedCallbacks?)?.openTopic(topicKey)
+        (activity as TeaserListView?)?.showNewArticlesButton(topicKey)
         // Removing before adding keeps the listener registered at most once, however often the
         // button is shown.
         binding.rvTopicFragment.removeOnScrollListener(scrollListener)

@@ -2,7 +2,6 @@ package app.ui
 
 import android.app.Activity
 import android.view.View
-import androidx.recyclerview.widget.RecyclerView
 import app.teaser.TopicFragment
 import com.google.android.material.snackbar.Snackbar
 
@@ -15,7 +14,6 @@ object RefreshListeners {
     interface RefreshListener {
         val activity: Activity
         val currentTopicFragment: TopicFragment?
-        var recycledViewPool: RecyclerView.RecycledViewPool?
         fun showSnackbar(message: String)
         fun showSnackbarMessage(message: String)
         fun showSnackbarWithAction(message: String, btnMessage: String, listener: View.OnClickListener?)

@@ -16,7 +16,7 @@ import kotlinx.coroutines.Dispatchers
 import network.NetworkStatus
 import repository.ArticleRepository
 import app.config.FeatureConfig
-import app.config.LocalFeatureConfig
+import app.config.RemoteFeatureConfig
 import app.config.MutableFeatureConfig
 import app.remoteconfig.ConfigSyncableItem
 import app.remoteconfig.RemoteConfigRefresher
@@ -90,13 +90,13 @@ object FeedModule {
 
     @Provides
     @Singleton
-    fun provideLocalFeatureConfig() = LocalFeatureConfig()
+    fun provideRemoteFeatureConfig() = RemoteFeatureConfig()
 
     @Provides
-    fun provideFeatureConfig(config: LocalFeatureConfig): FeatureConfig = config
+    fun provideFeatureConfig(config: RemoteFeatureConfig): FeatureConfig = config
 
     @Provides
-    fun provideMutableFeatureConfig(config: LocalFeatureConfig): MutableFeatureConfig = config
+    fun provideMutableFeatureConfig(config: RemoteFeatureConfig): MutableFeatureConfig = config
 
     @Provides
     fun provideAppInfo(context: Context) = AppInfo(context)

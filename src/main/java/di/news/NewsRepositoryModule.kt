@@ -6,8 +6,10 @@ import com.jaltevio.news.remote.RemoteService
 import dagger.Module
 import dagger.Provides
 import database.TopicArticlesDataStore
+import database.TopicDataStore
 import database.TopicsListDataStore
 import flavor.FlavorConfig
+import jobs.ContentJobManager
 import appinfo.AppInfo
 import app.remoteconfig.RemoteConfigRefresher
 import scheduling.SchedulerProvider
@@ -53,14 +55,23 @@ object NewsRepositoryModule {
     @Provides
     fun provideTopicRepository(
         topicRequest: TopicRequest,
+        tmJobManager: ContentJobManager,
         articlesDataStore: TopicArticlesDataStore,
-        selectedTopicsStore: TopicsListDataStore
+        selectedTopicsStore: TopicsListDataStore,
+        topicDataStore: TopicDataStore,
+        appInfo: AppInfo,
+        schedulerProvider: SchedulerProvider
     ): TopicRequestManager {
-        // Each injection gets a new TopicRequestManager.Impl.
+        // tmJobManager is the component-wide singleton ContentJobManager. Each injection still
+        // gets a new TopicRequestManager.Impl.
         return TopicRequestManager.Impl(
             topicRequest,
+            tmJobManager,
             articlesDataStore,
-            selectedTopicsStore
+            selectedTopicsStore,
+            topicDataStore,
+            appInfo,
+            schedulerProvider
         )
     }
 }

@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import java.time.Duration
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -41,7 +42,8 @@ class AppDriver {
             "back" -> top.onBackPressed()
             "open" -> launch(Intent(Intent.ACTION_VIEW, Uri.parse(arg)).setPackage(app.packageName))
             "start" -> launch(Intent(app, Class.forName(arg)))
-            "wait" -> Thread.sleep(arg.toLong())
+            // Time passes for the app as on a device: its main looper's clock runs on with real time.
+            "wait" -> repeat((arg.toLong() / 50).toInt()) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) }
             else -> error("Unknown step: $step")
         }
         settle()

@@ -14,6 +14,7 @@ data class FollowedItem(
     val id: String get() = key
     val itemId: String get() = key
     val isAuthor: Boolean get() = key.startsWith(AUTHOR_KEY_PREFIX)
+    val isTag: Boolean get() = key.startsWith(TAG_KEY_PREFIX)
 
     enum class Kind { Followed, Available, Footer }
 
@@ -26,6 +27,7 @@ data class FollowedItem(
 
     companion object {
         private const val AUTHOR_KEY_PREFIX = "authorid_"
+        private const val TAG_KEY_PREFIX = "tag_"
 
         /** The row that ends a non-empty list. */
         fun create(): FollowedItem = FollowedItem(Kind.Footer, "", "")

@@ -15,6 +15,7 @@ import androidx.navigation.ui.setupWithNavController
 import androidx.recyclerview.widget.RecyclerView.RecycledViewPool
 import com.google.android.material.appbar.AppBarLayout
 import com.jaltevio.myaccount.ui.myaccount.MyAccountFragment
+import com.jaltevio.topic.ui.TeaserListView
 import com.jaltevio.topic.ui.pager.TopicsPagerFragment
 import com.jaltevio.topic.ui.single.SingleTopicActivity
 import com.jaltevio.tutorial.ui.TutorialActivity
@@ -46,7 +47,7 @@ import uikit.ViewAnimations
 import viewevents.ViewEvents
 import feed.ui.TopicPagerViewModel
 
-class MainActivity : BaseMainActivity(), TopicFeedCallbacks, PlaybackControlsHost, CmpManager.Callback {
+class MainActivity : BaseMainActivity(), TopicFeedCallbacks, TeaserListView, PlaybackControlsHost, CmpManager.Callback {
    // Injected before the controller: MainPresenter's constructor reads it through isPodcastsEnabled.
    @Inject
    lateinit var flavorConfig: FlavorConfig
@@ -93,13 +94,13 @@ class MainActivity : BaseMainActivity(), TopicFeedCallbacks, PlaybackControlsHos
       // first use.
       viewModel
       setContentView(binding.root)
-      initialize(savedInstanceState)
-      recycledViewPool = createRecycledViewPool()
-      controller.initialize()
-
       val navHostFragment = supportFragmentManager.findFragmentById(Ids.frMainNavHost) as NavHostFragment
       val navController = navHostFragment.navController
       binding.bnvMain.setupWithNavController(navController)
+
+      initialize(savedInstanceState)
+      recycledViewPool = createRecycledViewPool()
+      controller.initialize()
 
       if (intent.action == Intent.ACTION_VIEW) {
          linkDispatcherDelegate.handleIntent(this, intent)
@@ -344,6 +345,10 @@ class MainActivity : BaseMainActivity(), TopicFeedCallbacks, PlaybackControlsHos
          ViewAnimations.show(binding.includeMainTopicNewArticles.btnTopicNewArticles)
       }
    }
+
+   override fun showNewArticlesButton(topicKey: String) = openTopic(topicKey)
+
+   override fun hideNewArticlesButton(topicKey: String) = openArticle(topicKey)
 
    override fun onRefresh() {
       controller.markFirstLaunchDone()

@@ -130,6 +130,20 @@ class MainPresenter(
         showFirstRunPrompt()
         cmpManager.show()
         requestNotificationPermission()
+        completeFirstLaunch()
+    }
+
+    /**
+     * On the first launch the followed topics, once the app config has stored them, become the push tags;
+     * after that the launch no longer counts as the first.
+     */
+    private fun completeFirstLaunch() {
+        if (!userPrefManager.isFirstLaunch) return
+        val disposable = configRepository.refresh()
+            .andThen(notificationsRepository.saveInitialTopicsAsync())
+            .compose(schedulerProvider.completableTransformer())
+            .subscribe({ userPrefManager.markNotFirstLaunch() }, { error -> Timber.w(error) })
+        addDisposable(disposable)
     }
 
     fun release() {

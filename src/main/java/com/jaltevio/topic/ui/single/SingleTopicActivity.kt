@@ -25,6 +25,7 @@ import com.jaltevio.domain.model.Topic
 import com.jaltevio.domain.model.auth.SsoEvent
 import com.jaltevio.topic.R
 import com.jaltevio.topic.databinding.SingleTopicBinding
+import com.jaltevio.topic.ui.TeaserListView
 import flavor.FlavorConfig
 import shortcuts.ShortcutsBuilder
 import app.di2.ContentError
@@ -67,7 +68,7 @@ import uikit.ViewAnimations
 import java.util.concurrent.TimeUnit
 
 @Suppress("TooManyFunctions")
-class SingleTopicActivity : BaseTopicActivity(), TopicFeedCallbacks, NetworkChecker, PlaybackControlsHost, TopicScreen {
+class SingleTopicActivity : BaseTopicActivity(), TopicFeedCallbacks, TeaserListView, NetworkChecker, PlaybackControlsHost, TopicScreen {
 
     /**
      * NONE is used because the binding is only accessed on the main thread.
@@ -241,6 +242,10 @@ class SingleTopicActivity : BaseTopicActivity(), TopicFeedCallbacks, NetworkChec
     override fun openArticle(topicKey: String) {
         ViewAnimations.show(binding.includeTopicNewArticles.btnTopicNewArticles)
     }
+
+    override fun showNewArticlesButton(topicKey: String) = openArticle(topicKey)
+
+    override fun hideNewArticlesButton(topicKey: String) = openTopic(topicKey)
 
     private fun findFragmentByTopicKey(topicKey: String) {
         currentFragment = supportFragmentManager.findFragmentByTag(fragmentTag(topicKey))

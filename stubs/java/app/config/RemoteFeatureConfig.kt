@@ -1,25 +1,38 @@
+// Stand-in for the remote feature-config service (no registry serves it): at initialize it fetches the flags from the
+// content server stand-in (GET <base URL>feature-config, answered from stubs/server/data/feature_config.json); a flag
+// that does not arrive keeps its in-app default (FeatureConfig.Defaults.values). Values put through MutableFeatureConfig
+// are kept in preferences and win while isOverridden is on.
 package app.config
 
 import android.content.Context
 import android.content.SharedPreferences
+import com.jaltevio.essexlive.BuildConfig
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
+import java.net.URL
+import kotlin.concurrent.thread
+import org.json.JSONObject
+import timber.log.Timber
 
-/**
- * FeatureConfig over in-app defaults ([FeatureConfig.Defaults.values]); values put through
- * [MutableFeatureConfig] are kept in preferences and win while [isOverridden] is on.
- */
-class LocalFeatureConfig : MutableFeatureConfig {
+class RemoteFeatureConfig : MutableFeatureConfig {
 
     private var prefs: SharedPreferences? = null
+    @Volatile private var fetched: Map<String, Any> = emptyMap()
     private val updates = BehaviorSubject.create<Any>()
 
     override val isOverridden: Boolean
         get() = prefs?.getBoolean(OVERRIDDEN, false) ?: false
 
+    /** Fetches the flags in the background; observeUpdates emits once they (or the failure) arrive. */
     override fun initialize(context: Context, isCacheEnabled: Boolean) {
         prefs = context.getSharedPreferences("feature_config", Context.MODE_PRIVATE)
-        updates.onNext(Unit)
+        thread(name = "feature-config") {
+            runCatching {
+                val flags = JSONObject(URL(BuildConfig.BASE_URL + "feature-config").readText())
+                fetched = flags.keys().asSequence().associateWith { flags.get(it) }
+            }.onFailure { Timber.w(it, "Feature flags not fetched; the defaults apply") }
+            updates.onNext(Unit)
+        }
     }
 
     override fun setOverridden(override: Boolean) = edit { putBoolean(OVERRIDDEN, override) }
@@ -39,7 +52,7 @@ class LocalFeatureConfig : MutableFeatureConfig {
 
     private fun value(key: String): Any? {
         val stored = prefs?.takeIf { isOverridden && it.contains(key) }?.all?.get(key)
-        return stored ?: FeatureConfig.Defaults.values[key]
+        return stored ?: fetched[key] ?: FeatureConfig.Defaults.values[key]
     }
 
     private fun edit(block: SharedPreferences.Editor.() -> Unit) {
