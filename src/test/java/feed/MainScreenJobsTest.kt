@@ -111,10 +111,11 @@ class MainScreenJobsTest {
         assertTrue(shows(driver.app.getString(R.string.snackbar_topic_added)))
         driver.perform("back")
         driver.perform("tap:$LIVE")
-        assertTrue(driver.waitFor { driver.top is ArticleWrapperActivity } && shows("Maya Ortlund"))
-        driver.perform("tap:Maya Ortlund")
-        driver.perform("tap:author_follow_button")
+        assertTrue(driver.waitFor { driver.top is ArticleWrapperActivity } && shows("Maya Ortlund, News Desk"))
+        driver.perform("tap:Maya Ortlund, News Desk")
+        driver.perform("tap:Follow")
         assertTrue(shows(driver.app.getString(R.string.snackbar_authors_follow)))
+        driver.perform("tap:OK")
         driver.perform("back")
         driver.perform("tap:navigationDiscover")
         assertTrue(shows("Topics (1)") && shows("Authors (1)"))
@@ -162,9 +163,7 @@ class MainScreenJobsTest {
         FirebaseCrashlytics.getInstance().customKeys.clear()
         network.answers["/feature-config"] = """{"enable_tap_tag_teasers": false}"""
         startApp()
-        val ok = driver.waitFor { FirebaseCrashlytics.getInstance().customKeys["enable_tap_tag_teasers"] == false }
-        println("DEBUG A4 ${FirebaseCrashlytics.getInstance().customKeys} ${network.paths}")
-        assertTrue(ok)
+        assertTrue(driver.waitFor { FirebaseCrashlytics.getInstance().customKeys["enable_tap_tag_teasers"] == false })
         // The feed's teasers read the flag when they are made again.
         driver.perform("tap:navigationDiscover")
         driver.perform("tap:navigationMyNews")

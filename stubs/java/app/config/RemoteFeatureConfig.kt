@@ -7,6 +7,7 @@ package app.config
 import android.content.Context
 import android.content.SharedPreferences
 import com.jaltevio.essexlive.BuildConfig
+import com.jaltevio.essexlive.R
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
 import java.net.URL
@@ -28,7 +29,8 @@ class RemoteFeatureConfig : MutableFeatureConfig {
         prefs = context.getSharedPreferences("feature_config", Context.MODE_PRIVATE)
         thread(name = "feature-config") {
             runCatching {
-                val flags = JSONObject(URL(BuildConfig.BASE_URL + "feature-config").readText())
+                val baseUrl = BuildConfig.BASE_URL.ifEmpty { context.getString(R.string.base_url) }.trimEnd('/')
+                val flags = JSONObject(URL("$baseUrl/feature-config").readText())
                 fetched = flags.keys().asSequence().associateWith { flags.get(it) }
             }.onFailure { Timber.w(it, "Feature flags not fetched; the defaults apply") }
             updates.onNext(Unit)

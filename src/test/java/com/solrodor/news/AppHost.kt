@@ -37,7 +37,7 @@ object AppHost {
         server = ProcessBuilder("python3", "stubs/server/content_server.py", "--port", "$PORT")
             .redirectErrorStream(true).redirectOutput(File("target/content-server.log")).start()
         Runtime.getRuntime().addShutdownHook(Thread { server?.destroy() })
-        repeat(100) { if (!portFree(PORT)) return; Thread.sleep(50) }
+        repeat(400) { if (!portFree(PORT)) return; Thread.sleep(50) }
         error("content server did not start; see target/content-server.log")
     }
 
