@@ -12,6 +12,7 @@ Answers are built per request from the JSON files under data/ beside this script
   Comments service (comment counts, from data/comments.json; see the block below):
   POST /v4/{siteId}/threads/counts        [containerId, ...] -> [{"containerId", "commentCount"}]
   GET /v4/{siteId}/{siteKey}/threads/{articleId}/count    one article's count
+  GET /feature-config                     feature flags (stands in for the remote feature-config service)
 Every JSON 200 carries an ETag; a matching If-None-Match gets 304.
 Start: python3 content_server.py --port 8080
 """
@@ -278,6 +279,8 @@ class Handler(BaseHTTPRequestHandler):
             doc = load(*auth_get(path))
         elif path.startswith('/v4/'):
             doc = comments_doc('GET', path, None)
+        elif path == '/feature-config':
+            doc = load('feature_config.json')
         elif m := re.fullmatch(r'/fonts/([\w.-]+)', path):
             if os.path.isfile(os.path.join(DATA, 'fonts', m.group(1))):
                 with open(os.path.join(DATA, 'fonts', m.group(1)), 'rb') as f:

@@ -1,6 +1,7 @@
-// Stand-in for Urban Airship (not served by any registry): a channel with an id made once and a tag set kept in memory.
+// Stand-in for Urban Airship (not served by any registry): a channel with an id made once and a tag set kept in memory, each change written to the Android log under the tag "Airship".
 package com.urbanairship.channel
 
+import android.util.Log
 import java.util.UUID
 
 class AirshipChannel {
@@ -8,14 +9,16 @@ class AirshipChannel {
     private val tagSet = LinkedHashSet<String>()
 
     fun setTags(tags: Set<String>) {
-        synchronized(tagSet) { tagSet.clear(); tagSet.addAll(tags) }
+        synchronized(tagSet) { tagSet.clear(); tagSet.addAll(tags); log() }
     }
 
     fun editTags() = TagEditor(this)
 
     internal fun update(added: Set<String>, removed: Set<String>) {
-        synchronized(tagSet) { tagSet.removeAll(removed); tagSet.addAll(added) }
+        synchronized(tagSet) { tagSet.removeAll(removed); tagSet.addAll(added); log() }
     }
+
+    private fun log() = Log.i("Airship", "channel tags: $tagSet")
 }
 
 /** Collects changes; apply() writes them to the channel. */
