@@ -578,7 +578,7 @@ class TopicFragment : BaseFragment(R.layout.fragment_topic), ViewRenderer<TopicA
         // The saved instance state wins. The activity-scoped state is used only when nothing was
         // saved.
         isNewArticlesButtonVisible = savedInstanceState?.getBoolean("isNewArticlesButtonVisible")
-            ?: topicsStateViewModel.isNewArticleButtonVisible(topicKey)
+            ?: topicsStateViewModel.isNewArticlesButtonVisible(topicKey)
 
         positionTracker = RecyclerPositionTracker(binding.rvTopicFragment)
         addScrollListener(positionTracker)

@@ -53,7 +53,7 @@ class TopicPagerViewModel(private val savedStateHandle: SavedStateHandle) : View
     /**
      * A topic with no saved flag counts as hidden.
      */
-    fun isNewArticleButtonVisible(topicKey: String?) = visibleNewArticleButtons[topicKey] ?: false
+    fun isNewArticlesButtonVisible(topicKey: String?) = visibleNewArticleButtons[topicKey] ?: false
 
     companion object TopicPagerCompanion {
         private const val TOPIC_PAGER_TOPIC_ID_KEY = "topicPagerTopicId"
