@@ -59,7 +59,8 @@ def content_block(block):
 
 def author_ref(author):
     image = author.get('image')
-    return {'id': str(author['id']), 'name': author['name'], 'imageUrl': image and image_url(image, 200)}
+    return {'id': str(author['id']), 'name': author['name'], 'imageUrl': image and image_url(image, 200),
+            'description': author['description']}
 
 
 def article_doc(topic, article):

@@ -24,6 +24,8 @@ import di.auth.AuthModule
 import di.core.AppCoreModule
 import di.digest.DigestComponent
 import di.digest.DigestModule
+import di.gallery.GalleryComponent
+import di.gallery.GalleryModule
 import di.news.AppModule
 import di.news.FeedInjector
 import di.news.FeedModule
@@ -56,12 +58,14 @@ import registry.ComponentRegistry
         PodcastModule::class,
         TabsModule::class,
         VideoModule::class,
+        GalleryModule::class,
         DigestModule::class,
         HiltWrapper_WorkerFactoryModule::class,
     ]
 )
 interface AppComponent :
-    AuthComponent, AccountDependencies, MainDependencies, FeedInjector, TabsComponent, ArticleGraph, PodcastListGraph, DigestComponent {
+    AuthComponent, AccountDependencies, MainDependencies, FeedInjector, TabsComponent, ArticleGraph, PodcastListGraph, DigestComponent,
+    GalleryComponent {
 
     fun inject(app: MirrorApp)
     fun inject(initializer: AdIdHelperInitializer)

@@ -30,10 +30,13 @@ class ContentTypeHelper(private val dbHelper: MirrorDatabaseHelper) {
         return ArticleContentResult(db.insertOrThrow(TABLE, null, values), PREFIX)
     }
 
-    /** Removes the article's body blocks (the lead media stays) and returns how many went. */
+    /** Removes the article's body blocks and their pictures (the lead media and its pictures stay) and returns how many went. */
     fun deleteByArticle(db: SQLiteDatabase, articleId: String, topicKey: String): Int {
         ensureTable(db)
-        return db.delete(TABLE, "article_id = ? AND topic_key = ? AND position >= 0", arrayOf(articleId, topicKey))
+        return db.delete(
+            TABLE, "article_id = ? AND topic_key = ? AND position >= 0 AND (parent_id IS NULL OR parent_id NOT IN (SELECT id FROM $TABLE WHERE position < 0))",
+            arrayOf(articleId, topicKey)
+        )
     }
 
     fun saveEmbed(db: SQLiteDatabase, topicKey: String, articleId: String, instagramId: String, embedHtml: String) {

@@ -8,7 +8,7 @@ object ArticleRedirectNavigator : ArticleRedirectNavigation {
 
     override fun openArticleReplacing(activity: Activity, articleId: String) {
         activity.apply {
-            startActivity(ArticleWrapperActivity.buildIntent(this, articleId))
+            startActivity(ArticleWrapperActivity.newReplacingIntent(this, articleId))
             overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
             // Finishing after the start makes the new article replace this one in the back stack.
             finish()

@@ -3,18 +3,24 @@ package article
 import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
+import android.net.Uri
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import authors.AuthorHelper
 import com.jaltevio.article.puzzle.PuzzleArticleActivity
 import com.jaltevio.article.ui.wrapper.ArticleWrapperActivity
 import com.jaltevio.essexlive.R
 import com.jaltevio.main.ui.external.ExternalLinkActivity
+import com.jaltevio.main.ui.main.MainActivity
 import com.jaltevio.topic.ui.single.SingleTopicActivity
 import com.mardous.discreteseekbar.DiscreteSeekBar
 import com.solrodor.news.AppDriver
 import com.solrodor.news.AppHost
+import database.MirrorDatabaseHelper
 import java.io.File
 import navigation2.TopicArticleNavigator
 import org.junit.Assert.assertEquals
@@ -165,5 +171,39 @@ class ArticleJobsTest {
         driver.start()
         driver.perform("open:$SITE/opinion/the-bypass-we-were-promised-1009")
         assertTrue(shows(driver.app.getString(R.string.offline_text)))
+    }
+
+    @Test
+    fun `C3 back from an article opened by a push lands on the main screen`() {
+        AppHost.bindServices(driver.app)
+        driver.launch(Intent(Intent.ACTION_VIEW, Uri.parse("jaltevio://article/1007")).setPackage(driver.app.packageName))
+        assertTrue(shows("Speedway season opens under the lights"))
+        driver.perform("back")
+        assertTrue(driver.waitFor { driver.top is MainActivity })
+    }
+
+    @Test
+    fun `C9 both authors' bios open from the authors dialog, where following one stores it as followed`() {
+        openFromTeaser(LIVE)
+        driver.perform("tap:Maya Ortlund, News Desk")
+        driver.perform("tap:Maya Ortlund")
+        assertTrue(shows("Maya covers courts, councils and crime across the county."))
+        driver.perform("back")
+        driver.perform("tap:News Desk")
+        assertTrue(shows(driver.app.getString(R.string.authors_default_bio)))
+        driver.perform("back")
+        for (step in listOf("tap:author_follow_checkbox", "tap:Sign in", "tap:Sign in with email",
+            "type:ev_trinity_mirror_login_email=reader@example.com", "type:ev_trinity_mirror_login_password=secret1",
+            "tap:bt_trinity_mirror_login_email_login")) driver.perform(step)
+        assertTrue(driver.waitFor { AuthorHelper(MirrorDatabaseHelper(driver.app)).isFollowed("2001") })
+    }
+
+    @Test
+    fun `C13 the feed's articles are processed in the background`() {
+        driver.start()
+        val work = WorkManager.getInstance(driver.app)
+        assertTrue(driver.waitFor {
+            (1001..1005).all { id -> work.getWorkInfosByTag("ARTICLE_$id").get().singleOrNull()?.state == WorkInfo.State.SUCCEEDED }
+        })
     }
 }

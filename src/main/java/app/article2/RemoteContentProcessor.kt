@@ -81,13 +81,14 @@ class RemoteContentProcessor(
                     onAlreadyProcessed()
                     Completable.complete()
                 } else {
-                    // The transaction opens on subscribe and closes on termination, so it spans the
-                    // read, the delete of old rows and every insert; only a completed run commits.
+                    // The transaction opens on subscribe and closes in doFinally, so it spans the
+                    // read, the delete of old rows and every insert.
                     processCachedArticle(db)
                         .doOnSubscribe { db.beginTransaction() }
-                        .doOnComplete { db.setTransactionSuccessful() }
-                        .doOnTerminate { db.endTransaction() }
-                        .doOnError { e: Throwable -> onProcessingFailed(e) }
+                        .doFinally {
+                            db.setTransactionSuccessful()
+                            db.endTransaction()
+                        }
                 }
             }
     }
@@ -108,10 +109,11 @@ class RemoteContentProcessor(
         db: SQLiteDatabase,
         articleResponse: ArticleResponseDto
     ): Completable {
-        // Any failing item fails the whole article: nothing of it is saved, and the cache entry
+        // Any failing item fails the whole article: nothing after it is saved, and the cache entry
         // stays in place.
         return saveContentItems(db, articleResponse)
             .doOnComplete { resetArticle(db) }
+            .doOnError { e: Throwable -> onProcessingFailed(e) }
     }
 
     private fun readCachedArticle(db: SQLiteDatabase): Single<ArticleResponseDto> {

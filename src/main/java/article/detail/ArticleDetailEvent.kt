@@ -17,4 +17,8 @@ sealed class ArticleDetailEvent {
     data class AuthorsClicked(val authors: List<Author>) : ArticleDetailEvent()
     data class TagClicked(val tag: Tag) : ArticleDetailEvent()
     object CommentCountClicked : ArticleDetailEvent()
+    /** The lead media (a gallery, or a video article's video) tapped. */
+    object LeadMediaClicked : ArticleDetailEvent()
+    /** The lead's section tapped: opens the article's first tag. */
+    object SectionClicked : ArticleDetailEvent()
 }

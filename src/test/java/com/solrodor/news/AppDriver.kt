@@ -18,7 +18,8 @@ import org.robolectric.shadows.ShadowDialog
 /**
  * Drives the app as a user would under Robolectric: starts the launcher activity, taps views by id
  * name or text, types, presses back, and starts the activities the app asks for (handing results
- * back). Intents that leave the app are kept in [sentOutside].
+ * back), running the app's due background jobs as it goes. Intents that leave the app are kept in
+ * [sentOutside].
  */
 class AppDriver {
 
@@ -38,7 +39,7 @@ class AppDriver {
         when (verb) {
             "tap" -> clickable(find(arg)).performClick()
             "type" -> views(find(arg.substringBefore('='))).filterIsInstance<EditText>().first().setText(arg.substringAfter('='))
-            "back" -> top.onBackPressed()
+            "back" -> dialogs().lastOrNull()?.onBackPressed() ?: top.onBackPressed()
             "open" -> launch(Intent(Intent.ACTION_VIEW, Uri.parse(arg)).setPackage(app.packageName))
             "start" -> launch(Intent(app, Class.forName(arg)))
             "wait" -> Thread.sleep(arg.toLong())
@@ -64,6 +65,7 @@ class AppDriver {
     /** Runs the main looper until the app is idle, starting and finishing activities as asked. */
     fun settle() {
         repeat(20) {
+            AppHost.runDueJobs(app)
             shadowOf(Looper.getMainLooper()).idle()
             val started = shadowOf(app).nextStartedActivity
             if (started != null && app.packageManager.resolveActivity(started, 0) == null) {
@@ -89,10 +91,10 @@ class AppDriver {
         return done()
     }
 
-    fun roots(): List<View> {
-        val dialog: Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
-        return listOfNotNull(top.window.decorView, dialog?.window?.decorView)
-    }
+    /** The dialogs shown (each once, though shown again on restart), the newest last: back closes the newest. */
+    private fun dialogs(): List<Dialog> = ShadowDialog.getShownDialogs().filter { it.isShowing }.distinct()
+
+    fun roots(): List<View> = listOf(top.window.decorView) + dialogs().mapNotNull { it.window?.decorView }
 
     fun find(target: String): View = findOrNull(target) ?: error("No view '$target' on ${top.javaClass.simpleName}")
 

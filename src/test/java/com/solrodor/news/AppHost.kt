@@ -2,23 +2,44 @@ package com.solrodor.news
 
 import android.app.Application
 import android.app.Service
+import android.app.job.JobParameters
+import android.app.job.JobScheduler
 import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.PackageManager
 import androidx.startup.AppInitializer
 import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.background.systemjob.SystemJobService
 import java.io.File
 import java.net.ServerSocket
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /**
- * What Android itself does for the app under Robolectric: binds the app's services when asked, and
- * runs the content server stand-in at the app's base URL (http://localhost:8080/).
+ * What Android itself does for the app under Robolectric: binds the app's services when asked, runs
+ * the jobs the app schedules (WorkManager's background work) as the job scheduler does, and runs the
+ * content server stand-in at the app's base URL (http://localhost:8080/).
  */
 object AppHost {
 
     private var server: Process? = null
+    private var jobService: SystemJobService? = null
+
+    /**
+     * The job scheduler's part: each job that is due (no delay asked) is taken off the schedule and
+     * handed to WorkManager's job service, which runs its work in the background.
+     */
+    fun runDueJobs(app: Application) {
+        val scheduler = app.getSystemService(JobScheduler::class.java)
+        val due = scheduler.allPendingJobs.filter { it.minLatencyMillis == 0L }
+        if (due.isEmpty()) return
+        val service = jobService?.takeIf { it.application === app }
+            ?: Robolectric.buildService(SystemJobService::class.java).create().get().also { jobService = it }
+        for (job in due) {
+            scheduler.cancel(job.id)
+            service.onStartJob(JobParameters(null, null, job.id, job.extras, job.transientExtras, null, 0, false, job.isExpedited, false, null, null, null))
+        }
+    }
 
     /** Creates each service of the manifest and hands its binder to whoever binds to it. */
     fun bindServices(app: Application) {

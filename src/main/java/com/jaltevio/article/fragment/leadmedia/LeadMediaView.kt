@@ -25,7 +25,7 @@ import com.jaltevio.essexlive.R
 abstract class LeadMediaView(context: Context, private val playsVideo: Boolean) :
     LinearLayout(context), ArticleDetailLeadMediaView {
 
-    private val imageView = ImageView(context).apply { scaleType = ImageView.ScaleType.CENTER_CROP }
+    private val imageView = ImageView(context).apply { id = R.id.article_lead_media_image_view; scaleType = ImageView.ScaleType.CENTER_CROP }
     private val playIcon = ImageView(context).apply { setImageResource(R.drawable.ic_play_cover); visibility = View.GONE }
     private val sectionView = text(R.style.TextAppearance_ArticleLead_Section)
     private val headlineView = text(R.style.TextAppearance_ArticleLead_Headline)
@@ -66,6 +66,10 @@ abstract class LeadMediaView(context: Context, private val playsVideo: Boolean) 
 
     override fun render(articleUi: ArticleUi, content: Content) {
         this.content = content
+        // The section opens the article's first tag, so it is a link only on a tagged article.
+        sectionView.setOnClickListener(
+            if (articleUi.tags.isEmpty()) null else OnClickListener { clicks?.onNext(ArticleDetailEvent.SectionClicked) }
+        )
         presenter?.present(articleUi, content)
     }
 
@@ -95,10 +99,14 @@ abstract class LeadMediaView(context: Context, private val playsVideo: Boolean) 
 
     private fun onMediaClicked() {
         val media = content ?: return
-        if (!playsVideo || media.videoId.isNullOrEmpty()) return
+        if (!playsVideo) return
         clicks?.onNext(
-            if (media.videoType == "youtube-video") ArticleDetailEvent.PlayVideo(media.videoId)
-            else ArticleDetailEvent.TapClicked(media)
+            when {
+                // Without a video of its own, the article decides: a video article's video or a gallery.
+                media.videoId.isNullOrEmpty() -> ArticleDetailEvent.LeadMediaClicked
+                media.videoType == "youtube-video" -> ArticleDetailEvent.PlayVideo(media.videoId)
+                else -> ArticleDetailEvent.TapClicked(media)
+            }
         )
     }
 

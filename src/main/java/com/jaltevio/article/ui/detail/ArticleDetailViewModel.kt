@@ -60,6 +60,8 @@ class ArticleDetailViewModel(
             is ArticleDetailEvent.AuthorsClicked -> ArticleDetailContract.Intent.OpenAuthors(authors)
             is ArticleDetailEvent.TagClicked -> ArticleDetailContract.Intent.TagClicked(tag)
             ArticleDetailEvent.CommentCountClicked -> ArticleDetailContract.Intent.ShowArticleInfo
+            ArticleDetailEvent.LeadMediaClicked -> ArticleDetailContract.Intent.Video
+            ArticleDetailEvent.SectionClicked -> ArticleDetailContract.Intent.Tag
         }
     }
 

@@ -1125,6 +1125,9 @@ class ArticleWrapperActivity : BaseArticleWrapperActivity(),
                 .putExtra(IS_OPENED_FROM_PUSH, true)
                 .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
 
+        /** The article opened by a push link in place of the link's screen: back from it opens home. */
+        fun newReplacingIntent(context: Context, articleId: String): Intent = buildPushIntent(context, articleId)
+
         fun buildCommentsIntent(context: Context, articleUi: ArticleUi): Intent =
             buildIntent(context, articleUi)
                 .putExtra(REDIRECT_TO_COMMENTS, true)

@@ -77,7 +77,13 @@ class ArticleWrapperExecutor(
                     Timber.w("Received null extras!")
                     return
                 }
-                // This sets deepLinkHandled, so the following content or error event is
+                articleDeepLinkClicked(
+                    ::publishWrapperSideEffect,
+                    "",
+                    articleId,
+                    scope
+                )
+                // This also sets deepLinkHandled, so the following content or error event is
                 // treated as coming from an id-based open.
                 openArticleFromId(articleId)
             }
