@@ -3,7 +3,6 @@ package article
 import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
-import android.net.Uri
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -175,8 +174,10 @@ class ArticleJobsTest {
 
     @Test
     fun `C3 back from an article opened by a push lands on the main screen`() {
-        AppHost.bindServices(driver.app)
-        driver.launch(Intent(Intent.ACTION_VIEW, Uri.parse("jaltevio://article/1007")).setPackage(driver.app.packageName))
+        driver.start()
+        // The reader has left the app (its screens are gone) when the push is opened.
+        driver.stack.removeLast().pause().stop().destroy()
+        driver.perform("open:jaltevio://article/1007")
         assertTrue(shows("Speedway season opens under the lights"))
         driver.perform("back")
         assertTrue(driver.waitFor { driver.top is MainActivity })

@@ -2,6 +2,9 @@ package com.solrodor.news
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import androidx.work.WorkQuery
 import java.io.File
 import org.junit.BeforeClass
 import org.junit.Test
@@ -15,8 +18,9 @@ import org.robolectric.annotation.GraphicsMode
  * Follows the steps given in the system property "steps", separated by ";;":
  *   tap:<view id name or visible text>   type:<view id name>=<text>   back
  *   open:<url> (an ACTION_VIEW intent)   start:<activity class name>   wait:<milliseconds>
- * After each step it prints the activity shown and the texts on screen, and writes a PNG of the
- * screen to target/screens/. The content server stand-in is started on port 8080 unless one runs.
+ * After each step it prints the activity shown, the texts on screen and the state of the background
+ * work the app queued, and writes a PNG of the screen to target/screens/. The content server
+ * stand-in is started on port 8080 unless one runs.
  * Run: mvn -B test -Dtest=AppRunner -Dsteps='tap:Discover;;back'
  */
 @RunWith(RobolectricTestRunner::class)
@@ -41,6 +45,8 @@ class AppRunner {
         println("== step $index: $step")
         println("activity: ${driver.top.javaClass.name}")
         driver.texts().forEach { println("  $it") }
+        val work = WorkManager.getInstance(driver.app).getWorkInfos(WorkQuery.fromStates(WorkInfo.State.values().toList())).get()
+        if (work.isNotEmpty()) println("background work: " + work.joinToString { "${it.tags.filterNot { tag -> '.' in tag }} ${it.state}" })
         screenshot(index)
     }
 
