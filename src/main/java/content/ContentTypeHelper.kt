@@ -34,7 +34,9 @@ class ContentTypeHelper(private val dbHelper: MirrorDatabaseHelper) {
     fun deleteByArticle(db: SQLiteDatabase, articleId: String, topicKey: String): Int {
         ensureTable(db)
         return db.delete(
-            TABLE, "article_id = ? AND topic_key = ? AND position >= 0 AND (parent_id IS NULL OR parent_id NOT IN (SELECT id FROM $TABLE WHERE position < 0))",
+            TABLE,
+            "article_id = ? AND topic_key = ? AND position >= 0 " +
+                "AND (parent_id IS NULL OR parent_id NOT IN (SELECT id FROM $TABLE WHERE position < 0))",
             arrayOf(articleId, topicKey)
         )
     }
