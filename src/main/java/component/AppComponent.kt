@@ -26,6 +26,8 @@ import di.devoptions.DevOptionsModule
 import di.core.AppCoreModule
 import di.digest.DigestComponent
 import di.digest.DigestModule
+import di.gallery.GalleryComponent
+import di.gallery.GalleryModule
 import di.news.AppModule
 import di.news.FeedInjector
 import di.news.FeedModule
@@ -58,6 +60,7 @@ import registry.ComponentRegistry
         PodcastModule::class,
         TabsModule::class,
         VideoModule::class,
+        GalleryModule::class,
         DigestModule::class,
         DevOptionsModule::class,
         HiltWrapper_WorkerFactoryModule::class,
@@ -65,7 +68,7 @@ import registry.ComponentRegistry
 )
 interface AppComponent :
     AuthComponent, AccountDependencies, MainDependencies, FeedInjector, TabsComponent, ArticleGraph, PodcastListGraph, DigestComponent,
-    DevOptionsComponent {
+    DevOptionsComponent, GalleryComponent {
 
     fun inject(app: MirrorApp)
     fun inject(initializer: AdIdHelperInitializer)
