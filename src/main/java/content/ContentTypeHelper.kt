@@ -48,8 +48,10 @@ class ContentTypeHelper(private val dbHelper: MirrorDatabaseHelper) {
     fun getContents(articleId: String, topicKey: String): List<Content> =
         query("article_id = ? AND topic_key = ? AND parent_id IS NULL", articleId, topicKey)
 
+    /** The blocks under [parentId]; the article's own content id (its id) names its top-level blocks. */
     fun getChildren(articleId: String, ownerUrl: String, parentId: String): List<Content> =
-        query("article_id = ? AND topic_key = ? AND parent_id = ?", articleId, ownerUrl, parentId)
+        if (parentId == articleId) getContents(articleId, ownerUrl)
+        else query("article_id = ? AND topic_key = ? AND parent_id = ?", articleId, ownerUrl, parentId)
 
     fun getChildren(parentId: String): List<Content> = query("parent_id = ?", parentId)
 

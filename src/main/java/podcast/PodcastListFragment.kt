@@ -33,6 +33,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.launch
+import network.NetworkUtils
 import playback.PlaybackControlsHost
 import podcast2.R
 import registry.ComponentRegistry
@@ -110,7 +111,8 @@ class PodcastListFragment : Fragment() {
             }
             is ListState.Error, ListState.Empty -> {
                 adapter.submit(emptyList())
-                binding.gevPodcastsList.showState(GeneralErrorView.STATE_UNKNOWN_ERROR)
+                val online = NetworkUtils.isConnected(requireContext())
+                binding.gevPodcastsList.showState(if (online) GeneralErrorView.STATE_UNKNOWN_ERROR else GeneralErrorView.STATE_NO_NETWORK)
             }
             ListState.Loading, ListState.Initial -> binding.gevPodcastsList.showState(GeneralErrorView.STATE_LOADING)
             ListState.Idle, ListState.Refreshing -> Unit

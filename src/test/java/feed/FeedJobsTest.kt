@@ -171,7 +171,11 @@ class FeedJobsTest {
             createContext("/") { exchange ->
                 val uri = exchange.requestURI
                 paths += uri.path
-                if (mode == "error" && uri.path.startsWith("/api/lists/")) {
+                if (mode == "offline") {
+                    // A connection kept open from before going offline carries nothing either.
+                    exchange.close()
+                    return@createContext
+                } else if (mode == "error" && uri.path.startsWith("/api/lists/")) {
                     exchange.sendResponseHeaders(500, -1)
                 } else {
                     val target = URL("http://localhost:8080${uri.rawPath}${uri.rawQuery?.let { "?$it" } ?: ""}")

@@ -20,7 +20,6 @@ import com.jaltevio.video.youtube.YoutubeActivity
 import com.jaltevio.video.youtube.YoutubeFragment
 import com.jwplayer.pub.api.JWPlayer
 import com.jwplayer.pub.api.events.CompleteEvent
-import com.jwplayer.pub.api.events.ErrorEvent
 import com.jwplayer.pub.api.events.ExternalMetadataEvent
 import com.jwplayer.pub.api.events.ReadyEvent
 import com.jwplayer.pub.api.media.playlists.ExternalMetadata
@@ -81,7 +80,7 @@ class VideoScreensTest {
     }
 
     @Test
-    fun `the JW Player screen sets the stand-in player up, follows rotation and reports the player's events`() {
+    fun `the JW Player screen sets the stand-in player up, follows rotation and reports the player's events and licence error`() {
         val controller = Robolectric.buildActivity(JwPlayerActivity::class.java, JwPlayerFragment.createIntent(app, input)).setup()
         idle()
         val activity = controller.get()
@@ -91,28 +90,27 @@ class VideoScreensTest {
         var player: JWPlayer? = null
         playerView.getPlayerAsync(activity, activity) { player = it }
 
-        // Setup shows the loading view over the player.
-        assertEquals(View.VISIBLE, loading.visibility)
-        assertEquals(View.VISIBLE, playerView.visibility)
+        // The player refuses the licence key at setup: the error hides the loading view and the player.
+        assertTrue(log.toString(), log.contains("Video error: No license key set"))
+        assertEquals(View.GONE, loading.visibility)
+        assertEquals(View.INVISIBLE, playerView.visibility)
         assertTrue(activity.supportActionBar!!.isShowing)
 
-        // Landscape takes the player fullscreen; back first leaves fullscreen, then closes.
+        // Landscape takes the player fullscreen without the action bar; back first leaves fullscreen, then closes.
         val landscape = Configuration(activity.resources.configuration).apply { orientation = Configuration.ORIENTATION_LANDSCAPE }
         controller.configurationChange(landscape)
         assertTrue(player!!.getFullscreen())
+        assertFalse(activity.supportActionBar!!.isShowing)
         assertTrue(fragment.handleBackPressed())
         assertFalse(player!!.getFullscreen())
+        assertTrue(activity.supportActionBar!!.isShowing)
         assertFalse(fragment.handleBackPressed())
 
-        // The player's events reach the store: milestones are logged, an error hides the loading view.
+        // The player's events reach the store: milestones are logged.
         fragment.onReady(ReadyEvent())
         fragment.onExternalMetadata(ExternalMetadataEvent(ExternalMetadata(25, 50.0, 50.0)))
         idle()
         assertTrue(log.toString(), log.contains("Video milestone 25%"))
-        fragment.onError(ErrorEvent("The stand-in plays nothing"))
-        idle()
-        assertTrue(log.contains("Video error: The stand-in plays nothing"))
-        assertEquals(View.GONE, loading.visibility)
         assertEquals(0, activity.window.attributes.flags and WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
 
         // The end of the video closes the screen.

@@ -2,6 +2,8 @@ package com.solrodor.news
 
 import android.app.Activity
 import android.app.Dialog
+import android.app.Notification
+import android.app.NotificationManager
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
@@ -28,6 +30,8 @@ class AppDriver {
     val sentOutside = mutableListOf<Intent>()
 
     fun start() {
+        // Android gives each activity a context of its own on its display.
+        System.setProperty("robolectric.createActivityContexts", "true")
         AppHost.bindServices(app)
         launch(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
     }
@@ -42,6 +46,9 @@ class AppDriver {
             "open" -> launch(Intent(Intent.ACTION_VIEW, Uri.parse(arg)).setPackage(app.packageName))
             "start" -> launch(Intent(app, Class.forName(arg)))
             "wait" -> Thread.sleep(arg.toLong())
+            "scroll" -> find(arg).let { it.scrollBy(0, it.height) }
+            "notification" -> shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
+                .first { it.extras.getCharSequence(Notification.EXTRA_TITLE)?.toString() == arg }.contentIntent.send()
             else -> error("Unknown step: $step")
         }
         settle()
@@ -65,6 +72,7 @@ class AppDriver {
     fun settle() {
         repeat(20) {
             shadowOf(Looper.getMainLooper()).idle()
+            AppHost.startServices(app)
             val started = shadowOf(app).nextStartedActivity
             if (started != null && app.packageManager.resolveActivity(started, 0) == null) {
                 sentOutside += started

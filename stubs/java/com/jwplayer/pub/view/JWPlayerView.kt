@@ -1,16 +1,21 @@
-// Stand-in for the JW Player SDK (not served by any registry): an empty view whose player keeps setup, listeners and fullscreen state but plays nothing.
+// Stand-in for the JW Player SDK (not served by any registry): an empty view whose player keeps setup, listeners and fullscreen state,
+// refuses the licence key at setup through its ERROR event and plays nothing.
 package com.jwplayer.pub.view
 
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import android.util.AttributeSet
 import android.widget.FrameLayout
 import androidx.lifecycle.LifecycleOwner
 import com.jwplayer.pub.api.JWPlayer
 import com.jwplayer.pub.api.configuration.PlayerConfig
+import com.jwplayer.pub.api.events.ErrorEvent
 import com.jwplayer.pub.api.events.EventType
 import com.jwplayer.pub.api.events.FullscreenEvent
 import com.jwplayer.pub.api.events.listeners.EventListener
 import com.jwplayer.pub.api.events.listeners.VideoPlayerEvents
+import com.jwplayer.pub.api.license.LicenseUtil
 import com.jwplayer.pub.api.media.playlists.ExternalMetadata
 
 class JWPlayerView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
@@ -29,7 +34,13 @@ class JWPlayerView @JvmOverloads constructor(context: Context, attrs: AttributeS
         private var config: PlayerConfig? = null
         private var cues: List<ExternalMetadata> = emptyList()
 
-        override fun setup(config: PlayerConfig) { this.config = config }
+        override fun setup(config: PlayerConfig) {
+            this.config = config
+            val message = if (LicenseUtil.key.isNullOrEmpty()) "No license key set" else "Invalid license key"
+            Handler(Looper.getMainLooper()).post {
+                listeners[EventType.ERROR]?.toList()?.forEach { (it as? VideoPlayerEvents.OnErrorListener)?.onError(ErrorEvent(message)) }
+            }
+        }
         override fun addListener(type: EventType, listener: EventListener) { listeners.getOrPut(type) { mutableSetOf() }.add(listener) }
         override fun removeListener(type: EventType, listener: EventListener) { listeners[type]?.remove(listener) }
         override fun getFullscreen() = fullscreen

@@ -102,6 +102,8 @@ class PodcastsService : MediaBrowserServiceCompat() {
                 it.start()
                 setState(PlaybackStateCompat.STATE_PLAYING)
             }
+            // A seek lands after seekTo returns: the state then gives the new position.
+            setOnSeekCompleteListener { setState(session.controller.playbackState?.state ?: PlaybackStateCompat.STATE_PAUSED) }
             setOnCompletionListener {
                 if (current + 1 < episodes.size) playAt(current + 1) else setState(PlaybackStateCompat.STATE_STOPPED)
             }

@@ -95,10 +95,10 @@ class JwPlayerFragment :
         when (model) {
             ViewState.Idle -> return // no action
             is ViewState.Share -> {
-                // do share
+                // set the licence
                 val sharingLauncher = LicenseUtil()
-                // The share sheet is opened first, then player setup is requested with the
-                // template URL and the parsed input.
+                // The licence key is set first, then player setup is requested with the template
+                // URL and the parsed input.
                 sharingLauncher.setLicenseKey(requireActivity(), model.url)
                 // setup player
                 dispatchEvent(
@@ -128,8 +128,10 @@ class JwPlayerFragment :
 
     override fun onDestroy() {
         keepScreenOnHandler.release()
-        // These must match the six event types added in registerPlayerListeners.
+        // These must match the event types added in registerPlayerListeners.
         player?.let {
+            it.removeListener(PlayerEventType.FULLSCREEN, this)
+            it.removeListener(PlayerEventType.IDLE, this)
             it.removeListener(PlayerEventType.READY, this)
             it.removeListener(PlayerEventType.EXTERNAL_METADATA, this)
             it.removeListener(PlayerEventType.PLAY, this)
@@ -155,6 +157,8 @@ class JwPlayerFragment :
      */
     private fun registerPlayerListeners(player: JWPlayer?) {
         player?.let {
+            it.addListener(PlayerEventType.FULLSCREEN, this)
+            it.addListener(PlayerEventType.IDLE, this)
             it.addListener(PlayerEventType.READY, this)
             it.addListener(PlayerEventType.EXTERNAL_METADATA, this)
             it.addListener(PlayerEventType.PLAY, this)

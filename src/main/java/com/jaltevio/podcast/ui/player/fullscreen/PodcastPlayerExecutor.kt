@@ -177,7 +177,8 @@ internal class PodcastPlayerExecutor :
         val actions = state?.actions ?: 0L
         val loaded = state != null && state.state != PlaybackStateCompat.STATE_NONE &&
             state.state != PlaybackStateCompat.STATE_ERROR
-        publish(SideEffect.Controls(loaded))
+        // The screen sets each control to the opposite of this flag, so a loaded episode sends false.
+        publish(SideEffect.Controls(!loaded))
         publish(SideEffect.SkipNext(actions and PlaybackStateCompat.ACTION_SKIP_TO_NEXT != 0L))
         publish(SideEffect.SkipPrevious(actions and PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS != 0L))
         if (state != null && !seeking) publish(SideEffect.Progress(position(state)))

@@ -198,11 +198,11 @@ internal class PodcastPlayerFragment : NetworkChecker(R.layout.fragment_podcast_
 
     private fun setControlsEnabled(enabled: Boolean) {
         binding.run {
-            skipNextButton.isEnabled = enabled
-            skipPreviousButton.isEnabled = enabled
-            seekBackwardButton.isEnabled = enabled
-            seekForwardButton.isEnabled = enabled
-            seekBar.isEnabled = enabled
+            skipNextButton.isEnabled = !enabled
+            skipPreviousButton.isEnabled = !enabled
+            seekBackwardButton.isEnabled = !enabled
+            seekForwardButton.isEnabled = !enabled
+            seekBar.isEnabled = !enabled
         }
     }
 
