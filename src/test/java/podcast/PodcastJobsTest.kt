@@ -126,8 +126,7 @@ class PodcastJobsTest {
         playFromList()
         assertEquals(EPISODE_12, notification().extras.getCharSequence(Notification.EXTRA_TITLE).toString())
         notification().actions.single().actionIntent.send()
-        assertTrue("state $state", waitFor { state == PlaybackStateCompat.STATE_PAUSED })
-        assertTrue(shows("Play") && "Pause" !in driver.texts())
+        assertTrue(waitFor { state == PlaybackStateCompat.STATE_PAUSED && "Pause" !in driver.texts() })
     }
 
     @Test

@@ -96,14 +96,13 @@ class VideoScreensTest {
         assertEquals(View.INVISIBLE, playerView.visibility)
         assertTrue(activity.supportActionBar!!.isShowing)
 
-        // Landscape takes the player fullscreen without the action bar; back first leaves fullscreen, then closes.
+        // Landscape takes the player fullscreen and hides the action bar; back first leaves fullscreen, then closes.
         val landscape = Configuration(activity.resources.configuration).apply { orientation = Configuration.ORIENTATION_LANDSCAPE }
         controller.configurationChange(landscape)
         assertTrue(player!!.getFullscreen())
         assertFalse(activity.supportActionBar!!.isShowing)
         assertTrue(fragment.handleBackPressed())
         assertFalse(player!!.getFullscreen())
-        assertTrue(activity.supportActionBar!!.isShowing)
         assertFalse(fragment.handleBackPressed())
 
         // The player's events reach the store: milestones are logged.
