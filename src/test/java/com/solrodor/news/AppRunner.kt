@@ -15,6 +15,7 @@ import org.robolectric.annotation.GraphicsMode
  * Follows the steps given in the system property "steps", separated by ";;":
  *   tap:<view id name or visible text>   type:<view id name>=<text>   back
  *   open:<url> (an ACTION_VIEW intent)   start:<activity class name>   wait:<milliseconds>
+ *   scroll:<view id name> (down by its height)   notification:<title> (taps the app's notification)
  * After each step it prints the activity shown and the texts on screen, and writes a PNG of the
  * screen to target/screens/. The content server stand-in is started on port 8080 unless one runs.
  * Run: mvn -B test -Dtest=AppRunner -Dsteps='tap:Discover;;back'
