@@ -172,7 +172,11 @@ class FeedJobsTest {
                 val uri = exchange.requestURI
                 paths += uri.path
                 val answer = answers[uri.path]?.toByteArray()
-                if (mode == "error" && uri.path.startsWith(failing)) {
+                if (mode == "offline") {
+                    // A connection kept open from before going offline carries nothing either.
+                    exchange.close()
+                    return@createContext
+                } else if (mode == "error" && uri.path.startsWith(failing)) {
                     exchange.sendResponseHeaders(500, -1)
                 } else if (answer != null) {
                     exchange.sendResponseHeaders(200, answer.size.toLong())

@@ -2,6 +2,8 @@ package com.solrodor.news
 
 import android.app.Activity
 import android.app.Dialog
+import android.app.Notification
+import android.app.NotificationManager
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
@@ -33,6 +35,8 @@ class AppDriver {
     val sentOutside = mutableListOf<Intent>()
 
     fun start() {
+        // Android gives each activity a context of its own on its display.
+        System.setProperty("robolectric.createActivityContexts", "true")
         AppHost.bindServices(app)
         launch(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
     }
@@ -51,6 +55,9 @@ class AppDriver {
             "start" -> launch(Intent(app, Class.forName(arg)))
             // Time passes for the app as on a device: its main looper's clock runs on with real time.
             "wait" -> repeat((arg.toLong() / 50).toInt()) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) }
+            "scroll" -> find(arg).let { it.scrollBy(0, it.height) }
+            "notification" -> shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
+                .first { it.extras.getCharSequence(Notification.EXTRA_TITLE)?.toString() == arg }.contentIntent.send()
             else -> error("Unknown step: $step")
         }
         settle()
@@ -75,6 +82,7 @@ class AppDriver {
         repeat(20) {
             AppHost.runDueJobs(app)
             shadowOf(Looper.getMainLooper()).idle()
+            AppHost.startServices(app)
             val started = shadowOf(app).nextStartedActivity
             if (started != null && app.packageManager.resolveActivity(started, 0) == null) {
                 sentOutside += started
