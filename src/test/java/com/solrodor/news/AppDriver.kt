@@ -101,9 +101,14 @@ class AppDriver {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    /** Settles until [done] holds, for answers from the content server. */
+    /**
+     * Settles until [done] holds, for answers from the content server: at least 40 rounds and, as a user
+     * waits, up to 30 s of real time, since the app's background threads run at the machine's pace.
+     */
     fun waitFor(done: () -> Boolean): Boolean {
-        repeat(40) { if (done()) return true; settle() }
+        val until = System.currentTimeMillis() + 30_000
+        var rounds = 0
+        while (rounds++ < 40 || System.currentTimeMillis() < until) { if (done()) return true; settle(); Thread.sleep(10) }
         return done()
     }
 
