@@ -23,6 +23,7 @@ import database.MirrorDatabaseHelper
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -51,6 +52,9 @@ class ArticleJobsTest {
     /** Robolectric keeps statics between tests: each test's app (created lazily) starts afresh. */
     @Before
     fun freshStart() = AppHost.freshProcess()
+
+    @After
+    fun endProcess() = driver.end()
 
     private fun shows(text: String) =
         driver.waitFor { driver.texts().any { it.contains(text) } }.also { if (!it) println("not shown: $text in ${driver.top} ${driver.texts()}") }

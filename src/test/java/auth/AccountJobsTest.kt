@@ -10,6 +10,7 @@ import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -42,6 +43,9 @@ class AccountJobsTest {
     /** Robolectric keeps statics between tests: each test's app (created lazily) starts afresh. */
     @Before
     fun freshStart() = AppHost.freshProcess()
+
+    @After
+    fun endProcess() = driver.end()
 
     private fun shows(text: String) =
         driver.waitFor { driver.texts().any { it.contains(text) } }.also { if (!it) println("not shown: $text in ${driver.top} ${driver.texts()}") }

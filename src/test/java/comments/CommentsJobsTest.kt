@@ -11,6 +11,7 @@ import feed.FeedJobsTest
 import java.net.ProxySelector
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -40,6 +41,9 @@ class CommentsJobsTest {
 
     @Before
     fun freshStart() = AppHost.freshProcess()
+
+    @After
+    fun endProcess() = driver.end()
 
     /** The app started, its news feed shown with the count of the live article's thread (3 comments). */
     private fun startFeed() {

@@ -62,6 +62,7 @@ class FeedJobsTest {
 
     @After
     fun stop() {
+        driver.end()
         Timber.uproot(logTree)
         network.stop()
         ProxySelector.setDefault(systemProxies)

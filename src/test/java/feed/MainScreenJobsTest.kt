@@ -49,6 +49,7 @@ class MainScreenJobsTest {
 
     @After
     fun stop() {
+        driver.end()
         network.stop()
         ProxySelector.setDefault(systemProxies)
     }

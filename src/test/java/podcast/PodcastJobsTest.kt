@@ -78,7 +78,10 @@ class PodcastJobsTest {
     }
 
     @After
-    fun uprootLog() = Timber.uproot(logTree)
+    fun uprootLog() {
+        driver.end()
+        Timber.uproot(logTree)
+    }
 
     /** Settles, letting the app's clock run a tenth of a second a time (the list follows the session after a 200 ms debounce). */
     private fun waitFor(done: () -> Boolean) =

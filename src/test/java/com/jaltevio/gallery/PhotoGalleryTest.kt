@@ -13,6 +13,7 @@ import com.solrodor.news.AppHost
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -40,6 +41,9 @@ class PhotoGalleryTest {
 
     @Before
     fun freshStart() = AppHost.freshProcess()
+
+    @After
+    fun endProcess() = driver.end()
 
     /** The app started and the carnival article opened from its teaser in the Essex topic, then [target] tapped. */
     private fun tapInCarnival(target: String): PhotoGalleryActivity {

@@ -77,6 +77,16 @@ class AppDriver {
         settle()
     }
 
+    /**
+     * Ends the app as its process ends after a job: its activities go, and with them what they
+     * listen to, before Robolectric clears the main looper for the next test in this JVM.
+     */
+    fun end() {
+        runCatching { stack.lastOrNull()?.pause()?.stop() }
+        while (stack.isNotEmpty()) runCatching { stack.removeLast().destroy() }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     /** Runs the main looper until the app is idle, starting and finishing activities as asked. */
     fun settle() {
         repeat(20) {
