@@ -19,7 +19,6 @@ class ContentTypeHelper(private val dbHelper: MirrorDatabaseHelper) {
 
     fun insert(db: SQLiteDatabase, model: ContentModel, parentId: Long?): ArticleContentResult {
         ensureTable(db)
-        if (model.order < 0) db.delete(TABLE, "article_id = ? AND topic_key = ? AND position < 0", arrayOf(model.articleId, model.topicKey))
         val values = model.content.toValues().apply {
             put("topic_key", model.topicKey)
             put("article_id", model.articleId)
@@ -27,7 +26,15 @@ class ContentTypeHelper(private val dbHelper: MirrorDatabaseHelper) {
             put("position", model.order)
             put("parent_id", parentId)
         }
-        return ArticleContentResult(db.insertOrThrow(TABLE, null, values), PREFIX)
+        // A lead media replaces the article's earlier one in one transaction, so two syncs of the
+        // article at once leave one lead.
+        db.beginTransaction()
+        try {
+            if (model.order < 0) db.delete(TABLE, "article_id = ? AND topic_key = ? AND position < 0", arrayOf(model.articleId, model.topicKey))
+            return ArticleContentResult(db.insertOrThrow(TABLE, null, values), PREFIX).also { db.setTransactionSuccessful() }
+        } finally {
+            db.endTransaction()
+        }
     }
 
     /** Removes the article's body blocks and their pictures (the lead media and its pictures stay) and returns how many went. */
