@@ -3,6 +3,7 @@ package content
 import android.content.ContentValues
 import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
+import androidx.core.database.sqlite.transaction
 import com.jaltevio.domain.model.Content
 import database.MirrorDatabaseHelper
 
@@ -28,12 +29,9 @@ class ContentTypeHelper(private val dbHelper: MirrorDatabaseHelper) {
         }
         // A lead media replaces the article's earlier one in one transaction, so two syncs of the
         // article at once leave one lead.
-        db.beginTransaction()
-        try {
-            if (model.order < 0) db.delete(TABLE, "article_id = ? AND topic_key = ? AND position < 0", arrayOf(model.articleId, model.topicKey))
-            return ArticleContentResult(db.insertOrThrow(TABLE, null, values), PREFIX).also { db.setTransactionSuccessful() }
-        } finally {
-            db.endTransaction()
+        return db.transaction {
+            if (model.order < 0) delete(TABLE, "article_id = ? AND topic_key = ? AND position < 0", arrayOf(model.articleId, model.topicKey))
+            ArticleContentResult(insertOrThrow(TABLE, null, values), PREFIX)
         }
     }
 
