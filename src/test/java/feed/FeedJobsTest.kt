@@ -1,6 +1,7 @@
 package feed
 
 import android.net.ConnectivityManager
+import android.net.NetworkInfo
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.material.tabs.TabLayout
@@ -28,6 +29,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
+import org.robolectric.shadows.ShadowNetworkInfo
 import storage.ConfigurationStorage
 import timber.log.Timber
 
@@ -102,9 +104,17 @@ class FeedJobsTest {
     }
 
     @Test
-    fun `offline at start the app says it is offline`() {
+    fun `A3 B1 offline at the first start the app says so, and Try again recovers once the network is back`() {
         startApp("offline", online = false)
-        assertTrue(driver.waitFor { driver.app.getString(R.string.general_error_offline) in driver.texts() })
+        val offline = driver.app.getString(R.string.general_error_offline)
+        assertTrue(driver.waitFor { offline in driver.texts() })
+        driver.perform("tap:Try again")
+        assertTrue(driver.waitFor { offline in driver.texts() && driver.find("Try again").isShown })
+        network.mode = "pass"
+        shadowOf(driver.app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(
+            ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+        driver.perform("tap:Try again")
+        assertTrue(driver.waitFor { "Live: council budget meeting" in driver.texts() })
     }
 
     @Test

@@ -17,7 +17,6 @@ import com.jaltevio.sharedui.view.GeneralErrorView
 import com.jaltevio.topic.R
 import di.news.FeedInjector
 import javax.inject.Inject
-import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 import network.NetworkStatus
 import registry.ComponentRegistry
@@ -73,16 +72,13 @@ class TopicsPagerFragment : Fragment() {
         viewPager = view.findViewById<ViewPager2>(R.id.vpTopicsPager).also { it.adapter = adapter }
         pagerAdapter = adapter
         TabLayoutMediator(tabs, viewPager!!) { tab, position -> tab.text = adapter.topics[position].name }.attach()
-        errorView.setOnRefreshListener {
-            errorView.showState(GeneralErrorView.STATE_LOADING)
-            viewModel.loadTopics(configRepository, topicRepository, schedulers)
-        }
-        if (viewModel.topics.value == null) errorView.showState(GeneralErrorView.STATE_LOADING)
+        errorView.setOnRefreshListener { viewModel.loadTopics(configRepository, topicRepository, schedulers, true) }
         viewLifecycleOwner.lifecycleScope.launch {
-            viewModel.topics.filterNotNull().collect { topics ->
-                adapter.submit(topics)
+            viewModel.topics.collect { topics ->
+                topics?.let { adapter.submit(it) }
                 errorView.showState(
                     when {
+                        topics == null -> GeneralErrorView.STATE_LOADING
                         topics.isNotEmpty() -> GeneralErrorView.STATE_CONTENT
                         networkStatus.isOnline() -> GeneralErrorView.STATE_UNKNOWN_ERROR
                         else -> GeneralErrorView.STATE_NO_NETWORK

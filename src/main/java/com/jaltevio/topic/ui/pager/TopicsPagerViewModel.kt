@@ -21,9 +21,11 @@ class TopicsPagerViewModel : ViewModel() {
 
     /**
      * Syncs the app config, then lists the followed topics (the stored ones when the sync fails) and
-     * refreshes their article lists when stale.
+     * refreshes their article lists when stale, or at once when [forceRefresh] (a retry). The topics
+     * are null while they load.
      */
-    fun loadTopics(configRepository: SyncableItem, topicRepository: TopicRepository, schedulers: SchedulerProvider) {
+    fun loadTopics(configRepository: SyncableItem, topicRepository: TopicRepository, schedulers: SchedulerProvider, forceRefresh: Boolean = false) {
+        topics.value = null
         disposables.add(
             configRepository.refresh()
                 .doOnError { Logger.warn(it, "Config sync failed") }
@@ -32,7 +34,7 @@ class TopicsPagerViewModel : ViewModel() {
                 .compose(schedulers.singleTransformer())
                 .subscribe({
                     topics.value = it
-                    topicRepository.refreshSelectedTopics(false)
+                    topicRepository.refreshSelectedTopics(forceRefresh)
                 }, {
                     Logger.error(it)
                     topics.value = emptyList()
