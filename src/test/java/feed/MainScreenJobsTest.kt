@@ -24,6 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLog
+import teaser.TeaserStyle
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 
@@ -169,6 +170,18 @@ class MainScreenJobsTest {
         assertTrue(shows(LIVE))
         driver.perform("tap:Council")
         assertTrue(driver.top is ArticleWrapperActivity)
+    }
+
+    @Test
+    fun `B2 the feed's advert slot asks the Ad Manager on the next start, and its no-fill leaves the placeholder`() {
+        startApp()
+        assertTrue(shows(LIVE))
+        driver.stack.removeLast().pause().stop().destroy()
+        ShadowLog.clear()
+        driver.start()
+        assertTrue(driver.waitFor { ShadowLog.getLogs().any { it.throwable?.message?.contains("No fill.") == true } })
+        val feed = (driver.find("rvTopicFragment") as RecyclerView).adapter!!
+        assertTrue((0 until feed.itemCount).any { feed.getItemViewType(it) == TeaserStyle.ADVERT_PLACEHOLDER.ordinal })
     }
 
     private companion object {
