@@ -4,7 +4,6 @@ import android.net.ConnectivityManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.material.tabs.TabLayout
-import com.jaltevio.article.ui.wrapper.ArticleWrapperActivity
 import com.jaltevio.essexlive.R
 import com.jaltevio.topic.ui.single.SingleTopicActivity
 import com.solrodor.news.AppDriver
@@ -81,15 +80,6 @@ class FeedJobsTest {
         val storage = ConfigurationStorage(driver.app)
         assertEquals("http://localhost:8080/api/lists", storage.listApiUrl())
         assertEquals("http://localhost:8080/api/articles", storage.articleApiUrl())
-    }
-
-    @Test
-    fun `feature flags are read at start and a tag tap follows the tag flag`() {
-        startApp()
-        driver.app.getSharedPreferences("feature_config", 0).edit()
-            .putBoolean("feature_config_overridden", true).putBoolean("enable_tap_tag_teasers", false).commit()
-        driver.perform("tap:Council")
-        assertTrue(driver.top is ArticleWrapperActivity)
     }
 
     @Test

@@ -5,6 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.resources.ViewIds
 import app.util.AppPreferences
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.play.core.install.InstallException
 import com.jaltevio.article.ui.wrapper.ArticleWrapperActivity
 import com.jaltevio.essexlive.R
 import com.jaltevio.topic.ui.single.SingleTopicActivity
@@ -169,6 +170,24 @@ class MainScreenJobsTest {
         assertTrue(shows(LIVE))
         driver.perform("tap:Council")
         assertTrue(driver.top is ArticleWrapperActivity)
+    }
+
+    @Test
+    fun `A6 the update check's Play error is a non-fatal and the main screen carries on`() {
+        startApp()
+        assertTrue(driver.waitFor { ShadowLog.getLogsForTag("Crashlytics").any { it.msg == "non-fatal" && it.throwable is InstallException } })
+        assertTrue(shows(LIVE))
+    }
+
+    @Test
+    fun `B13 a Discover follow switch takes its topic out of the push tags`() {
+        startApp()
+        val tags = { ShadowLog.getLogsForTag("Airship").lastOrNull()?.msg }
+        assertTrue(driver.waitFor { tags() == "channel tags: [news, essex]" })
+        driver.perform("tap:navigationDiscover")
+        assertTrue(shows("Sport"))
+        driver.perform("tap:discover_topic_follow")
+        assertTrue(driver.waitFor { tags() == "channel tags: [essex]" })
     }
 
     private companion object {
