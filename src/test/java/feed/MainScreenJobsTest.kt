@@ -5,6 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.resources.ViewIds
 import app.util.AppPreferences
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.play.core.install.InstallException
 import com.jaltevio.article.ui.wrapper.ArticleWrapperActivity
 import com.jaltevio.essexlive.R
 import com.jaltevio.topic.ui.single.SingleTopicActivity
@@ -182,6 +183,24 @@ class MainScreenJobsTest {
         assertTrue(driver.waitFor { ShadowLog.getLogs().any { it.throwable?.message?.contains("No fill.") == true } })
         val feed = (driver.find("rvTopicFragment") as RecyclerView).adapter!!
         assertTrue((0 until feed.itemCount).any { feed.getItemViewType(it) == TeaserStyle.ADVERT_PLACEHOLDER.ordinal })
+    }
+
+    @Test
+    fun `A6 the update check's Play error is a non-fatal and the main screen carries on`() {
+        startApp()
+        assertTrue(driver.waitFor { ShadowLog.getLogsForTag("Crashlytics").any { it.msg == "non-fatal" && it.throwable is InstallException } })
+        assertTrue(shows(LIVE))
+    }
+
+    @Test
+    fun `B13 a Discover follow switch takes its topic out of the push tags`() {
+        startApp()
+        val tags = { ShadowLog.getLogsForTag("Airship").lastOrNull()?.msg }
+        assertTrue(driver.waitFor { tags() == "channel tags: [news, essex]" })
+        driver.perform("tap:navigationDiscover")
+        assertTrue(shows("Sport"))
+        driver.perform("tap:discover_topic_follow")
+        assertTrue(driver.waitFor { tags() == "channel tags: [essex]" })
     }
 
     private companion object {
