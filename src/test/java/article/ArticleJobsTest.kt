@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.view.View
+import android.widget.ImageButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
@@ -17,10 +18,12 @@ import com.jaltevio.main.ui.external.ExternalLinkActivity
 import com.jaltevio.main.ui.main.MainActivity
 import com.jaltevio.topic.ui.single.SingleTopicActivity
 import com.mardous.discreteseekbar.DiscreteSeekBar
+import com.taboola.android.tblnative.TBLTextView
 import com.solrodor.news.AppDriver
 import com.solrodor.news.AppHost
 import database.MirrorDatabaseHelper
 import java.io.File
+import teaserview.TeaserArticleView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -30,6 +33,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 
@@ -213,5 +217,63 @@ class ArticleJobsTest {
         assertTrue(driver.waitFor {
             (1001..1005).all { id -> work.getWorkInfosByTag("ARTICLE_$id").get().singleOrNull()?.state == WorkInfo.State.SUCCEEDED }
         })
+    }
+
+    private fun signIn(entry: String = "Sign in") = listOf("tap:$entry", "tap:Sign in with email", "type:ev_trinity_mirror_login_email=reader@example.com",
+        "type:ev_trinity_mirror_login_password=secret1", "tap:bt_trinity_mirror_login_email_login").forEach(driver::perform)
+
+    /** The Bookmarks tab opened: whether its list shows [title]. */
+    private fun bookmarksTabLists(title: String): Boolean {
+        driver.perform("tap:navigationBookmarks")
+        return driver.waitFor { driver.findOrNull("bookmarks_recycler")?.let { list -> driver.views(list).any { it.isShown && (it as? TextView)?.text == title } } == true }
+    }
+
+    @Test
+    fun `B5 a teaser's bookmark asks a signed-out reader to sign in, then bookmarks it into the Bookmarks tab`() {
+        driver.start()
+        assertTrue(shows(LIVE))
+        // The teaser's bookmark button (it has no label) on the card of the title.
+        var card: View = driver.find(LIVE)
+        while (card !is TeaserArticleView) card = card.parent as View
+        driver.views(card).first { it is ImageButton }.performClick()
+        driver.settle()
+        assertTrue(shows(driver.app.getString(R.string.sso_dialog_title)))
+        signIn()
+        assertTrue(shows(driver.app.getString(R.string.teaser_list_bookmarked)))
+        assertTrue(bookmarksTabLists(LIVE))
+    }
+
+    @Test
+    fun `C6 an article bookmarked on its screen is kept for the reader's next sign-in and unbookmarked there`() {
+        openFromTeaser(LIVE)
+        driver.perform("tap:article_detail_bottom_toolbar_bookmarks")
+        signIn()
+        assertTrue(shows(driver.app.getString(R.string.teaser_list_bookmarked)))
+        driver.perform("back")
+        assertTrue(bookmarksTabLists(LIVE))
+        listOf("tap:navigationMyAccount", "tap:btnLogout", "tap:Log out").forEach(driver::perform)
+        signIn("Sign in or register")
+        assertTrue(bookmarksTabLists(LIVE))
+        // The sign-in marked the article bookmarked again, so its button now removes the bookmark.
+        driver.perform("tap:$LIVE")
+        assertTrue(driver.waitFor { driver.top is ArticleWrapperActivity })
+        driver.perform("tap:article_detail_bottom_toolbar_bookmarks")
+        assertTrue(shows(driver.app.getString(R.string.teaser_list_unbookmarked)))
+        driver.perform("back")
+        assertTrue(shows(driver.app.getString(R.string.bookmarks_empty)))
+    }
+
+    @Test
+    fun `C12 the article shows without ad rows when its adverts find no fill and its recommendations fail`() {
+        openFromTeaser(LIVE)
+        assertTrue(shows("Follow the meeting as it happens."))
+        // Recommendations are asked for once the banner's request has failed; their failure is logged.
+        assertTrue(driver.waitFor { ShadowLog.getLogsForTag("Crashlytics").any { "Taboola recommendations failed" in it.msg } })
+        val list = driver.find("rvArticleDetail") as RecyclerView
+        list.scrollToPosition(list.adapter!!.itemCount - 1)
+        driver.settle()
+        assertTrue(shows("Chelmsford"))
+        assertTrue(driver.views(driver.top.window.decorView).none { it.id == R.id.mpu_ad_cardview || it is TBLTextView })
+        assertTrue(driver.app.getString(R.string.taboola_feed_title) !in driver.texts())
     }
 }
