@@ -51,7 +51,7 @@ class ArticleDtoMapperImpl(private val flavorConfig: FlavorConfig) : ArticleDtoM
     )
 
     override fun mapPodcast(context: Context, dto: ContentPodcastDto) = context.model(
-        Content(type = dto.type, position = context.order, url = dto.url, title = dto.title, duration = dto.duration)
+        Content(type = dto.type, position = context.order, url = dto.url, title = dto.title, duration = dto.duration, text = dto.text)
     )
 
     override fun mapTweet(context: Context, dto: ContentTweetDto) =

@@ -62,6 +62,7 @@ class PodcastJobsTest {
 
         const val EPISODE_12 = "Essex Talks 12: the budget explained"
         const val EPISODE_11 = "Essex Talks 11: winter on the farm"
+        const val LEAD_12 = "Where the council's money comes from, and where next year's cuts will fall."
     }
 
     private val driver = AppDriver()
@@ -120,7 +121,7 @@ class PodcastJobsTest {
         val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
         (listener.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
         assertTrue(waitFor { network.paths.count { it == "/api/lists/essex_podcast" } > fetches })
-        assertTrue(shows(EPISODE_12) && shows(EPISODE_11))
+        assertTrue(shows(EPISODE_12) && shows(EPISODE_11) && shows(LEAD_12))
     }
 
     @Test
@@ -148,7 +149,7 @@ class PodcastJobsTest {
     fun `E2 the full player opens from a card and plays, skips, seeks and pauses, and opens from the notification`() {
         openPodcasts()
         driver.perform("tap:$EPISODE_12")
-        assertTrue(driver.top is PodcastPlayerActivity && waitFor { state == PlaybackStateCompat.STATE_PLAYING })
+        assertTrue(driver.top is PodcastPlayerActivity && waitFor { state == PlaybackStateCompat.STATE_PLAYING } && driver.texts().any { it.startsWith(LEAD_12) })
         driver.perform("tap:btnPlayerSkipNext")
         assertTrue(waitFor { state == PlaybackStateCompat.STATE_PLAYING } && shows(EPISODE_11))
         driver.perform("tap:btnPlayerSeekForward")

@@ -53,6 +53,7 @@ data class ContentPodcastDto(
     val url: String?,
     val title: String? = null,
     val duration: Int = 0,
+    val text: String? = null,
 ) : ArticleContentDto() {
     override fun isValid() = !url.isNullOrEmpty()
 }
