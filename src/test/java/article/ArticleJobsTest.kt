@@ -204,9 +204,8 @@ class ArticleJobsTest {
         driver.perform("tap:News Desk")
         assertTrue(shows(driver.app.getString(R.string.authors_default_bio)))
         driver.perform("back")
-        for (step in listOf("tap:author_follow_checkbox", "tap:Sign in", "tap:Sign in with email",
-            "type:ev_trinity_mirror_login_email=reader@example.com", "type:ev_trinity_mirror_login_password=secret1",
-            "tap:bt_trinity_mirror_login_email_login")) driver.perform(step)
+        driver.perform("tap:author_follow_checkbox")
+        signIn()
         assertTrue(driver.waitFor { AuthorHelper(MirrorDatabaseHelper(driver.app)).isFollowed("2001") })
     }
 
