@@ -11,6 +11,8 @@ import io.reactivex.rxjava3.subjects.PublishSubject
 import jalrodex.FollowedAuthorViewHolder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
@@ -22,6 +24,7 @@ class FollowedAdapter(private val events: PublishSubject<NorvaDorEvent>) : Recyc
 
     private var items: List<FollowedItem> = emptyList()
     private var editMode = false
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
 
     /** The rows on screen, without the footer. */
     fun currentItems(): List<FollowedItem> = items.filter { it.kind != FollowedItem.Kind.Footer }
@@ -50,8 +53,13 @@ class FollowedAdapter(private val events: PublishSubject<NorvaDorEvent>) : Recyc
     }
 
     private fun forward(holder: NorvaDorViewHolder): NorvaDorViewHolder {
-        CoroutineScope(Dispatchers.Main).launch { holder.events().collect { events.onNext(it) } }
+        scope.launch { holder.events().collect { events.onNext(it) } }
         return holder
+    }
+
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView)
+        scope.coroutineContext.cancelChildren()
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
