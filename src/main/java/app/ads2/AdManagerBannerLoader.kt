@@ -36,12 +36,15 @@ class AdManagerBannerLoader(
             !networkChecker.isOnline() -> it.resume(Err(IllegalStateException("Network unavailable.")))
             else -> {
                 val adView = AdManagerAdView(context)
+                var resumed = false
                 adView.adUnitId = adUnitId
                 adView.setAdSizes(*adType.toAdSizes())
                 Logger.log("Loading advert in AdManagerAdView...")
                 // The listener is attached before loadAd so no callback is missed.
                 adView.adListener = object : AdListener() {
                     override fun onAdLoaded() {
+                        if (resumed) return
+                        resumed = true
                         Logger.log("Loaded native ad")
                         // A null adSize falls back to -1, which fails the size check below.
                         val width = adView.adSize?.width ?: -1
@@ -51,11 +54,15 @@ class AdManagerBannerLoader(
                         if (width > 1 && height > 1) {
                             it.resume(Ok(AdViewWrapper(adView)))
                         } else {
+                            adView.destroy()
                             it.resume(Err(IllegalStateException("Actually, DFP returned us a 1x1 fake advert. Advert will not load.")))
                         }
                     }
 
                     override fun onAdFailedToLoad(adError: LoadAdError) {
+                        if (resumed) return
+                        resumed = true
+                        adView.destroy()
                         it.resume(Err(IllegalStateException("Ad failed to load with error: $adError")))
                     }
                 }
