@@ -39,6 +39,8 @@ class FactboxViewHolder(view: View, private val entryPoint: ArticleEntryPoint) :
 
     private val bodyView by lazy { itemView.findViewById<ParagraphContentTypeView>(R.id.article_content_factbox_body) }
 
+    private val bodyBottomMargin = (bodyView.layoutParams as LinearLayout.LayoutParams).bottomMargin
+
     private val affiliateView by lazy { itemView.findViewById<TextView>(R.id.article_content_factbox_affiliate) }
 
     private val settings by lazy { entryPoint.webSettings() }
@@ -107,6 +109,7 @@ class FactboxViewHolder(view: View, private val entryPoint: ArticleEntryPoint) :
             affiliateView.show()
 
         } else {
+            (bodyView.layoutParams as LinearLayout.LayoutParams).bottomMargin = bodyBottomMargin
             affiliateView.hide()
         }
     }
