@@ -33,6 +33,7 @@ class TaboolaHolder(itemContainer: LinearLayout) : ArticleContentHolder(itemCont
         val brandingView = recommendationItem.getBrandingView(context)
         val descriptionView = recommendationItem.getDescriptionView(context)
 
+        container.removeAllViews()
         container.addView(thumbnailView)
         container.addView(titleView, layoutParams)
 
