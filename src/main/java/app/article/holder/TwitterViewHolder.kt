@@ -71,7 +71,7 @@ class TwitterViewHolder(twitterContainer: LinearLayout, private val twitterMappe
     }
 
     private fun isSameTweet(tweetId: Long?): Boolean {
-        val tweetView = getContainer().getChildAt(0) as? TweetView
-        return tweetView?.tweetId == tweetId
+        val tweetView = getContainer().getChildAt(0) as? TweetView ?: return false
+        return tweetView.tweetId == tweetId
     }
 }
