@@ -43,6 +43,9 @@ class WebEmbeddedContentHolder(view: View, private val entryPoint: ArticleEntryP
         if (this.content!!.title != null) {
             this.titleView.text = this.content!!.title
             this.titleView.visibility = View.VISIBLE
+        } else {
+            this.titleView.text = null
+            this.titleView.visibility = View.GONE
         }
     }
 
