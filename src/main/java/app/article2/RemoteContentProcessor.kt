@@ -85,9 +85,9 @@ class RemoteContentProcessor(
                     // read, the delete of old rows and every insert.
                     processCachedArticle(db)
                         .doOnSubscribe { db.beginTransaction() }
+                        .doOnComplete { db.setTransactionSuccessful() }
                         .doFinally {
-                            db.setTransactionSuccessful()
-                            db.endTransaction()
+                            if (db.inTransaction()) db.endTransaction()
                         }
                 }
             }
@@ -113,7 +113,11 @@ class RemoteContentProcessor(
         // stays in place.
         return saveContentItems(db, articleResponse)
             .doOnComplete { resetArticle(db) }
-            .doOnError { e: Throwable -> onProcessingFailed(e) }
+            .doOnError { e: Throwable ->
+                // This run's delete and inserts roll back first, so the removal from the topic stays.
+                db.endTransaction()
+                onProcessingFailed(e)
+            }
     }
 
     private fun readCachedArticle(db: SQLiteDatabase): Single<ArticleResponseDto> {
