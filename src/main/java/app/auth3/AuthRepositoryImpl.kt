@@ -340,7 +340,7 @@ class AuthRepositoryImpl(
         loginRadiusSdk.fetchUserInfo(accessToken).doOnSuccess {
             // Success data must be non-null. A throw inside doOnSuccess turns the Single into an
             // error.
-            saveUserInfoAndEmit(it)
+            if (it.isSuccess) saveUserInfoAndEmit(it)
         }
 
     /**
@@ -349,7 +349,7 @@ class AuthRepositoryImpl(
     override fun login(userInfo: UserInfo, callback: SsoDialogCallback) {
         loginRadiusSdk.checkUserStatus(userInfo.userId, ssoTokenUtil.getAccessToken())
             .compose(schedulerProvider.singleTransformer())
-            .subscribe { notifyCallback(callback, userInfo, it) }
+            .subscribe({ notifyCallback(callback, userInfo, it) }, { Logger.error(it) })
     }
 
     /**
