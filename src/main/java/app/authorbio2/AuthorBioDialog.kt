@@ -89,6 +89,8 @@ class AuthorBioDialog : BaseDialogFragment(LayoutIds.dialog_author_bio), View.On
     private var listener: FollowListener? = null
     private var followed: Boolean = false
     private var followEnabled = true
+    private var ssoRetryPending = false
+    private var ssoEventsSubscription: Disposable? = null
 
     private val viewBinding by viewBinding { view ->
         DialogAuthorBioBinding.bind(view)
@@ -102,7 +104,7 @@ class AuthorBioDialog : BaseDialogFragment(LayoutIds.dialog_author_bio), View.On
     private val ssoListener = object : SsoNoticeListener {
         override fun onSsoSuccess(userInfo: SsoResult<UserInfo>, ssoEventOrigin: SsoEvent.SsoEventOrigin) {
             // Retries the follow action; the signed-in branch of onClick does not use the view.
-            onClick(null)
+            retryAfterSso()
         }
 
         override fun onSsoError(ssoError: ApiError) {
@@ -193,6 +195,8 @@ class AuthorBioDialog : BaseDialogFragment(LayoutIds.dialog_author_bio), View.On
 
             addSubscription(followCompletable)
         } else {
+            ssoRetryPending = true
+            ssoEventsSubscription?.let { disposables.remove(it) }
             authNavigation.showSsoDialog(
                     SsoEvent.SsoEventOrigin.Authors(SsoEvent.Trigger.Bio),
                     requireActivity().supportFragmentManager,
@@ -204,11 +208,20 @@ class AuthorBioDialog : BaseDialogFragment(LayoutIds.dialog_author_bio), View.On
                 .filter { event -> event is SsoEvent.LoggedIn || event is SsoEvent.Registered }
                 .filter { event -> event.origin == SsoEvent.SsoEventOrigin.Authors(SsoEvent.Trigger.Bio) }
                 .subscribe {
-                    onClick(view)
+                    retryAfterSso()
                 }
 
+            ssoEventsSubscription = subscribe
             addSubscription(subscribe)
         }
+    }
+
+    private fun retryAfterSso() {
+        if (!ssoRetryPending) return
+        ssoRetryPending = false
+        ssoEventsSubscription?.let { disposables.remove(it) }
+        ssoEventsSubscription = null
+        onClick(null)
     }
 
     private fun logFollowError(throwable: Throwable) {
@@ -239,8 +252,8 @@ class AuthorBioDialog : BaseDialogFragment(LayoutIds.dialog_author_bio), View.On
         // The stored state overrides the initial false.
         followed = author.followed
         hideLoading()
-        // A null bio throws here, while an empty one falls back to the default text in showBio.
-        showBio(author.description!!)
+        // A null or empty bio falls back to the default text in showBio.
+        showBio(author.description)
         updateFollowButton(author.id, followed)
     }
 
