@@ -106,6 +106,8 @@ class AuthorsFollowDialog : BaseDialogFragment(R.layout.dialog_authors_follow) {
     private lateinit var loginDialogCheckedAuthor: Author
     private lateinit var loginDialogSuccessAuthor: Author
     private lateinit var loginDialogSuccessFollowCheckBox: CheckBox
+    private var ssoEventsDisposable: Disposable? = null
+    private var loginRetryPending = false
 
     companion object {
         private const val ARG_AUTHORS = "args_authors"
@@ -294,7 +296,7 @@ class AuthorsFollowDialog : BaseDialogFragment(R.layout.dialog_authors_follow) {
             // The model changes at once; the listener is notified only once the request completes.
             checkedAuthor.followed = isChecked
             buildFollowCompletable(checkedAuthor, isChecked)
-                .subscribe { notifyFollowChanged(isChecked) }
+                .subscribe({ notifyFollowChanged(isChecked) }, { checkedAuthor.followed = !isChecked })
                 .addDisposable()
 
             trackFollow(checkedAuthor.id!!, isChecked)
@@ -303,6 +305,7 @@ class AuthorsFollowDialog : BaseDialogFragment(R.layout.dialog_authors_follow) {
             // is retried.
             followCheckBox.isChecked = !isChecked
 
+            loginRetryPending = true
             loginDialogSuccessAuthor = author
             loginDialogCheckedAuthor = checkedAuthor
             loginDialogChecked = isChecked
@@ -315,29 +318,34 @@ class AuthorsFollowDialog : BaseDialogFragment(R.layout.dialog_authors_follow) {
 
             // Only LoggedIn or Registered events from this author-list origin retry the follow;
             // logins started elsewhere are ignored.
-            ssoRepository.observeSsoEvents()
+            ssoEventsDisposable?.let { disposables.remove(it) }
+            ssoEventsDisposable = ssoRepository.observeSsoEvents()
                 .compose(getSchedulerTransformer())
                 .filter { ssoEvent ->
                     ssoEvent is SsoEvent.LoggedIn || ssoEvent is SsoEvent.Registered
                 }
                 .filter { ssoEvent -> ssoEvent.origin == SsoEvent.SsoEventOrigin.Authors(SsoEvent.Trigger.List) }
-                .subscribe {
-                    // By now the user is signed in, so this restores the state the user tapped.
-                    updateCheckBox(followCheckBox, isChecked)
-                    followAuthor(author, checkedAuthor, isChecked, followCheckBox)
-                }.addDisposable()
+                .take(1)
+                .subscribe { retryFollowAfterLogin() }.also { it.addDisposable() }
         }
+    }
+
+    /** Runs once per login: the sign-in callback and the LoggedIn event both reach it. */
+    private fun retryFollowAfterLogin() {
+        if (!loginRetryPending) return
+        loginRetryPending = false
+        val followCheckBox = loginDialogSuccessFollowCheckBox
+        // By now the user is signed in, so this restores the state the user tapped.
+        followCheckBox.setOnCheckedChangeListener(null)
+        updateCheckBox(followCheckBox, loginDialogChecked)
+        setCheckListener(followCheckBox, loginDialogSuccessAuthor)
+        followAuthor(loginDialogSuccessAuthor, loginDialogCheckedAuthor, loginDialogChecked, followCheckBox)
     }
 
     private val ssoCallback = object : SsoNoticeListener {
         override fun onSsoSuccess(userInfo: SsoResult<UserInfo>, ssoEventOrigin: SsoEvent.SsoEventOrigin) {
 
-            followAuthor(
-                loginDialogSuccessAuthor,
-                loginDialogCheckedAuthor,
-                loginDialogChecked,
-                loginDialogSuccessFollowCheckBox
-            )
+            retryFollowAfterLogin()
         }
 
         override fun onSsoError(ssoError: ApiError) {
