@@ -6,6 +6,7 @@ import com.arkivanov.essenty.lifecycle.create
 import com.arkivanov.essenty.lifecycle.destroy
 import com.arkivanov.essenty.lifecycle.resume
 import com.arkivanov.essenty.lifecycle.start
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -50,8 +51,8 @@ fun Lifecycle.delayedDestroy(delayMillis: Long): Lifecycle = LifecycleRegistry()
 
         override fun onDestroy() {
             // Destroy runs on GlobalScope, tied to neither lifecycle, so it fires delayMillis
-            // after the source's destroy and off the calling thread.
-            GlobalScope.launch {
+            // after the source's destroy, on the main thread.
+            GlobalScope.launch(Dispatchers.Main) {
                 delay(delayMillis)
                 registry.onDestroy()
             }
