@@ -73,7 +73,10 @@ internal class LoadDataInteractor(
     ): Flow<List<Episode>> {
         return repository
             .getPodcasts(topicKey)
-            .catch { Logger.debug(it) }
+            .catch {
+                Logger.debug(it)
+                callback.onLoadError(it)
+            }
     }
 
     /**
