@@ -166,6 +166,7 @@ public final class PlayerViewModel extends BasePlayerViewModel implements Playba
     private ThumbnailProvider thumbnailProvider;
     private PlayerOverlayViewModel overlayViewModel;
     private Handler mainHandler;
+    private Observer<Boolean> visibilityObserver;
     private MutableLiveData<Double> positionLive;
     private MutableLiveData<Double> durationLive;
     private MutableLiveData<Boolean> mutedLive;
@@ -600,6 +601,7 @@ public final class PlayerViewModel extends BasePlayerViewModel implements Playba
         this.eventSource.removeListener(SeekRangeEventType.SEEK_RANGE, this);
         this.playerController.viewListeners.list.remove(this);
         this.mediaSource.listeners.remove(this);
+        this.mainHandler.post(this::removeVisibilityObserver);
     }
 
     @Override
@@ -757,13 +759,22 @@ public final class PlayerViewModel extends BasePlayerViewModel implements Playba
     }
 
     private void observeVisibility(SessionHolder holder) {
-		holder.getSessionLive().observeForever(new Observer<Boolean>() {
+		this.removeVisibilityObserver();
+		this.visibilityObserver = new Observer<Boolean>() {
 					@Override
 					public void onChanged(Boolean visible) {
 						updateVisible(visible);
 					}
-				});
+				};
+		holder.getSessionLive().observeForever(this.visibilityObserver);
 	}
+
+    private void removeVisibilityObserver() {
+        if (this.visibilityObserver != null) {
+            this.sessionHolder.getSessionLive().removeObserver(this.visibilityObserver);
+            this.visibilityObserver = null;
+        }
+    }
 
     private void updateVisible(final Boolean visible) {
         atLiveEdgeLive.setValue(visible);
