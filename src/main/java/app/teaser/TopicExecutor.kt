@@ -460,9 +460,13 @@ class TopicExecutor(
     ) {
         scope.launch(ioContext) {
             // Tracking and ShowBookmark run only after the add call completes.
-            bookmarksRepository.addBookmarks(listOf(articleId))
-                .doOnError { Timber.e(it) }
-                .await()
+            try {
+                bookmarksRepository.addBookmarks(listOf(articleId))
+                    .doOnError { Timber.e(it) }
+                    .await()
+            } catch (e: Exception) {
+                return@launch
+            }
             bookmarksAnalyticsRepository.trackBookmarkAdded(articleId)
             withContext(mainContext) {
                 publish(Label.ShowBookmarkedSnackbar(true))
@@ -476,9 +480,13 @@ class TopicExecutor(
     ) {
         scope.launch(ioContext) {
             // Tracking and ShowBookmark run only after the remove call completes.
-            bookmarksRepository.removeBookmarks(listOf(articleId))
-                .doOnError { Timber.e(it) }
-                .await()
+            try {
+                bookmarksRepository.removeBookmarks(listOf(articleId))
+                    .doOnError { Timber.e(it) }
+                    .await()
+            } catch (e: Exception) {
+                return@launch
+            }
             bookmarksAnalyticsRepository.trackBookmarkRemoved(articleId)
             withContext(mainContext) {
                 publish(Label.ShowBookmarkedSnackbar(false))
