@@ -311,7 +311,7 @@ class TopicFragment : BaseFragment(R.layout.fragment_topic), ViewRenderer<TopicA
                     emitEvent(ArticleWrapper.HeadlineClick(createTeaserClickEvent(click)))
                 }
             }
-            .launchIn(lifecycleScope)
+            .launchIn(viewLifecycleOwner.lifecycleScope)
 
         teaserListAdapter.imageClicksFlow
             .onEach { item: TeaserAdapterEvent ->
@@ -320,7 +320,7 @@ class TopicFragment : BaseFragment(R.layout.fragment_topic), ViewRenderer<TopicA
                     emitEvent(ArticleWrapper.ImageClick(createTeaserClickEvent(click)))
                 }
             }
-            .launchIn(lifecycleScope)
+            .launchIn(viewLifecycleOwner.lifecycleScope)
 
         teaserListAdapter.shareClicksFlow
             .onEach { item: TeaserAdapterEvent ->
@@ -329,7 +329,7 @@ class TopicFragment : BaseFragment(R.layout.fragment_topic), ViewRenderer<TopicA
                     emitEvent(ArticleWrapper.ShareClick(createTeaserClickEvent(click)))
                 }
             }
-            .launchIn(lifecycleScope)
+            .launchIn(viewLifecycleOwner.lifecycleScope)
 
         teaserListAdapter.commentClicksFlow
             .onEach { item: TeaserAdapterEvent ->
@@ -338,13 +338,13 @@ class TopicFragment : BaseFragment(R.layout.fragment_topic), ViewRenderer<TopicA
                     emitEvent(ArticleWrapper.CommentClick(createTeaserClickEvent(click)))
                 }
             }
-            .launchIn(lifecycleScope)
+            .launchIn(viewLifecycleOwner.lifecycleScope)
 
         teaserListAdapter.ctaClicksFlow
             .onEach {
                 emitEvent(ArticleWrapper.CtaClick)
             }
-            .launchIn(lifecycleScope)
+            .launchIn(viewLifecycleOwner.lifecycleScope)
 
         val fancyAdapter = decorateAdapter(teaserListAdapter)
         binding.rvTopicFragment.adapter = fancyAdapter
@@ -385,8 +385,8 @@ class TopicFragment : BaseFragment(R.layout.fragment_topic), ViewRenderer<TopicA
 
     private fun getArticleForPosition(position: Int): ArticleUi {
         val item = teaserListAdapter.getTeaserItem(position)
-        // Throws IllegalArgumentException for rows that are not articles. Click events rely on
-        // this to reject non-article positions.
+        // Throws IllegalArgumentException for rows that are not articles. Click events are
+        // checked by isClickValid first, so non-article positions never reach this.
         require(item is TeaserItem.Article) { "Position $position is not an article" }
         return item.articleUi
     }
@@ -748,7 +748,8 @@ class TopicFragment : BaseFragment(R.layout.fragment_topic), ViewRenderer<TopicA
      * so the click is dropped.
      */
     private fun isClickValid(click: TeaserAdapterClick): Boolean =
-        click.position >= 0 && !isActivityUnavailable(activity)
+        click.position >= 0 && !isActivityUnavailable(activity) &&
+            teaserListAdapter.getTeaserItem(click.position) is TeaserItem.Article
 
     /**
      * A finishing activity counts as unavailable, the same as a missing one.
