@@ -17,6 +17,7 @@ import ads.holder.TeaserDiffCallback
 import ads.holder.TeaserMetaViewHolder
 import ads.holder.TopicSpacingViewHolder
 import app.teaser.R
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.consumeAsFlow
@@ -52,6 +53,8 @@ open class TeaserListAdapter(
 
     private val ctaChannel = Channel<TeaserClickEvent>(Channel.UNLIMITED)
     val ctaClicksFlow = ctaChannel.consumeAsFlow()
+
+    private val clickJobs = mutableMapOf<Pair<AdItemHolder, Channel<TeaserClickEvent>>, Job>()
 
     override fun getSpanSize(teaserItem: TeaserItem) = teaserAdapterDelegate.getSpanSize(teaserItem)
 
@@ -141,7 +144,9 @@ open class TeaserListAdapter(
         clicksFlow: Flow<TeaserClickEvent>,
         channel: Channel<TeaserClickEvent>
     ) {
-        lifecycleOwner.lifecycleScope.launch {
+        val key = holder to channel
+        clickJobs[key]?.cancel()
+        clickJobs[key] = lifecycleOwner.lifecycleScope.launch {
             // Clicks are collected only while RESUMED. Collection stops below that state and
             // restarts on each resume.
             lifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
