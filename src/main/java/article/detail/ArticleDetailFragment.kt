@@ -443,7 +443,7 @@ class ArticleDetailFragment : BaseArticleFragment(
 
     override fun render(model: ArticleDetailContract.ViewState) {
         // Setup the adapter on first render from the article
-        if (!::articleDetailContentAdapter.isInitialized && isAdded) {
+        if (isAdded && view != null && binding.rvArticleDetail.adapter == null) {
             // This branch runs once per view: the adapter check makes later renders skip it, so
             // Initialized is emitted a single time.
             setupRecyclerView(model.article)
