@@ -31,7 +31,7 @@ class BookmarkRepositoryImpl(
     private val subscription = ssoRepository.observeSsoEvents()
         .observeOn(schedulerProvider.ioScheduler())
         .flatMapCompletable { handleSsoEvent(it) }
-        .subscribe()
+        .subscribe({}, { Logger.error(it) })
 
     override fun getBookmarkedArticles(): Observable<List<ArticleUi>> =
         getBookmarksByUserId()
@@ -39,10 +39,10 @@ class BookmarkRepositoryImpl(
             .flatMapObservable(::loadArticlesForIds)
 
     /**
-     * Both steps are merged and run side by side; the final step runs only after both complete.
+     * Both steps run one after the other; the final step runs only after both complete.
      */
     override fun removeBookmarks(articleIds: List<String>): Completable =
-        Completable.mergeArray(
+        Completable.concatArray(
             removeUnavailableBookmarksFor(articleIds),
             pruneStaleBookmarks(articleIds)
         ).andThen(notifyTopics(articleIds))
@@ -195,7 +195,7 @@ class BookmarkRepositoryImpl(
             // errors are only logged.
             removeUnavailableBookmarks(listOf(articleId))
                 .doOnError { Logger.error(it) }
-                .subscribe()
+                .subscribe({}, {})
         }
     }
 
