@@ -27,6 +27,10 @@ class InstagramContentTypeView(
 
     lateinit var schedulerProvider: SchedulerProvider
 
+    private var pendingRequest: Pair<ArticleStateEvent, String>? = null
+
+    private var cancelRequest: (() -> Unit)? = null
+
     /**
      * Both properties are assigned before setupWebView, which may request content through them.
      */
@@ -59,9 +63,30 @@ class InstagramContentTypeView(
     private fun requestInstagramContent(key: ArticleStateEvent, instagramId: String) {
         Timber.d("#requestInstagramContent")
         // Only a successful result reloads the view; an error is logged and the placeholder stays.
-        this.articleRepository.getInstagramLink(key, instagramId)
+        pendingRequest = key to instagramId
+        val subscription = this.articleRepository.getInstagramLink(key, instagramId)
             .compose(schedulerProvider.singleTransformer())
-            .subscribe({ html -> loadContent(html) }, { error -> Timber.w(error) })
+            .subscribe({ html ->
+                pendingRequest = null
+                loadContent(html)
+            }, { error ->
+                pendingRequest = null
+                Timber.w(error)
+            })
+        cancelRequest = { subscription.dispose() }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (cancelRequest == null) {
+            pendingRequest?.let { requestInstagramContent(it.first, it.second) }
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        cancelRequest?.invoke()
+        cancelRequest = null
+        super.onDetachedFromWindow()
     }
 
     /**
@@ -89,7 +114,7 @@ class InstagramContentTypeView(
 
         private fun wrapInDocument(html: String) = "<!DOCTYPE html><html><body>" +
             html
-                .replace("<script async defer src=\"//", "<script async defer src=\"http://")
+                .replace("<script async defer src=\"//", "<script async defer src=\"https://")
                 .replace("max-width:658px;", "") +
             "</body></html>"
     }
