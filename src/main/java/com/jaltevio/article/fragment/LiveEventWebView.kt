@@ -35,6 +35,7 @@ class LiveEventWebView @JvmOverloads constructor(
      */
     private var errorVisible = false
     private var errorLocked = false
+    private var articleUrl = ""
     private lateinit var webView: LollipopFixedWebView
     private var webClient: ExternalLinkWebClient = ExternalLinkWebClient(ComponentRegistry.get(ArticleGraph::class.java).flavorConfig())
     @Inject lateinit var flavorConfig: FlavorConfig
@@ -64,7 +65,7 @@ class LiveEventWebView @JvmOverloads constructor(
 
     private fun retryLoading(view: View) {
         showLoadingState()
-        webView.reload()
+        loadArticleUrl(articleUrl)
     }
 
     @SuppressLint("SetJavaScriptEnabled", "ClickableViewAccessibility")
@@ -179,6 +180,7 @@ class LiveEventWebView @JvmOverloads constructor(
     }
 
     fun loadArticleUrl(url: String) {
+        articleUrl = url
         resetState()
         // An empty URL or no network shows the error without locking, so a later load can still
         // succeed.
