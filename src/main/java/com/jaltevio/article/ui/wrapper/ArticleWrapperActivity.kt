@@ -115,6 +115,7 @@ class ArticleWrapperActivity : BaseArticleWrapperActivity(),
     private lateinit var fabToBottomNavigationAnim: FabToBottomNavigationAnim
     private var textResizeDialog: Dialog? = null
     private var fabJob: Job? = null
+    private var toolbarClicksJob: Job? = null
     private var topic: Topic? = null
 
     @Inject
@@ -294,7 +295,8 @@ class ArticleWrapperActivity : BaseArticleWrapperActivity(),
                 showSingleArticle(model.articleUi!!)
                 // An article opened by id for its comments (openCommentsScreen) opens them once it has
                 // loaded; one opened with its article opens them in onCreate.
-                if (isRedirectToComments() && !intent.hasExtra(ARTICLE_UI)) showArticleWhenLaidOut(model.articleUi!!)
+                if (isRedirectToComments() && !intent.hasExtra(ARTICLE_UI) &&
+                    supportFragmentManager.findFragmentByTag("CommentsFragment") == null) showArticleWhenLaidOut(model.articleUi!!)
             }
         }
     }
@@ -412,8 +414,8 @@ class ArticleWrapperActivity : BaseArticleWrapperActivity(),
             // A comments redirect adds no article fragment here. It waits for the toolbar layout
             // and then opens comments only.
             if (shouldRedirectToComments(intent.extras)) {
-                // Opening the ArticleDetailActivity directly to Comments
-                showArticleWhenLaidOut(articleUi)
+                // Opening the ArticleDetailActivity directly to Comments, unless they were restored
+                if (supportFragmentManager.findFragmentByTag("CommentsFragment") == null) showArticleWhenLaidOut(articleUi)
             } else {
                 // Show the article in a single fragment
                 showSingleArticle(articleUi)
@@ -437,6 +439,7 @@ class ArticleWrapperActivity : BaseArticleWrapperActivity(),
         // Binding here is paired with the unbind in onStop, so the binding only exists while the
         // activity is started.
         readTracker.bind(this)
+        if (supportFragmentManager.backStackEntryCount > 0) supportFragmentManager.registerBackStackListener()
     }
 
     override fun onStop() {
@@ -602,6 +605,7 @@ class ArticleWrapperActivity : BaseArticleWrapperActivity(),
     private fun showSingleArticle(articleUi: ArticleUi) {
         binding.vpArticleDetail.hide()
         binding.flArticleDetailSingle.show()
+        if (supportFragmentManager.findFragmentByTag(ArticleDetailFragment.getTag()) != null) return
         val fragment: ArticleDetailFragment = ArticleDetailFragment.newInstance(articleUi)
         // Allowing state loss lets this commit run after state is saved. In that case the added
         // fragment may be missing after a restore.
@@ -860,7 +864,8 @@ class ArticleWrapperActivity : BaseArticleWrapperActivity(),
     }
 
     private fun setupBottomToolbarClicks() {
-        lifecycleScope.launch {
+        toolbarClicksJob?.cancel()
+        toolbarClicksJob = lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.RESUMED) {
                 // Taps within 500 ms of the last one handled are dropped, so a double tap does not
                 // fire one action twice.
@@ -915,7 +920,7 @@ class ArticleWrapperActivity : BaseArticleWrapperActivity(),
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         // While comments are on the back stack, the listener is dropped at save time.
-        // restoreBackStackState adds it back when the back stack is restored non-empty.
+        // onStart and restoreBackStackState add it back while the back stack is non-empty.
         unregisterBackStackListener()
         fabToBottomNavigationAnim.onSaveInstanceState(outState)
     }
