@@ -77,12 +77,6 @@ class ArticleWrapperExecutor(
                     Timber.w("Received null extras!")
                     return
                 }
-                articleDeepLinkClicked(
-                    ::publishWrapperSideEffect,
-                    "",
-                    articleId,
-                    scope
-                )
                 // This also sets deepLinkHandled, so the following content or error event is
                 // treated as coming from an id-based open.
                 openArticleFromId(articleId)
