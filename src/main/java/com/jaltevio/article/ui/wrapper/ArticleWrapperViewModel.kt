@@ -64,9 +64,9 @@ class ArticleWrapperViewModel(
             autoInit = false
         )
 
-        // Writes the restored values back into the fields and the saved state. Absent values are
-        // stored as 0 and false.
-        setPagerPosition(savedStateHandle.get<Int>("article_pager_position") ?: 0)
+        // Writes the restored values back into the fields and the saved state. An absent pager
+        // position stays null and an absent text resize flag is stored as false.
+        setPagerPosition(savedStateHandle.get<Int>("article_pager_position"))
         setShowingTextResize(savedStateHandle.get<Boolean>("is_showing_text_resize") ?: false)
 
         // Translates view events into store actions
