@@ -157,6 +157,14 @@ class ArticleJobsTest {
         (driver.find("text_size_seekbar") as DiscreteSeekBar).progress = 8
         driver.perform("tap:Done")
         assertTrue(paragraph().textSize > before)
+        // Dragged away from the chosen size and back to it, the text returns to that size.
+        val chosen = paragraph().textSize
+        driver.perform("wait:600")
+        driver.perform("tap:article_detail_bottom_toolbar_text_resize")
+        (driver.find("text_size_seekbar") as DiscreteSeekBar).progress = 6
+        (driver.find("text_size_seekbar") as DiscreteSeekBar).progress = 8
+        driver.perform("tap:Done")
+        assertEquals(chosen, paragraph().textSize)
     }
 
     @Test

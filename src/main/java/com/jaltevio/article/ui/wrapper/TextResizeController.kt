@@ -82,6 +82,7 @@ internal class TextResizeController {
         val progressNotChanged = !force && value == savedProgress
         if (progressNotChanged) return
         userPrefManager.textExtraSize = value
+        savedProgress = value
         MainEventBus.bus.post(TextSizeChangedEvent(value))
     }
 
