@@ -82,6 +82,7 @@ class AccountCreatedActivity : AppCompatActivity() {
         super.onDestroy()
         // Disposing stops renderState from touching views after the activity is destroyed.
         disposables.dispose()
+        handler.removeCallbacks(hideRunnable)
     }
 
     private fun bindClickListeners() {
