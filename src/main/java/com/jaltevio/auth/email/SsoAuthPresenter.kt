@@ -104,9 +104,10 @@ class SsoAuthPresenter(
     private fun fetchUserInfo() {
         disposables.add(ssoRepository.fetchCurrentUser()
                 .compose(getUserInfoTransformer())
-                .subscribe { result ->
-                    handleUserInfoResult(result)
-                })
+                .subscribe(
+                    { result -> handleUserInfoResult(result) },
+                    { error -> showLoginError(errorMapper.map(error)) }
+                ))
     }
 
     private fun handleUserInfoResult(result: SsoResult<UserInfo>) {
@@ -129,9 +130,10 @@ class SsoAuthPresenter(
         disposables.add(this.ssoRepository
                 .fetchCurrentUser()
                 .compose(getUserInfoTransformer())
-                .subscribe { result ->
-                    handleRegisteredEmailResult(email, result)
-                })
+                .subscribe(
+                    { result -> handleRegisteredEmailResult(email, result) },
+                    { error -> handleRegisteredEmailResult(email, SsoResult.failure(errorMapper.map(error))) }
+                ))
     }
 
     /**
