@@ -95,10 +95,6 @@ class DiscoverTopicsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             is FollowedCountViewHolder -> holder.bind(item as DiscoverItem.FollowedCount)
             is GroupViewHolder -> {
                 holder.bind(item as DiscoverItem.Group)
-                // Forward the group's clicks to the adapter's click events
-                CoroutineScope(Dispatchers.Main).launch {
-                    holder.groupClicks().receiveAsFlow().collect { clickEvents.onNext(it) }
-                }
             }
         }
     }
@@ -137,8 +133,14 @@ class DiscoverTopicsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private fun onCreateHeaderViewHolder(parent: ViewGroup): HeaderViewHolder =
         HeaderViewHolder(parent.inflate(R.layout.discover_header_item))
 
-    private fun onCreateGroupViewHolder(parent: ViewGroup): GroupViewHolder =
-        GroupViewHolder(parent.inflate(R.layout.discover_group_item))
+    private fun onCreateGroupViewHolder(parent: ViewGroup): GroupViewHolder {
+        val holder = GroupViewHolder(parent.inflate(R.layout.discover_group_item))
+        // Forward the group's clicks to the adapter's click events
+        CoroutineScope(Dispatchers.Main).launch {
+            holder.groupClicks().receiveAsFlow().collect { clickEvents.onNext(it) }
+        }
+        return holder
+    }
 
     override fun getItemCount(): Int = items.size
 }
