@@ -44,9 +44,14 @@ internal class NorvaDorActivity : NorvaDorBaseActivity(), NorvaDorView {
         // toolbar as soon as it attaches.
         supportFragmentManager.addFragmentOnAttachListener { _, fragment -> onFragmentAttached(fragment) }
 
-        supportFragmentManager.beginTransaction()
-            .replace(R.id.activity_followed_content_fragment, createFragment())
-            .commit()
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.activity_followed_content_fragment, createFragment())
+                .commit()
+        } else {
+            supportFragmentManager.findFragmentById(R.id.activity_followed_content_fragment)
+                ?.let { onFragmentAttached(it) }
+        }
     }
 
     /**
