@@ -68,7 +68,7 @@ abstract class NorvaDorExecutor(
             // message instead of reaching the coroutine, and no further lists follow.
             withContext(ioContext) {
                 loadFollowedItems()
-                    .catch { emitUiState(NorvaDorMessage.ErrorMessage(it)) }
+                    .catch { withContext(mainContext) { emitUiState(NorvaDorMessage.ErrorMessage(it)) } }
                     .collect { displayData(it, forceRefresh) }
             }
         }
