@@ -94,6 +94,11 @@ abstract class NorvaDorFragment :
         setupClickListeners()
     }
 
+    override fun onDestroyView() {
+        FragmentFollowedItemBinding.bind(requireView()).followedRecycler.adapter = null
+        super.onDestroyView()
+    }
+
 
 
     private val deleteButtonClicks: Flow<NorvaDorEvent>
@@ -253,7 +258,7 @@ abstract class NorvaDorFragment :
 
     // Adapter events and delete button clicks are turned into view events on the main thread
     private fun setupClickListeners() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             withContext(Dispatchers.Main) {
                 // buffer() keeps a slow collector from suspending the click sources. With the
                 // default capacity, up to 64 events wait before emitters suspend.
