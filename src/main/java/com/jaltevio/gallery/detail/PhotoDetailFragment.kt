@@ -7,6 +7,7 @@ import android.os.Handler
 import android.os.Looper
 import android.os.Message
 import android.view.View
+import android.view.ViewTreeObserver
 import android.view.WindowInsets
 import android.view.WindowInsetsController
 import androidx.activity.addCallback
@@ -140,8 +141,11 @@ class PhotoDetailFragment : BaseDetailFragment(R.layout.fragment_photo_detail), 
         if (hasFocus) scheduleHide() else cancelHide()
     }
 
+    private val windowFocusListener =
+        ViewTreeObserver.OnWindowFocusChangeListener { handleWindowFocusChanged(it) }
+
     private fun observeWindowFocus(view: View) {
-        view.viewTreeObserver?.addOnWindowFocusChangeListener { handleWindowFocusChanged(it) }
+        decorView.viewTreeObserver.addOnWindowFocusChangeListener(windowFocusListener)
     }
 
     override fun onScaleChanged(scale: Float) {
@@ -163,6 +167,11 @@ class PhotoDetailFragment : BaseDetailFragment(R.layout.fragment_photo_detail), 
         }
     }
 
+    override fun onDestroyView() {
+        decorView.viewTreeObserver.removeOnWindowFocusChangeListener(windowFocusListener)
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         // A hide still pending after destroy would call requireActivity() on a detached fragment.
         cancelHide()
@@ -171,6 +180,8 @@ class PhotoDetailFragment : BaseDetailFragment(R.layout.fragment_photo_detail), 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        fadeIn.setTarget(binding.photoCount)
+        fadeOut.setTarget(binding.photoCount)
         observeWindowFocus(view)
         scheduleHide()
         setupWindowInsets()
