@@ -25,15 +25,19 @@ class PhotoGalleryPageFragment : BasePageFragment(R.layout.fragment_photo_galler
     val placeholderProvider by lazy { ComponentRegistry.get(GalleryComponent::class.java).placeholderDrawableProvider() }
 
     /**
-     * Set only by newInstance, so pages must be created through it.
+     * Set by newInstance; a recreated page falls back to a host that implements it.
      */
     private lateinit var visibilityListener: VisibilityListener
+
+    private fun listener(): VisibilityListener? =
+        if (::visibilityListener.isInitialized) visibilityListener
+        else (parentFragment as? VisibilityListener) ?: (activity as? VisibilityListener)
 
     private val binding by viewBindings(FragmentPhotoGalleryPageBinding::bind)
 
     private val zoomListener = object : OnZoomChangedListener {
         override fun onZoomChanged(zoom: Float) {
-            visibilityListener.onScaleChanged(binding.image.scale)
+            listener()?.onScaleChanged(binding.image.scale)
         }
     }
 
@@ -49,9 +53,9 @@ class PhotoGalleryPageFragment : BasePageFragment(R.layout.fragment_photo_galler
                     View.SYSTEM_UI_FLAG_HIDE_NAVIGATION == 0
             }
             if (isShowing) {
-                visibilityListener.hideSystemUi()
+                listener()?.hideSystemUi()
             } else {
-                visibilityListener.showSystemUi()
+                listener()?.showSystemUi()
             }
             // Returning true consumes the tap after toggling the bars.
             return true
