@@ -55,7 +55,7 @@ class ExternalLinkActivity : BaseActivity() {
             javaScriptEnabled = true
             saveFormData = true
         }
-        binding.wvExternalLink.loadUrl(externalUrl!!)
+        externalUrl?.let { binding.wvExternalLink.loadUrl(it) }
     }
 
     private fun setupToolbar() {
