@@ -138,6 +138,8 @@ class MainActivity : BaseMainActivity(), TopicFeedCallbacks, TeaserListView, Pla
          Logger.debug("Podcasts disabled")
          return
       }
+      miniPlayerFragment = supportFragmentManager.findFragmentById(Ids.mcvPodcastsMiniPlayer) as? PodcastMiniPlayerFragment
+      if (miniPlayerFragment != null) return
       miniPlayerFragment = PodcastMiniPlayerFragment.newInstance()
       miniPlayerFragment?.also { miniPlayer ->
          val transaction = supportFragmentManager.beginTransaction()
