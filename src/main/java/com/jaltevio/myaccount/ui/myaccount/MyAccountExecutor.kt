@@ -181,11 +181,11 @@ internal class MyAccountExecutor(
                 logViewProfile()
             }
             MyAccountStore.Intent.Back -> {
-                publish(MyAccountStore.Label.ShowDeleteConfirm)
+                publish(MyAccountStore.Label.NavigateBack)
                 logBack()
             }
             MyAccountStore.Intent.Close -> {
-                publish(MyAccountStore.Label.ShowEditEmail)
+                publish(MyAccountStore.Label.NavigateBack)
                 logClose()
             }
             is MyAccountStore.Intent.SetNotificationsEnabled -> {
@@ -216,7 +216,12 @@ internal class MyAccountExecutor(
                 scheduleNotificationsUpdate(areNotificationsEnabled())
                 publish(MyAccountStore.Label.SetNotificationStatus(areNotificationsEnabled()))
             }
-            MyAccountStore.Intent.Dispose -> ssoRepository.signOut()
+            MyAccountStore.Intent.Dispose -> disposables.clear()
         }
+    }
+
+    override fun dispose() {
+        disposables.dispose()
+        super.dispose()
     }
 }
