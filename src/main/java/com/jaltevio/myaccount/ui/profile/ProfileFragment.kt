@@ -114,17 +114,18 @@ class ProfileFragment : BaseProfileFragment(R.layout.fragment_profile), ViewRend
 
     // Helper methods
     private fun loadAvatar(url: String?) {
+        val defaultView = binding.avatarContainer.findViewById<ImageView>(R.id.trinity_mirror_profile_default_avatar)
         // A null or empty URL replaces the remote avatar view with a default image view.
         if (url.isNullOrEmpty()) {
-            val view = createDefaultAvatarView()
+            val view = defaultView ?: createDefaultAvatarView()
             view.setImageResource(R.drawable.ic_profile_default_avatar)
-            replaceAvatarView(view, createAvatarLayoutParams())
+            if (defaultView == null) replaceAvatarView(view, createAvatarLayoutParams())
         } else {
             Glide.with(requireContext())
                 .load(url)
                 .placeholder(-1)
                 .circleCrop()
-                .into(binding.imgAvatar)
+                .into(defaultView ?: binding.imgAvatar)
         }
     }
 
