@@ -4,6 +4,7 @@ import android.Manifest.permission.POST_NOTIFICATIONS
 import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Build
+import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.annotation.RequiresApi
 import androidx.annotation.WorkerThread
@@ -50,9 +51,17 @@ class NotificationSettingsManager(
     override fun requestPermission(activity: FragmentActivity, grantedAction: () -> Unit) {
         // When permission is already held, nothing is requested and grantedAction is not called.
         if (!hasPermission()) {
-            activity.registerForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
-                grantedAction.invoke()
-            }.launch(POST_NOTIFICATIONS)
+            lateinit var launcher: ActivityResultLauncher<String>
+            launcher = activity.activityResultRegistry.register(
+                "notification_permission",
+                ActivityResultContracts.RequestPermission()
+            ) { granted ->
+                launcher.unregister()
+                if (granted) {
+                    grantedAction.invoke()
+                }
+            }
+            launcher.launch(POST_NOTIFICATIONS)
         }
     }
 
