@@ -99,6 +99,7 @@ class PodcastsService : MediaBrowserServiceCompat() {
             )
             setOnPreparedListener {
                 prepared = true
+                if (session.controller.playbackState?.state == PlaybackStateCompat.STATE_PAUSED) return@setOnPreparedListener
                 it.start()
                 setState(PlaybackStateCompat.STATE_PLAYING)
             }
