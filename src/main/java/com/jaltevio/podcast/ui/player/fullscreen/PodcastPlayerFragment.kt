@@ -238,7 +238,7 @@ internal class PodcastPlayerFragment : NetworkChecker(R.layout.fragment_podcast_
             binding.mainImage.setScaleType(ImageView.ScaleType.FIT_CENTER)
         }
 
-        loadImage(imageUrl!!)
+        imageUrl?.let { loadImage(it) }
     }
 
     private fun showSnackbar(message: String) {
