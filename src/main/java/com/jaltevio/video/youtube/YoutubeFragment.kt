@@ -111,7 +111,7 @@ class YoutubeFragment :
         // YouTubePlayerFragment is a platform fragment, so it goes through the activity's platform
         // fragmentManager rather than childFragmentManager.
         requireActivity().fragmentManager.beginTransaction()
-            .add(R.id.youtube_player_view_container, playerFragment)
+            .replace(R.id.youtube_player_view_container, playerFragment)
             .commit()
         viewModel.bind(this, viewLifecycleOwner.essentyLifecycle())
 
