@@ -24,6 +24,16 @@ class CommentCountContentTypeView(context: Context) : AppCompatTextView(context)
         setOnClickListener { presenter?.onClicked() }
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        presenter?.resume()
+    }
+
+    override fun onDetachedFromWindow() {
+        presenter?.pause()
+        super.onDetachedFromWindow()
+    }
+
     fun setPresenter(presenter: CommentCountPresenter) {
         this.presenter = presenter
     }
@@ -47,16 +57,29 @@ class CommentCountPresenter(
 ) {
     private var clicks: ClickRelay<ArticleDetailEvent>? = null
     private var disposable: Disposable? = null
+    private var pending: ArticleUi? = null
 
     fun bindClicks(clicks: ClickRelay<ArticleDetailEvent>) {
         this.clicks = clicks
     }
 
     fun load(articleUi: ArticleUi) {
+        pending = articleUi
         disposable?.dispose()
         disposable = repository.fetchContainerId(articleUi.id, articleUi.url.orEmpty())
             .compose(schedulerProvider.observableTransformer())
-            .subscribe(view::showCount) { Logger.warn(it, "Comment count not loaded") }
+            .subscribe({ view.showCount(it) }, {
+                pending = null
+                Logger.warn(it, "Comment count not loaded")
+            }, { pending = null })
+    }
+
+    fun pause() {
+        disposable?.dispose()
+    }
+
+    fun resume() {
+        if (disposable?.isDisposed != false) pending?.let { load(it) }
     }
 
     fun onClicked() {
