@@ -33,6 +33,7 @@ class YouTubeThumbnailCover(
     appIcon
 ), YouTubeThumbnailView.OnInitializedListener, YouTubeThumbnailLoader.OnThumbnailLoadedListener {
     private var thumbnailLoader: YouTubeThumbnailLoader? = null
+    private val pendingLoaders = HashMap<YouTubeThumbnailView, YouTubeThumbnailLoader>()
     /**
      * Its key, 2, picks this cover's slot in ArticleAdapterCache for both storing and lookup.
      */
@@ -82,6 +83,7 @@ class YouTubeThumbnailCover(
     ) {
         Logger.tree.debug("Youtube.onInitializationSuccess")
         thumbnailLoader = youTubeThumbnailLoader
+        pendingLoaders[youTubeThumbnailView] = youTubeThumbnailLoader
         youTubeThumbnailLoader.setOnThumbnailLoadedListener(this)
         // A missing tag is passed to the loader as an empty video id.
         youTubeThumbnailLoader.setVideo(youTubeThumbnailView.tag?.toString().orEmpty())
@@ -111,7 +113,7 @@ class YouTubeThumbnailCover(
         Logger.tree.debug("onThumbnailLoaded")
         // The loader is only needed for this one thumbnail, so it is released on success and on
         // error.
-        thumbnailLoader?.release()
+        pendingLoaders.remove(youTubeThumbnailView)?.release()
 
         val activity = with(ViewUtils) { (coverView as View?).findActivityFromView() }
         // A missing activity also skips this, since the null-safe check is then not false. Nothing
@@ -137,7 +139,7 @@ class YouTubeThumbnailCover(
         errorReason: YouTubeThumbnailLoader.ErrorReason
     ) {
         Logger.tree.debug("Thumbnail error: " + errorReason.name)
-        thumbnailLoader?.release()
+        pendingLoaders.remove(youTubeThumbnailView)?.release()
     }
 
     class ThumbnailCacheFactory : ArticleAdapterCache.CacheProvider<YouTubeThumbnailView> {
