@@ -16,6 +16,6 @@ class ListItemDbHealthBinding private constructor(private val rootView: View) : 
 
     companion object {
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean) =
-            ListItemDbHealthBinding(inflater.inflate(R.layout.list_item_db_health, parent, attachToParent))
+            ListItemDbHealthBinding(inflater.inflate(R.layout.list_item_db_health, parent, false).also { if (attachToParent) parent?.addView(it) })
     }
 }
