@@ -94,4 +94,10 @@ class DeleteAccountExecutor(
     private fun onCancel() {
        dispatch(Msg.Cancelled)
     }
+
+    override fun dispose() {
+        subscription?.dispose()
+        subscription = null
+        super.dispose()
+    }
 }
