@@ -46,30 +46,31 @@ abstract class NorvaDorViewHolder(viewItem: View) : RecyclerView.ViewHolder(view
         // Layouts without a toggle view get no touch delegate.
         toggleView?.let {
             val rect = it.getHitRect()
-            it.touchDelegate = ViewUtils.expandTouchArea(toggleView, rect)
+            (it.parent as? View)?.touchDelegate = ViewUtils.expandTouchArea(toggleView, rect)
         }
     }
 
     abstract fun bind(item: FollowedItem, inEditMode: Boolean)
 
     private suspend fun enableAfterThrottle(view: View) {
-        startThrottleDelay()
-
         // onStart runs before the single Unit is collected, so the view is always disabled first
-        // and re-enabled afterwards.
+        // and re-enabled after the throttle delay.
         flowOf(Unit)
             .onStart { view.isEnabled = false }
             .collect {
-                // The toggle is re-enabled only while the hosting activity is not finishing.
-                if (!with(ViewUtils) { itemView.findActivityFromView() }!!.isFinishing) {
-                    view.isEnabled = true
+                startThrottleDelay {
+                    // The toggle is re-enabled only while the hosting activity is not finishing.
+                    if (!with(ViewUtils) { itemView.findActivityFromView() }!!.isFinishing) {
+                        view.isEnabled = true
+                    }
                 }
             }
     }
 
-    private fun startThrottleDelay() {
+    private fun startThrottleDelay(afterDelay: () -> Unit) {
         CoroutineScope(Dispatchers.Main).launch {
             delay(500L)
+            afterDelay()
         }
     }
 
