@@ -10,6 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.flatMapMerge
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
@@ -74,7 +75,7 @@ class DbPodcastsRepository(
      */
     private suspend fun articlesToEpisodeComposer(upstream: List<ArticleUi>): List<Episode> {
         return upstream.filter { it.isPodcast }
-                .map { getArticleEpisodes(it).first() }
+                .mapNotNull { getArticleEpisodes(it).firstOrNull() }
     }
 
     private fun getArticleEpisodes(articleUi: ArticleUi) = getArticleContents(articleUi)
