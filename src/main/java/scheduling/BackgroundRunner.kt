@@ -17,7 +17,7 @@ fun runWithLogging(
         .fromAction(action)
         .subscribeOn(schedulerProvider.ioScheduler())
         .doOnError(Logger.tree::debug)
-        .subscribe()
+        .subscribe({}, {})
 
     disposables.add(disposable)
 }
