@@ -15,6 +15,7 @@ object StatusBarHeightObserver {
             emitter.onSuccess(insets.getInsets(WindowInsetsCompat.Type.statusBars()).top)
             insets
         }
+        emitter.setCancellable { ViewCompat.setOnApplyWindowInsetsListener(rootView, null) }
         ViewCompat.requestApplyInsets(rootView)
     }.subscribeOn(AndroidSchedulers.mainThread())
 }
