@@ -35,6 +35,7 @@ class PreferencesSyncProcessor(
             // Download errors are printed and swallowed, so they never stop savePreferences from
             // running.
             iconsRequest.downloadIcons(iconsFileUrl)
+                .andThen(Completable.fromAction { configurationStorage.saveIconsFontFile(iconsFileUrl) })
                 .doOnError { e: Throwable -> e.printStackTrace() }
                 .onErrorComplete()
         } else {
@@ -44,7 +45,6 @@ class PreferencesSyncProcessor(
 
     private fun savePreferences(configResponseDto: ConfigResponseDto): Completable {
         return Completable.fromAction {
-            configurationStorage.saveIconsFontFile(configResponseDto.iconsFontFile)
             configurationStorage.saveArticleApi(configResponseDto.urls.articleApi)
             configurationStorage.saveListApi(configResponseDto.urls.listApi)
         }
