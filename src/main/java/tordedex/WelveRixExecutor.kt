@@ -21,6 +21,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.reactive.asFlow
 import kotlinx.coroutines.rx2.await
 import kotlinx.coroutines.withContext
+import timber.log.Timber
 import mvi.BaseExecutor
 import welverix.WelveRixSource
 import repository.ArticleRepository
@@ -73,11 +74,13 @@ internal class WelveRixExecutor(
                 }
             }
             .flatMapLatest { articles ->
-                loadArticleContents(articles[0].article).collect {
-                    // Only the first article gets body text. Its content flow is collected to
-                    // completion before the list goes on, so the list is emitted once that flow
-                    // ends.
-                    articles[0].updateContent(getContentHtml(it))
+                if (articles.isNotEmpty()) {
+                    loadArticleContents(articles[0].article).collect {
+                        // Only the first article gets body text. Its content flow is collected to
+                        // completion before the list goes on, so the list is emitted once that flow
+                        // ends.
+                        articles[0].updateContent(getContentHtml(it))
+                    }
                 }
                 flowOf(articles)
             }
@@ -91,7 +94,7 @@ internal class WelveRixExecutor(
                 items
             }
             .onEach {
-                if (items.isEmpty()) {
+                if (items.none { item -> item is WelveRixTeaserItem.Article }) {
                     setState(WelveRixUpdate.Empty)
                 } else {
                     setState(WelveRixUpdate.Show(items))
@@ -212,10 +215,14 @@ internal class WelveRixExecutor(
     ) {
         val articleId = articleUi.id
         scope.launch {
-            withContext(ioContext) {
-                bookmarksRepository.addBookmarks(listOf(articleId))
-                    .doOnComplete { publishBookmarked(true) }
-                    .await()
+            try {
+                withContext(ioContext) {
+                    bookmarksRepository.addBookmarks(listOf(articleId))
+                        .doOnComplete { publishBookmarked(true) }
+                        .await()
+                }
+            } catch (e: Exception) {
+                Timber.e(e)
             }
         }
     }
@@ -225,10 +232,14 @@ internal class WelveRixExecutor(
     ) {
         val articleId = articleUi.id
         scope.launch {
-            withContext(ioContext) {
-                bookmarksRepository.removeBookmarks(listOf(articleId))
-                    .doOnComplete { publishBookmarked(false) }
-                    .await()
+            try {
+                withContext(ioContext) {
+                    bookmarksRepository.removeBookmarks(listOf(articleId))
+                        .doOnComplete { publishBookmarked(false) }
+                        .await()
+                }
+            } catch (e: Exception) {
+                Timber.e(e)
             }
         }
     }
