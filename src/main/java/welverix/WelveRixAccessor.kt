@@ -59,7 +59,7 @@ class WelveRixAccessor(
             }.flatMapConcat { networkStories ->
                 buildWelveRixData(networkStories)
             }.flatMapConcat { welveRixData ->
-                remoteWelveRixProcessor.sendArticleUpdate(welveRixData.articles[0])
+                welveRixData.articles.firstOrNull()?.let { remoteWelveRixProcessor.sendArticleUpdate(it) }
                 // Only the first article is sent as an update. The digest itself is then passed on
                 // unchanged.
                 flowOf(welveRixData)
