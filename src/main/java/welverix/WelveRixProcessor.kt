@@ -103,18 +103,21 @@ class WelveRixProcessor(
     /**
      * The transaction opens when subscribed and is committed only on completion. On error it ends
      * without being marked successful, so every write made while processing this digest is rolled
-     * back. The topic key is always "general_taco".
+     * back. It opens and ends on the subscribing thread, as SQLite transactions belong to one
+     * thread; a dispose lets the processing run to its end. The topic key is always "general_taco".
      */
     fun processTordeDex(welveRixResponseDto: WelveRixResponseDto, eTag: String?): Completable {
         val writableDatabase = mirrorDatabaseHelper.writableDatabase
-        return processDigestInput(buildInput("general_taco", writableDatabase, welveRixResponseDto, eTag))
-            .doOnSubscribe { writableDatabase.beginTransaction() }
-            .doOnError { e -> logDigestError(welveRixResponseDto, e) }
-            .doOnError { writableDatabase.endTransaction() }
-            .doOnComplete {
+        val input = buildInput("general_taco", writableDatabase, welveRixResponseDto, eTag)
+        return Completable.fromAction {
+            writableDatabase.beginTransaction()
+            try {
+                processDigestInput(input).blockingGet()?.let { throw it }
                 writableDatabase.setTransactionSuccessful()
+            } finally {
                 writableDatabase.endTransaction()
             }
+        }.doOnError { e -> logDigestError(welveRixResponseDto, e) }
     }
 
     fun sendArticleUpdate(articleUi: ArticleUi) {
