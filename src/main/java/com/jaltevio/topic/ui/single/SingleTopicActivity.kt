@@ -316,6 +316,8 @@ class SingleTopicActivity : BaseTopicActivity(), TopicFeedCallbacks, TeaserListV
             Logger.debug("Podcasts disabled")
             return
         }
+        podcastMiniPlayer = supportFragmentManager.findFragmentById(R.id.mcvPodcastsMiniPlayer) as? PodcastMiniPlayerFragment
+        if (podcastMiniPlayer != null) return
         podcastMiniPlayer = PodcastMiniPlayerFragment.newInstance()
         podcastMiniPlayer?.let {
             supportFragmentManager
