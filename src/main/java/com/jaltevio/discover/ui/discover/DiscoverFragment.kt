@@ -61,6 +61,11 @@ class DiscoverFragment : Fragment(R.layout.fragment_discover) {
         }
     }
 
+    override fun onDestroyView() {
+        requireView().findViewById<RecyclerView>(R.id.discover_recycler).adapter = null
+        super.onDestroyView()
+    }
+
     override fun onResume() {
         super.onResume()
         // Follows may have changed on the followed-items screens or a topic screen.

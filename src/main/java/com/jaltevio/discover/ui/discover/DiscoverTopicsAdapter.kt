@@ -8,6 +8,8 @@ import discover.R
 import extensions.inflate
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.map
@@ -25,6 +27,7 @@ class DiscoverTopicsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private val items = mutableListOf<DiscoverItem>()
     private val clickEvents = SsoEventSubject.create<DiscoverClickEvent>()
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
 
     /**
      * View type codes; they must stay distinct, since RecyclerView pools holders by these values.
@@ -103,10 +106,10 @@ class DiscoverTopicsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         val holder = FollowedCountViewHolder(parent.inflate(R.layout.discover_followed_count_item))
         // Wired once per created holder, so rebinding a recycled holder adds no second
         // subscription.
-        CoroutineScope(Dispatchers.Main).launch {
+        scope.launch {
             holder.authorsClicks().map { it }.collect(clickEvents::onNext)
         }
-        CoroutineScope(Dispatchers.Main).launch {
+        scope.launch {
             holder.tagsClicks().map { it }.collect(clickEvents::onNext)
         }
         return holder
@@ -115,10 +118,10 @@ class DiscoverTopicsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private fun onCreateTopicViewHolder(parent: ViewGroup): TopicViewHolder {
         val view = parent.inflate(R.layout.discover_topic_item)
         val holder = TopicViewHolder(view)
-        CoroutineScope(Dispatchers.Main).launch {
+        scope.launch {
             holder.topicClicks().collect(clickEvents::onNext)
         }
-        CoroutineScope(Dispatchers.Main).launch {
+        scope.launch {
             holder.followClicks().collect(clickEvents::onNext)
         }
         return holder
@@ -136,11 +139,16 @@ class DiscoverTopicsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private fun onCreateGroupViewHolder(parent: ViewGroup): GroupViewHolder {
         val holder = GroupViewHolder(parent.inflate(R.layout.discover_group_item))
         // Forward the group's clicks to the adapter's click events
-        CoroutineScope(Dispatchers.Main).launch {
+        scope.launch {
             holder.groupClicks().receiveAsFlow().collect { clickEvents.onNext(it) }
         }
         return holder
     }
 
     override fun getItemCount(): Int = items.size
+
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView)
+        scope.coroutineContext.cancelChildren()
+    }
 }
