@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowLog
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 
-/** Issue 4 jobs: opening, reading, swiping, sharing and resizing articles, run from the app's start. */
+/** Jobs of opening, reading, swiping, sharing and resizing articles, run from the app's start. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyLoad.ON)
 class ArticleJobsTest {

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowSystemClock
 import registry.ComponentRegistry
 
 /**
- * Issue 7 jobs (sign-in and account, D1-D13) from the app's start, through the LoginRadius stand-in and the content
+ * Sign-in and account jobs (D1-D13) from the app's start, through the LoginRadius stand-in and the content
  * server's sign-in block. Emails are opened from the stand-in's printed links ("open:mail").
  */
 @RunWith(RobolectricTestRunner::class)

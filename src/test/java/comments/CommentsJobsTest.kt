@@ -21,7 +21,7 @@ import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 
 /**
- * Issue 8 jobs from the app's start: comment counts on teasers (B3) and the count opening the comments (B7), the
+ * Comment jobs from the app's start: comment counts on teasers (B3) and the count opening the comments (B7), the
  * article's comment count row and its panel (C7), counts answered by the content server stand-in's comments block.
  */
 @RunWith(RobolectricTestRunner::class)

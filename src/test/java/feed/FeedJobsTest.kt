@@ -33,7 +33,7 @@ import storage.ConfigurationStorage
 import timber.log.Timber
 
 /**
- * Issue 3 (feed) jobs through MirrorApp, its activities and the content server stand-in. The app reaches the
+ * Feed jobs through MirrorApp, its activities and the content server stand-in. The app reaches the
  * server through [Network], a proxy in the test that can pass requests on, answer 500, or be offline.
  */
 @RunWith(RobolectricTestRunner::class)

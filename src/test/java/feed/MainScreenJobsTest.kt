@@ -30,7 +30,7 @@ import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 
 /**
- * Issue 10 jobs of the main screen and its feeds, from the app's start through MirrorApp and the content server
+ * Jobs of the main screen and its feeds, from the app's start through MirrorApp and the content server
  * stand-in, reached through [FeedJobsTest.Network] (which can answer 500, or answer a path with a given body).
  */
 @RunWith(RobolectricTestRunner::class)

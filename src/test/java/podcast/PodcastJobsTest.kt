@@ -35,7 +35,7 @@ import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 import timber.log.Timber
 
-/** Issue 9 jobs E1-E5: the podcast topic, its player, mini player and media service, and the JW Player screen, from the app's start. */
+/** Jobs E1-E5: the podcast topic, its player, mini player and media service, and the JW Player screen, from the app's start. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyLoad.ON)
 @Config(shadows = [FrameworkMediaController::class])
