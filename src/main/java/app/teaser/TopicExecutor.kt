@@ -193,8 +193,8 @@ class TopicExecutor(
 
                 withContext(ioContext) {
                     loadComments(items)
-                    // StateChanged is checked only after the comment counts are published and one
-                    // second has passed.
+                    // Changed items (Dismiss) are checked only after the comment counts are published
+                    // and one second has passed.
                     delay(1000)
                     onItemsChanged(
                         oldItems = teasers,
@@ -210,7 +210,7 @@ class TopicExecutor(
         newItems: List<TeaserItem>
     ) {
         // A first load has no previous items, so only a later refresh whose article ids differ
-        // publishes StateChanged.
+        // publishes Dismiss, which refreshes the topic while it is shown.
         if (oldItems.isNullOrEmpty()) return
         if (hasItemsChanged(oldItems.orEmpty(), newItems)) {
             scope.launch {
