@@ -21,7 +21,7 @@ class WebViewHolder(
         private val WEB_LOAD_TIMEOUT_MS = TimeUnit.SECONDS.toMillis(20)
     }
 
-    private var loadFailed = false
+    private var pageLoaded = false
     private var currentArticle: ArticleUi? = null
 
     init {
@@ -97,9 +97,9 @@ class WebViewHolder(
         articleUi: ArticleUi,
         content: Content
     ) {
-        // After onPageLoaded sets loadFailed, every later bind returns here and no other article
+        // After onPageLoaded sets pageLoaded, every later bind returns here and no other article
         // is loaded.
-        if (loadFailed) {
+        if (pageLoaded) {
             return
         }
         currentArticle = articleUi
@@ -121,7 +121,7 @@ class WebViewHolder(
     }
 
     override fun onPageLoaded() {
-        loadFailed = true
+        pageLoaded = true
         resetWebView()
         showWebView()
     }
