@@ -19,5 +19,5 @@ interface ArticleContainerApi {
         articleUrl: String
     ): Single<List<ArticleContainer>>
 
-    fun fetchContainerId(articleId: String, articleUrl: String): Observable<Int>
+    fun fetchCommentCount(articleId: String, articleUrl: String): Observable<Int>
 }

@@ -66,7 +66,7 @@ class CommentCountPresenter(
     fun load(articleUi: ArticleUi) {
         pending = articleUi
         disposable?.dispose()
-        disposable = repository.fetchContainerId(articleUi.id, articleUi.url.orEmpty())
+        disposable = repository.fetchCommentCount(articleUi.id, articleUi.url.orEmpty())
             .compose(schedulerProvider.observableTransformer())
             .subscribe({ view.showCount(it) }, {
                 pending = null

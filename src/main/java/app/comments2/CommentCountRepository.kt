@@ -18,7 +18,7 @@ class CommentCountRepository(
 ) : ArticleContainerApi {
     private val commentCountCache: ExpiringCache<Int> = ExpiringCache()
 
-    override fun fetchContainerId(articleId: String, articleUrl: String): Observable<Int> {
+    override fun fetchCommentCount(articleId: String, articleUrl: String): Observable<Int> {
         val articleHost = Uri.parse(articleUrl).host
         // Articles whose host has no entry in SiteInfoRegistry emit nothing instead of an error.
         val siteInfo = SiteInfoRegistry.sites[articleHost] ?: return Observable.empty()
@@ -74,7 +74,7 @@ class CommentCountRepository(
         articleUisToContainerIdsMap: Map<String, ArticleUi>,
         counts: List<ArticleContainer>
     ) {
-        // Counts are cached by articleId, the key that fetchContainerId and allCached use. A
+        // Counts are cached by articleId, the key that fetchCommentCount and allCached use. A
         // response whose containerId is not a key of the map is not cached.
         counts.forEach { containerCount ->
             articleUisToContainerIdsMap[containerCount.containerId]?.id?.let { articleId ->
