@@ -1046,7 +1046,7 @@ class ArticleWrapperActivity : BaseArticleWrapperActivity(),
 
             is ArticleWrapperStore.SideEffect.OpenAuthNavigation -> showAuthNavigationDialog()
 
-            is ArticleWrapperStore.SideEffect.SetBookmarkEnabled -> {
+            is ArticleWrapperStore.SideEffect.SetCommentsEnabled -> {
                 setBottomToolbarCommentsEnabled(sideEffect.isEnabled)
             }
 

@@ -196,7 +196,7 @@ class ArticleWrapperExecutor(
                 ArticleWrapperSideEffect.EnableBookmarks(wrapper.enable)
             )
             is ArticleWrapperEvent.EnableComments -> publish(
-                ArticleWrapperSideEffect.SetBookmarkEnabled(wrapper.enable)
+                ArticleWrapperSideEffect.SetCommentsEnabled(wrapper.enable)
             )
             is ArticleWrapperEvent.EnableScrim -> publish(
                 ArticleWrapperSideEffect.SetBackground(wrapper.enable)

@@ -55,7 +55,7 @@ interface ArticleWrapperStore :
         object HideTextResize : SideEffect()
         object OpenAuthNavigation : SideEffect()
         data class EnableBookmarks(val enable: Boolean) : SideEffect()
-        data class SetBookmarkEnabled(val isEnabled: Boolean) : SideEffect()
+        data class SetCommentsEnabled(val isEnabled: Boolean) : SideEffect()
         data class SetShareEnabled(val isEnabled: Boolean) : SideEffect()
         data class HandleState(val state: ViewState) : SideEffect()
         data class ShowSso(val origin: SsoEvent.SsoEventOrigin) : SideEffect()
