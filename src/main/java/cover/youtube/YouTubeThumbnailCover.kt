@@ -32,7 +32,6 @@ class YouTubeThumbnailCover(
     imageRatioResolver,
     appIcon
 ), YouTubeThumbnailView.OnInitializedListener, YouTubeThumbnailLoader.OnThumbnailLoadedListener {
-    private var thumbnailLoader: YouTubeThumbnailLoader? = null
     private val pendingLoaders = HashMap<YouTubeThumbnailView, YouTubeThumbnailLoader>()
     /**
      * Its key, 2, picks this cover's slot in ArticleAdapterCache for both storing and lookup.
@@ -82,7 +81,6 @@ class YouTubeThumbnailCover(
         youTubeThumbnailLoader: YouTubeThumbnailLoader
     ) {
         Logger.tree.debug("Youtube.onInitializationSuccess")
-        thumbnailLoader = youTubeThumbnailLoader
         pendingLoaders[youTubeThumbnailView] = youTubeThumbnailLoader
         youTubeThumbnailLoader.setOnThumbnailLoadedListener(this)
         // A missing tag is passed to the loader as an empty video id.
