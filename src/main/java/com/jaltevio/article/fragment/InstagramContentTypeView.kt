@@ -8,6 +8,7 @@ import com.jaltevio.article.R
 import com.jaltevio.sharedui.view.LollipopFixedWebView
 import article.ArticleStateEvent
 import scheduling.SchedulerProvider
+import io.reactivex.disposables.Disposable
 import timber.log.Timber
 
 class InstagramContentTypeView(
@@ -29,7 +30,7 @@ class InstagramContentTypeView(
 
     private var pendingRequest: Pair<ArticleStateEvent, String>? = null
 
-    private var cancelRequest: (() -> Unit)? = null
+    private var request: Disposable? = null
 
     /**
      * Both properties are assigned before setupWebView, which may request content through them.
@@ -64,7 +65,7 @@ class InstagramContentTypeView(
         Timber.d("#requestInstagramContent")
         // Only a successful result reloads the view; an error is logged and the placeholder stays.
         pendingRequest = key to instagramId
-        val subscription = this.articleRepository.getInstagramLink(key, instagramId)
+        request = this.articleRepository.getInstagramLink(key, instagramId)
             .compose(schedulerProvider.singleTransformer())
             .subscribe({ html ->
                 pendingRequest = null
@@ -73,19 +74,18 @@ class InstagramContentTypeView(
                 pendingRequest = null
                 Timber.w(error)
             })
-        cancelRequest = { subscription.dispose() }
     }
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        if (cancelRequest == null) {
+        if (request == null) {
             pendingRequest?.let { requestInstagramContent(it.first, it.second) }
         }
     }
 
     override fun onDetachedFromWindow() {
-        cancelRequest?.invoke()
-        cancelRequest = null
+        request?.dispose()
+        request = null
         super.onDetachedFromWindow()
     }
 
