@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.catch
-import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.flow
 
 /**
  * Drives the gallery screen. It loads the gallery, tracks analytics, and keeps the last loaded
@@ -89,10 +89,9 @@ class PhotoGalleryExecutor(
         scope.launch {
             // The stored content and the new state are both set on mainContext.
             withContext(mainContext) {
-                flowOf(
-                    articleRepository.getPhotoGallery(content)
-                        .await()
-                )
+                flow {
+                    emit(articleRepository.getPhotoGallery(content).await())
+                }
                     .catch { cause ->
                         setState(GalleryState.Error(cause))
                     }
