@@ -365,7 +365,10 @@ class SingleTopicActivity : BaseTopicActivity(), TopicFeedCallbacks, TeaserListV
                     updateDatabase()
                             .compose(topicUpdateOperation)
                             .doOnSubscribe { toggleAddedState() }
-                            .subscribe { onTopicUpdated(item) }
+                            .subscribe({ onTopicUpdated(item) }, {
+                                Logger.error(it)
+                                toggleAddedState()
+                            })
             )
         } else {
             // Kept so that a successful login can replay the same toggle in onSsoSuccess.
