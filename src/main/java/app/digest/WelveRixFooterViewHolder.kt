@@ -44,6 +44,9 @@ class WelveRixFooterViewHolder(view: View) : AdItemHolder(view) {
 
     private val indexViews = mutableListOf<Index>()
 
+    // The layout's own index text color, which an unread teaser gets back on a rebind.
+    private val unreadIndexTextColors = teaser1Index.textColors
+
     init {
         collectIndexViews()
     }
@@ -72,9 +75,8 @@ class WelveRixFooterViewHolder(view: View) : AdItemHolder(view) {
 
     /**
      * One state per article, in teaser order. States past the fifth are ignored. A true state
-     * fills the index circle and sets the primary text color. A false state sets neither, so only
-     * its container's visibility changes. Containers beyond the number of states are not touched
-     * here.
+     * fills the index circle and sets the primary text color; a false state gets the layout's empty
+     * circle and text color back. Containers beyond the number of states are not touched here.
      */
     private fun updateIndexes(states: List<Boolean>) {
         val articleCount = states.count()
@@ -87,6 +89,10 @@ class WelveRixFooterViewHolder(view: View) : AdItemHolder(view) {
                         Colors.colorPrimaryOnly))
                 views.background.setImageDrawable(ContextCompat.getDrawable(itemView.context,
                         Drawables.shape_digest_footer_filled_index_circle_background))
+            } else {
+                views.text.setTextColor(unreadIndexTextColors)
+                views.background.setImageDrawable(ContextCompat.getDrawable(itemView.context,
+                        Drawables.shape_article_index_circle_background))
             }
             views.container.visibility = View.VISIBLE
         }
