@@ -127,7 +127,8 @@ class JwPlayerFragment :
     }
 
     override fun onDestroy() {
-        keepScreenOnHandler.release()
+        // The handler exists only once the player has arrived (setupPlayer).
+        if (::keepScreenOnHandler.isInitialized) keepScreenOnHandler.release()
         // These must match the event types added in registerPlayerListeners.
         player?.let {
             it.removeListener(PlayerEventType.FULLSCREEN, this)
