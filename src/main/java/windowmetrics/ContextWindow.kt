@@ -27,7 +27,8 @@ val Context.windowBounds: Rect
 val Context.screenWidth: Int get() {
     val windowManager = getSystemService( Context.WINDOW_SERVICE) as? WindowManager ?: return 0
 
-    val display = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) this.display else windowManager.defaultDisplay
+    // From Android 11 a context without a display (application, service) throws on display.
+    val display = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) try { this.display } catch (e: UnsupportedOperationException) { null } else windowManager.defaultDisplay
     val outMetrics = Point()
     // A null display skips getSize and leaves the point at 0,0, so the width is 0.
     display?.getSize(outMetrics)
