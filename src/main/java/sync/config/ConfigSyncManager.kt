@@ -38,5 +38,8 @@ class ConfigSyncManager(
             db.setTransactionSuccessful()
             db.endTransaction()
         }
+        // A caller that disposes early does not stop the sync, so the transaction still ends on
+        // the thread that began it.
+        .cache()
     }
 }
